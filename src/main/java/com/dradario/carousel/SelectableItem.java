@@ -1,0 +1,104 @@
+package com.dradario.carousel;
+
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+
+/**
+ * Adds a centered image and a corner image. selected2 is separate from the selected flag the
+ * carousel sets on its center item.
+ */
+public final class SelectableItem extends CarouselItem {
+    /**
+     * Selected state: whether or not the item is highlighted.
+     */
+    private boolean selected2;
+
+    /**
+     * Label text.
+     */
+    private String label;
+
+    /**
+     * Hint text.
+     */
+    private String hint;
+
+    /**
+     * Whether or not the item is ready to be selected.
+     */
+    private boolean selectable = true;
+
+    /**
+     * Image shown when selected, and corner image shown when selectable but not selected.
+     */
+    private Image checkedImage;
+    private Image uncheckedImage;
+
+    /**
+     * SelectableItem extends CarouselItem with a centered image shown when selected
+     * and a corner image shown when it can be selected.
+
+     * @param labelTexture is the original texture.
+     */
+    public SelectableItem(final TextureRegion labelTexture, final TextureRegion checkbox, final TextureRegion checkbox2, final Carousel carousel) {
+        // The superclass adds the base image first, so the images added below draw on top of it.
+        super(labelTexture, carousel);
+
+        this.checkedImage = new Image(checkbox);
+        this.uncheckedImage = new Image(checkbox2);
+
+        this.checkedImage.setPosition(getWidth() / 2f - this.checkedImage.getWidth() / 2f,
+                getHeight() / 2f - this.checkedImage.getHeight() / 2f);
+
+        addActor(this.checkedImage);
+        addActor(this.uncheckedImage);
+
+        // Inset 18 px from the top-right corner, since scene2d's y axis points up.
+        this.uncheckedImage.setPosition(getWidth() - this.uncheckedImage.getWidth() - 18f, getHeight() - this.uncheckedImage.getHeight() - 18f);
+
+        // Both images stay hidden until updateSelection is called.
+        this.checkedImage.setVisible(false);
+        this.uncheckedImage.setVisible(false);
+    }
+
+    public final String getLabel() {
+        return label;
+    }
+
+    /* Utils */
+
+    public final void setLabel(final String label) {
+        this.label = label;
+    }
+
+    /**
+     * Depending on selected flag, updates selection state by showing or hiding needed images.
+     * @param selected is whether or not this item is selected.
+     */
+    public final void updateSelection(final boolean selected) {
+        this.selected2 = selected;
+        checkedImage.setVisible(selected);
+        // The corner image needs both unselected and selectable. The centered image ignores
+        // selectable.
+        uncheckedImage.setVisible(!selected && selectable);
+    }
+
+    /**
+     * Make item selectable or not.
+     * @param selectable whether or not the item ought to be selectable.
+     */
+    public final void setSelectable(final boolean selectable) {
+        // Doesn't refresh the images; the change shows on the next updateSelection.
+        this.selectable = selectable;
+    }
+
+    /* Getters & setters */
+
+    public final String getHint() {
+        return hint;
+    }
+
+    public final void setHint(final String hint) {
+        this.hint = hint;
+    }
+}

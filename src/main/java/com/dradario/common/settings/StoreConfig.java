@@ -1,0 +1,34 @@
+package com.dradario.common.settings;
+
+public final class StoreConfig {
+	public StoreType store;
+	public boolean testMode;
+	public boolean enabled;
+	public boolean verbose;
+
+	public enum StoreType {
+		UNDEFINED,
+		GOOGLE_PLAY,
+		AMAZON
+	}
+
+	/**
+	 * Defaults are the Google Play store, test mode off, enabled, and not verbose.
+	 */
+	public StoreConfig() {
+		this(StoreType.GOOGLE_PLAY, false, true, false);
+	}
+
+	private StoreConfig(StoreType storeType, boolean useTestMode, boolean enabled, boolean verbose) {
+		this.store = storeType;
+		this.testMode = useTestMode;
+		this.enabled = enabled;
+		this.verbose = verbose;
+	}
+
+	@Override
+	public final String toString() {
+		// No separator between the parts, e.g. GOOGLE_PLAYfalse.
+		return store.toString() + testMode;
+	}
+}

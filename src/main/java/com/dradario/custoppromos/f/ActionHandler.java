@@ -1,0 +1,43 @@
+package com.dradario.custoppromos.f;
+
+/**
+ * Runs the action for a promo and reports its outcome to the attached handler's listener.
+ */
+public abstract class ActionHandler {
+
+    private PromoHandler handler;
+
+    /**
+     * Does nothing until a handler is attached.
+     */
+    public void start() {
+        if (handler != null) {
+            if (handler != null) {
+                handler.listener.onError(handler.promo.getPromoType(), handler.promo.getPromoName());
+            }
+
+            performAction();
+        }
+    }
+
+    /**
+     * Replaces any earlier handler; outcomes go only to the latest one.
+     */
+    final void attach(PromoHandler handler) {
+        this.handler = handler;
+    }
+
+    public final void notifyAccepted() {
+        if (handler != null) {
+            handler.listener.onAccepted(handler.promo.getPromoType(), handler.promo.getPromoName());
+        }
+    }
+
+    public final void notifyDeclined() {
+        if (handler != null) {
+            handler.listener.onDismissed(handler.promo.getPromoType(), handler.promo.getPromoName());
+        }
+    }
+
+    protected abstract void performAction();
+}

@@ -1,0 +1,8 @@
+package com.dradario.download;
+
+public interface BillingListener {
+
+    void onDownloadsFinished();
+
+    void onDownloadFailed();
+}

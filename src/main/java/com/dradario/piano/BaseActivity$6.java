@@ -1,0 +1,27 @@
+package com.dradario.piano;
+
+import com.dradario.billing.BillingListener;
+
+/**
+ * Both outcomes reload the mode lists, which also hides the spinner; after a failure, startLoading
+ * runs again.
+ */
+final class BaseActivity$6 implements BillingListener {
+    final BaseActivity activity;
+
+    BaseActivity$6(BaseActivity activity0) {
+        activity = activity0;
+    }
+
+    @Override
+    public final void onBillingReady() {
+        activity.session.setInitialized(true);
+        activity.reloadModeLists();
+    }
+
+    @Override
+    public final void onBillingFailed() {
+        activity.session.setInitialized(false);
+        activity.reloadModeLists();
+    }
+}

@@ -1,0 +1,24 @@
+package com.dradario.piano;
+
+/**
+ * Captures the activity and string at creation and passes them to
+ * BaseActivity.lambda$listenReturn$7$BaseActivity when run.
+ */
+final class BaseActivityStringRunnable4300 implements Runnable {
+    private final String value;
+    private final BaseActivity activity;
+
+    private BaseActivityStringRunnable4300(BaseActivity baseActivity, String str) {
+        this.activity = baseActivity;
+        this.value = str;
+    }
+
+    public static Runnable create(BaseActivity activity, String value) {
+        return new BaseActivityStringRunnable4300(activity, value);
+    }
+
+    @Override
+    public void run() {
+        BaseActivity.lambda$listenReturn$7$BaseActivity(this.activity, this.value);
+    }
+}

@@ -1,0 +1,323 @@
+package com.dradario.piano;
+
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Screen;
+import com.dradario.core.Game;
+import com.dradario.common.settings.Payload;
+import com.dradario.common.settings.PayloadMapper;
+import com.dradario.common.settings.StoreConfig;
+import com.dradario.custoppromos.EventListener2;
+import com.dradario.piano.audio.BaseSoundPlayer;
+import com.dradario.piano.game.InstrumentCatalog;
+import com.dradario.piano.game.InstrumentRepository;
+import com.dradario.piano.game.RecordManager;
+import com.dradario.piano.model.MidiRecord;
+import com.dradario.piano.model.Song;
+import com.dradario.piano.ui.menu.BaseScreen;
+import com.dradario.piano.ui.menu.GameScreen;
+import com.dradario.piano.ui.menu.PreloaderScreen;
+
+/**
+ * Core class of everything. Glues everything together.
+ */
+public final class PianoGame extends Game {
+    public static boolean debugMode = true;
+    public EventListener2 promoService;
+    /**
+     * Holds styles for menu screens.
+     */
+    private MenuScreenFactory styleHolder;
+    private PianoSettings renderHelper;
+    private BaseSoundPlayer audioManager;
+    private RecordManager inputHandler;
+    private InstrumentRepository listener;
+    private InstrumentCatalog pianoHelper;
+    private boolean resumed;
+
+    /**
+     * Instrument type.
+     */
+    private volatile Song.SongListener instrumentType;
+    /**
+     * Current game state.
+     */
+    private volatile int state;
+    private volatile MidiRecord.MidiListener songFilter;
+
+    /**
+     * Instantiates new instance of game class.
+     *
+     * @param promoService used for promos.
+     * @param platform     store related info and API.
+     * @param callback     post processor for in-app purchase API.
+     */
+
+    public PianoGame(StoreConfig platform, PayloadMapper callback, EventListener2 promoService) {
+        super(callback, platform, 1136.0F, 640.0F);
+        this.promoService = promoService;
+        // This is made in the constructor, unlike the helpers built in create, so setLayoutStyle
+        // can store a target before create runs.
+        styleHolder = new MenuScreenFactory(this);
+    }
+
+    @Override
+    public void create() {
+        super.create();
+
+        // Defaults are set up before the promo flag and start count are changed, and applyChanges
+        // follows those changes.
+        renderHelper = new PianoSettings(config);
+        renderHelper.initDefaults();
+        renderHelper.setNeedPromo(true);
+        renderHelper.incrementLoginStartCount();
+        renderHelper.applyChanges();
+
+        renderHelper.saveAdsTimer();
+
+        // This must follow the settings setup above because it reads the stored instrument.
+        pianoHelper = new InstrumentCatalog(renderHelper.getInstrument());
+
+        inputHandler = new RecordManager(this);
+
+        // The state is assigned directly rather than through setState, so no screen is told about
+        // it here.
+        state = 0;
+        // This goes through the overridden setScreen, so the preloader is only installed when the
+        // posted task runs on the render thread.
+        setScreen(new PreloaderScreen(this));
+
+        // necessary for android back button
+        Gdx.input.setCatchBackKey(true);
+        Gdx.input.setCatchMenuKey(true);
+    }
+
+    @Override
+    public void render() {
+        super.render();
+    }
+
+    @Override
+    public void setScreen(final com.badlogic.gdx.Screen screen) {
+        // Screen changes are always deferred with postRunnable, and getScreen returns the old
+        // screen until the task runs.
+        Gdx.app.postRunnable(ScreenPostTask.create(this, screen));
+    }
+
+    @Override
+    public boolean canHandle(String productId) {
+        Payload payload = new Payload().putString(productId);
+        // The product id is sent through the store transform and the answer is read back as a
+        // boolean.
+        payload = store.transform(131, payload);
+        return payload.getBoolean();
+    }
+
+    @Override
+    public String buildStoreUrl(boolean amazon) {
+        // This returns a package name rather than a URL; the amazon flag only appends a suffix to
+        // it.
+        String packageName = "com.dradario.realpiano";
+        if (amazon) {
+            packageName += "free";
+        }
+
+        return packageName;
+    }
+
+    @Override
+    public String describe() {
+        return "com.dradario.piano.d" + settings.toString();
+    }
+
+    /**
+     * @return a processor for drawing piano instrument.
+     */
+    public InstrumentCatalog getPianoHelper() {
+        return this.pianoHelper;
+    }
+
+    /**
+     * @return a render helper for operating on numerous render-part tasks.
+     */
+    public PianoSettings getRenderHelper() {
+        return renderHelper;
+    }
+
+    /**
+     * @return current game state.
+     */
+    public synchronized int getState() {
+        return state;
+    }
+
+    /**
+     * Sets game state and passes it to the current game screen.
+     */
+    final synchronized void setState(int state) {
+        // The state is pushed on only to a GameScreen; with any other screen it is just stored.
+        this.state = state;
+        Screen screen = getScreen();
+        if (screen instanceof GameScreen) {
+            ((GameScreen) screen).setState(state);
+        }
+    }
+
+    /**
+     * @return listener to get input events from GDX invocation.
+     */
+    public InstrumentRepository getListener() {
+        return listener;
+    }
+
+    /**
+     * @param listener used to fill listener
+     */
+    public void setListener(InstrumentRepository listener) {
+        this.listener = listener;
+    }
+
+    /**
+     * @return currently selected instrument type, or {@code null} if not set yet.
+     */
+    final synchronized Song.SongListener getInstrumentType() {
+        return instrumentType;
+    }
+
+    /**
+     * Sets instrument type.
+     *
+     * @param type instrument type.
+     */
+    public synchronized void setInstrumentType(Song.SongListener type) {
+        this.instrumentType = type;
+    }
+
+    /**
+     * @return current part of song list if any.
+     */
+    public synchronized MidiRecord.MidiListener getSongFilter() {
+        return songFilter;
+    }
+
+    /**
+     * Sets the filter for song lists.
+     *
+     * @param songFilter a filter for song list.
+     * @see com.dradario.piano.model.MidiRecord.MidiListener
+     */
+    public synchronized void setSongFilter(MidiRecord.MidiListener songFilter) {
+        this.songFilter = songFilter;
+    }
+
+    /**
+     * @return an audio manager to process sound events.
+     */
+    public BaseSoundPlayer getAudioManager() {
+        return audioManager;
+    }
+
+    /**
+     * @param audioManager used to set audio manager
+     */
+    public void setAudioManager(BaseSoundPlayer audioManager) {
+        this.audioManager = audioManager;
+    }
+
+    /**
+     * Marks a safe exit and resets the show and click counters.
+     *
+     * @see PianoSettings
+     * @see PianoSettings#markSafeExit(boolean)
+     */
+    final void resetLayout() {
+        renderHelper.markSafeExit(true);
+        renderHelper.resetMoreShowsCount(0);
+        renderHelper.resetMoreClickedApps(0);
+        renderHelper.applyChanges();
+    }
+
+    /**
+     * @return recorded song grid instance.
+     */
+    public RecordManager getInputHandler() {
+        return inputHandler;
+    }
+
+    /**
+     * Refreshes the menu of the current game screen.
+     */
+    final void refreshMenu() {
+        if (screen != null && screen instanceof GameScreen) {
+            ((GameScreen) screen).refreshMenu();
+        }
+    }
+
+    /**
+     * Shows the specified song record on the current game screen.
+     *
+     * @param record song record.
+     */
+    final void showSong(MidiRecord record) {
+        if (screen != null && screen instanceof GameScreen) {
+            ((GameScreen) screen).showSong(record);
+        }
+    }
+
+    /**
+     * Hides the specified song record on the current game screen.
+     *
+     * @param record song record.
+     */
+    final void hideSong(MidiRecord record) {
+        if (screen != null && screen instanceof GameScreen) {
+            ((GameScreen) screen).hideSong(record);
+        }
+    }
+
+    /**
+     * Force set new style for the game menu.
+     *
+     * @param type a type for new menu style.
+     */
+    final void setLayoutStyle(String type) {
+        try {
+            // The name is upper-cased before valueOf. An unknown name, or a null type, is caught
+            // and printed, leaving the previous target in place.
+            styleHolder.targetScreen = MenuScreenFactory.ScreenType.valueOf(type.toUpperCase());
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        // Before markResumed, the style is only stored; markResumed applies it later.
+        if (resumed) {
+            refreshPanel();
+        }
+    }
+
+    /**
+     * Marks the game as resumed and applies the current menu style.
+     */
+    public final void markResumed() {
+        resumed = true;
+        refreshPanel();
+    }
+
+    /**
+     * Applies the current menu style to the active screen.
+     */
+    private void refreshPanel() {
+        if (screen != null && screen instanceof BaseScreen) {
+            // A new screen is built from the factory on every refresh, and the current screen
+            // transitions to it.
+            BaseScreen target = styleHolder.createScreen();
+            BaseScreen screen = (BaseScreen) this.screen;
+            screen.transitionTo(target);
+        }
+    }
+
+    /**
+     * This bypasses the deferred override and performs the actual switch when ScreenPostTask runs.
+     */
+    final void superSetScreen(com.badlogic.gdx.Screen screen) {
+        super.setScreen(screen);
+    }
+}

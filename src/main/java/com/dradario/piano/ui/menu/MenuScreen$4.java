@@ -1,0 +1,28 @@
+package com.dradario.piano.ui.menu;
+
+import com.dradario.analytics.AnalyticsManager;
+import com.dradario.piano.ui.widgets.settings.SustainToggle;
+
+final class MenuScreen$4 extends SustainToggle {
+    // the first change only restores the saved value and is not reported
+    boolean initial = true;
+    final MenuScreen screen;
+
+    MenuScreen$4(MenuScreen screen, SustainToggle.Style style) {
+        super(style);
+        this.screen = screen;
+    }
+
+    @Override
+    public final void setLocked(boolean locked) {
+        super.setLocked(locked);
+        // Saved on every call, including the silent first one; only later calls are logged as lock
+        // or unlock.
+        screen.settings.setKbSustain(locked);
+        if (initial) {
+            initial = false;
+        } else {
+            AnalyticsManager.endTimedEvent("Sustain_" + (locked ? "lock" : "unlock"));
+        }
+    }
+}

@@ -1,0 +1,83 @@
+package com.dradario.piano.ui.menu;
+
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.utils.viewport.Viewport;
+import com.dradario.core.assets.Asset;
+import com.dradario.core.assets.managed.TextureAsset;
+import com.dradario.engine.view.GameViewport;
+import com.dradario.engine.view.SceneStage;
+import com.dradario.piano.PianoGame;
+import com.dradario.piano.game.InstrumentRepository;
+
+public final class PreloaderScreen extends BaseScreen{
+    /**
+     * 0 before show, 1 after show, 2 while loading, 3 to finish, 4 when done; 4 matches no branch.
+     */
+    private int stage2;
+    private float elapsed;
+    private boolean loading;
+
+    public PreloaderScreen(PianoGame game) {
+        super(game, new GameViewport(1136f, 640f), false);
+        stage2 = 0;
+        elapsed = 0;
+        loading = true;
+    }
+
+    @Override
+    protected final Asset[] createAssets() {
+        // Assigns the inherited textures field that show reads.
+        this.textures = new TextureAsset(((PianoGame) game).assetManager, "preloader/default");
+        return new Asset[]{textures};
+    }
+
+    @Override
+    protected SceneStage createStage(Viewport viewport) {
+        final GameViewport stageViewport = (GameViewport) viewport;
+        return new SceneStage<>(stageViewport);
+    }
+
+    @Override
+    public void show() {
+        // super.show is not called, so the base fade-in and input activation do not run here.
+        final Image splash = new Image(textures.getAsset());
+        stage.addActor(splash);
+        stage2 = 1;
+    }
+
+    @Override
+    public void render(float v) {
+        super.render(v);
+
+        // Loading runs in stages: start loading, wait for sounds and a minimum delay, then continue.
+        if (1 == stage2) {
+            // Advanced first so this block runs only once.
+            stage2 = 2;
+            ((PianoGame) game).setInstrumentRepository(new InstrumentRepository((PianoGame) game));
+
+            ((PianoGame) game).eventBus.post(110, null);
+            ((PianoGame) game).eventBus.post(120, null);
+
+            ((PianoGame) game).getAudioManager().loadSounds(((PianoGame) game).getPianoHelper().getSoundResources());
+        }
+        // The checks run in sequence, so a stage change is handled in the same frame.
+        if (2 == stage2) {
+            elapsed += v;
+            final boolean loaded = ((PianoGame) game).getAudioManager().pollLoading();
+            // Needs loaded sounds and at least 2.5 s in stage 2; sounds ready after 1 s still wait
+            // until 2.5 s.
+            if (loaded && elapsed >= 2.5f) {
+                stage2 = 3;
+            }
+        }
+        if (3 == stage2) {
+            loading = false;
+            // Initialization runs only when settings are not yet initialized.
+            if (!settings.isInitialized()) {
+                ((PianoGame) game).getPianoHelper().initialize();
+            }
+            stage2 = 4;
+            ((PianoGame) game).onResume();
+        }
+    }
+}

@@ -1,0 +1,49 @@
+package com.dradario.piano.unlock;
+
+import android.app.Notification;
+import android.app.PendingIntent;
+import android.app.Service;
+import android.content.Intent;
+import android.os.IBinder;
+import android.support.v4.app.ag;
+import android.support.v4.app.y;
+
+import com.dradario.christmas.piano.R;
+
+public class RemindService extends Service {
+    @Override
+    public IBinder onBind(final Intent intent) {
+        // The service is only started, never bound, so no binder is returned.
+        return null;
+    }
+
+    @Override
+    public int onStartCommand(final Intent intent, final int flags, final int startId) {
+        // A null intent arrives when the system restarts the service; nothing is posted then.
+        if (intent != null) {
+            Notification notification;
+            // This is null when the package has no launcher activity, and addFlags would then
+            // throw.
+            Intent launchIntent = this.getPackageManager().getLaunchIntentForPackage(this.getPackageName());
+            // FLAG_ACTIVITY_CLEAR_TOP | FLAG_ACTIVITY_SINGLE_TOP
+            launchIntent.addFlags(603979776);
+            launchIntent.putExtra("VIDEO_REMINDER", true);
+            // Request code 0 with FLAG_UPDATE_CURRENT reuses one pending intent and replaces its
+            // extras each time.
+            PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, launchIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+            y.d_2 builder = new y.d_2(this);
+            builder.a(R.drawable.ic_notification);
+            builder.a(getString(com.cmcm.adsdk.R.string.app_name));
+            builder.b(getString(R.string.unlock_timer_notification));
+            builder.a(pendingIntent);
+            builder.b(true);
+            // 0x212121
+            builder.d(2171169);
+            notification = builder.a();
+
+            ag notificationManager = ag.a(this);
+            notificationManager.a(842975, notification);
+        }
+        return super.onStartCommand(intent, flags, startId);
+    }
+}
