@@ -44,7 +44,7 @@ public class PianoAndroidApplication extends MultiDexApplication implements Prom
 			public final void onActivityResumed(final Activity activity) {
 				super.onActivityResumed(activity);
 				try {
-					PromoManager.getInstance(PianoAndroidApplication.this).onResume(activity);
+					PromoManager.getInstance(PianoAndroidApplication.this).registerActivity(activity);
 				} catch (IllegalStateException e) {
 					e.printStackTrace();
 				}
@@ -54,7 +54,7 @@ public class PianoAndroidApplication extends MultiDexApplication implements Prom
 			public final void onActivityPaused(final Activity activity) {
 				super.onActivityPaused(activity);
 				try {
-					PromoManager.getInstance(PianoAndroidApplication.this).onPause();
+					PromoManager.getInstance(PianoAndroidApplication.this).unregisterActivity();
 				} catch (IllegalStateException e) {
 					e.printStackTrace();
 				}
@@ -70,12 +70,12 @@ public class PianoAndroidApplication extends MultiDexApplication implements Prom
 	}
 
 	@Override
-	public final void onInitializeSuccessful() {
+	public final void onReady() {
 		Log.d("PianoAndroidApplication", "onInitializeSuccessful");
 
 		PromoManager.Listener listener = findListener();
 		if (listener != null) {
-			listener.onInitializeSuccessful();
+			listener.onReady();
 		}
 	}
 
@@ -94,12 +94,12 @@ public class PianoAndroidApplication extends MultiDexApplication implements Prom
 	}
 
 	@Override
-	public final void onInitializeFailed() {
+	public final void onFailed() {
 		Log.e("PianoAndroidApplication", "onInitializeFailed");
 
 		PromoManager.Listener listener = findListener();
 		if (listener != null) {
-			listener.onInitializeFailed();
+			listener.onFailed();
 		}
 	}
 

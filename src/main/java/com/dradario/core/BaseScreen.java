@@ -10,7 +10,7 @@ import com.badlogic.gdx.scenes.scene2d.InputListener;
 import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.utils.viewport.Viewport;
-import com.dradario.core.scene.SceneStage;
+import com.dradario.viewport.SceneStage;
 
 /**
  * Basic screen, extend it and implement required methods to turn it on

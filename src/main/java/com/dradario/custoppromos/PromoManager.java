@@ -99,6 +99,13 @@ public class PromoManager implements SchemePromo.SchemeFilter, PromoLoadListener
         return debuggable;
     }
 
+	/**
+	 * Debuggable builds read the dev config.
+	 */
+	public static boolean isDevMode() {
+		return debuggable;
+	}
+
 	public final Handler getHandler() {
 		if (handler == null) {
 			handler = createHandler();
@@ -270,6 +277,13 @@ public class PromoManager implements SchemePromo.SchemeFilter, PromoLoadListener
 		}
 	}
 
+	/**
+	 * Stores the app's launch count as the OnLaunch counter, as onDayEvent does for OnDay.
+	 */
+	public final void setLaunchCount(int count) {
+		PromoTypes.PromoEvent.OnLaunch.toEventKey().counter(getCounterStore()).setValue(count);
+	}
+
 	@Override
 	public final void onPromosLoaded(final List<JSONObject> promoObjects) {
 		Log.d("PromoManager", "config updated promo's size : " + promoObjects.size());
@@ -307,7 +321,7 @@ public class PromoManager implements SchemePromo.SchemeFilter, PromoLoadListener
 					break;
 				case GraphicsPromo:
 					final BannerPromo promo = BannerPromo.create2(promoObject, getCounterStore(), this);
-					ImageCache.getInstance(requireContext()).preload(promo.loadSchemeIndexes());
+					ImageCache.getInstance(requireContext()).preload(promo.getImageUrls());
 					result = new GraphicsHandler(promo, this);
 					break;
 				case WebGraphicsPromo:

@@ -34,9 +34,9 @@ import com.dradario.carousel.SelectableItem;
 import com.dradario.common.graphics.ui.DistanceFieldLabel;
 import com.dradario.common.graphics.ui.ImageToggle;
 import com.dradario.common.graphics.ui.PressableImage;
-import com.dradario.core.utils.StringUtils;
-import com.dradario.core.utils.TextureFactory;
-import com.dradario.core.utils.WorldViewport;
+import com.dradario.viewport.StringUtils;
+import com.dradario.viewport.TextureFactory;
+import com.dradario.viewport.WorldViewport;
 
 import java.util.Comparator;
 
@@ -109,7 +109,7 @@ public class MoreAppsScreen<G extends Game, T extends WorldViewport> extends Ass
     @Override
     protected final void setup() {
         super.setup();
-        game.store.dispatchEvent(102, null);
+        game.store.transform(102, null);
     }
 
     @Override
@@ -120,10 +120,10 @@ public class MoreAppsScreen<G extends Game, T extends WorldViewport> extends Ass
         etcTextures.setFilter(Texture.TextureFilter.Linear);
 
         smallFont = new BitmapFontAsset("ubuntu_32_df");
-        smallFont.setFilter2(Texture.TextureFilter.Linear);
+        smallFont.setFilter(Texture.TextureFilter.Linear);
 
         largeFont = new BitmapFontAsset("ubuntu_50_df");
-        largeFont.setFilter2(Texture.TextureFilter.Linear);
+        largeFont.setFilter(Texture.TextureFilter.Linear);
 
         shaders = new ShaderAsset("df_shader");
 
@@ -141,17 +141,17 @@ public class MoreAppsScreen<G extends Game, T extends WorldViewport> extends Ass
         super.show();
 
         // Only the first show() reads the margin. The item listener below reads
-        // viewport.getMargin() fresh on each activation.
+        // viewport.getHalfOffset() fresh on each activation.
         if (margin == -1) {
-            margin = viewport.getMargin();
+            margin = viewport.getHalfOffset();
         }
 
         final Image bg = new Image(etcTextures.getTexture());
         bg.setFillParent(true);
 
         final String buttonName = game.getSettings().store == StoreConfig.StoreType.AMAZON ? "button_amazon" : "button_google";
-        final PressableImage storeButton = new PressableImage(atlases.findRegion2(buttonName));
-        final PressableImage youtubeButton = new PressableImage(atlases.findRegion2("button_youtube"));
+        final PressableImage storeButton = new PressableImage(atlases.findRegion(buttonName));
+        final PressableImage youtubeButton = new PressableImage(atlases.findRegion("button_youtube"));
 
         // first() throws on an empty Array, so at least one app must survive the filter in the
         // constructor.
@@ -168,7 +168,7 @@ public class MoreAppsScreen<G extends Game, T extends WorldViewport> extends Ass
         storeButton.addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
-                SelectableItem si = (SelectableItem) appPager.getSubtitle();
+                SelectableItem si = (SelectableItem) appPager.getIndex();
                 // With no current item the click does nothing.
                 if (si != null) {
                     openStore(si.getLabel());
@@ -179,7 +179,7 @@ public class MoreAppsScreen<G extends Game, T extends WorldViewport> extends Ass
         youtubeButton.addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
-                SelectableItem si = (SelectableItem) appPager.getSubtitle();
+                SelectableItem si = (SelectableItem) appPager.getIndex();
                 if (si != null) {
                     String url = si.getHint();
                     // Apps without a "youtube" key load with "", so the button does nothing for
@@ -198,8 +198,8 @@ public class MoreAppsScreen<G extends Game, T extends WorldViewport> extends Ass
 
         // Social buttons
 
-        TextureRegionDrawable facebookTexure = new TextureRegionDrawable(atlases.findRegion2("facebook"));
-        TextureRegionDrawable twitterTexure = new TextureRegionDrawable(atlases.findRegion2("twitter"));
+        TextureRegionDrawable facebookTexure = new TextureRegionDrawable(atlases.findRegion("facebook"));
+        TextureRegionDrawable twitterTexure = new TextureRegionDrawable(atlases.findRegion("twitter"));
 
         PressableImage facebookButton = new PressableImage(facebookTexure);
         PressableImage twitterButton = new PressableImage(twitterTexure);
@@ -207,14 +207,14 @@ public class MoreAppsScreen<G extends Game, T extends WorldViewport> extends Ass
         facebookButton.addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
-                game.store.dispatchEvent(134, new Payload());
+                game.store.transform(134, new Payload());
             }
         });
 
         twitterButton.addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
-                game.store.dispatchEvent(133, new Payload());
+                game.store.transform(133, new Payload());
             }
         });
 
@@ -232,7 +232,7 @@ public class MoreAppsScreen<G extends Game, T extends WorldViewport> extends Ass
 
         subtitle.setShader((DistanceFieldShader) shaders.getShader());
 
-        pageIndicator = new PageIndicator(apps.size, atlases.findRegion2("circle_select"), atlases.findRegion2("circle"));
+        pageIndicator = new PageIndicator(apps.size, atlases.findRegion("circle_select"), atlases.findRegion("circle"));
         // This y is provisional, because the store button has not been placed yet. Each activation
         // recomputes it.
         pageIndicator.setPosition(Game.viewportHeight * 0.5f - pageIndicator.getWidth() * 0.5f, storeButton.getY() + storeButton.getHeight() + 5);
@@ -263,7 +263,7 @@ public class MoreAppsScreen<G extends Game, T extends WorldViewport> extends Ass
                             // plus the margin in portrait.
                             boolean showYoutube = !StringUtils.isEmpty(((SelectableItem) item).getHint());
                             youtubeButton.setVisible(showYoutube);
-                            float buttonsMargin = viewport.getMargin();
+                            float buttonsMargin = viewport.getHalfOffset();
                             if (showYoutube) {
                                 if (portrait) {
                                     storeButton.setPosition(viewport.getWorldWidth() / 2f - storeButton.getWidth() / 2f, youtubeButton.getY() + youtubeButton.getHeight() + 5);
@@ -298,7 +298,7 @@ public class MoreAppsScreen<G extends Game, T extends WorldViewport> extends Ass
         final int max = apps.size;
         for (int i = 0; i < max; i++) {
             ai = apps.get(i);
-            si = new SelectableItem(atlases.findRegion2(ai.imageName), atlases.findRegion2("check_icon"), atlases.findRegion2("free_icon"), appPager);
+            si = new SelectableItem(atlases.findRegion(ai.imageName), atlases.findRegion("check_icon"), atlases.findRegion("free_icon"), appPager);
             // Outside test mode every item is selectable. In test mode an item is selectable only
             // when its JSON "package" equals "package_paid".
             si.setSelectable(!game.getSettings().testMode || ai.packageId.equals(ai.paidPackage));
@@ -336,7 +336,7 @@ public class MoreAppsScreen<G extends Game, T extends WorldViewport> extends Ass
         }
 
         float buttonShift = 30 + (portrait ? 0 : margin);
-        ImageToggle backButton = new ImageToggle(buttonShift, portrait ? margin + 20: 20, new Image(atlases.findRegion2("button_back")), new Image(atlases.findRegion2("button_back_select")));
+        ImageToggle backButton = new ImageToggle(buttonShift, portrait ? margin + 20: 20, new Image(atlases.findRegion("button_back")), new Image(atlases.findRegion("button_back_select")));
         backButton.setListener(new ImageToggle.ToggleListener() {
             @Override
             public void onToggle() {
@@ -347,7 +347,7 @@ public class MoreAppsScreen<G extends Game, T extends WorldViewport> extends Ass
         float gradientW = viewport.getWorldWidth() * (portrait ? 0.3f : 0.4f),
             gradientH = viewport.getWorldHeight() * (portrait ? 0.58f : 0.6f);
 
-        overlayTexture = TextureFactory.createTexture(Color.BLACK, gradientW, gradientH, TextureFactory.TextureType.GRADIENT);
+        overlayTexture = TextureFactory.createBlurredHalfTexture(Color.BLACK, gradientW, gradientH, TextureFactory.TextureType.LEFT);
         Image leftOverlay = new Image(overlayTexture);
         Image rightOverlay = new Image(overlayTexture);
         // The overlays are drawn over the carousel, so they must not take touches or the items
@@ -416,7 +416,7 @@ public class MoreAppsScreen<G extends Game, T extends WorldViewport> extends Ass
      */
     protected final void openStore(String packageName) {
         screenState.setMoreAppClicked(true);
-        game.store.dispatchEvent(130, new Payload().putString(packageName));
+        game.store.transform(130, new Payload().putString(packageName));
     }
 
     @Override

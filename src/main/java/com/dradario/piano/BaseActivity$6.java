@@ -1,6 +1,6 @@
 package com.dradario.piano;
 
-import com.dradario.billing.BillingListener;
+import com.dradario.download.BillingListener;
 
 /**
  * Both outcomes reload the mode lists, which also hides the spinner; after a failure, startLoading
@@ -14,13 +14,13 @@ final class BaseActivity$6 implements BillingListener {
     }
 
     @Override
-    public final void onBillingReady() {
+    public final void onDownloadsFinished() {
         activity.session.setInitialized(true);
         activity.reloadModeLists();
     }
 
     @Override
-    public final void onBillingFailed() {
+    public final void onDownloadFailed() {
         activity.session.setInitialized(false);
         activity.reloadModeLists();
     }

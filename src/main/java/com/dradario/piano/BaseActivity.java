@@ -40,33 +40,33 @@ import com.facebook.appevents.AppEventsLogger;
 import com.flurry.android.FlurryAgent;
 import com.dradario.PianoAndroidApplication;
 import com.dradario.analytics.AnalyticsManager;
-import com.dradario.base_android.util.StoreUtils;
-import com.dradario.base_android.util.dialogs.DialogUtils;
-import com.dradario.billing.BillingHelper;
+import com.dradario.base_android.util.AppLauncher;
+import com.dradario.base_android.util.dialogs.DialogFactory;
+import com.dradario.download.BillingHelper;
 import com.dradario.christmas.piano.R;
 import com.dradario.common.settings.Payload;
 import com.dradario.common.settings.PayloadMapper;
 import com.dradario.common.settings.StoreConfig;
-import com.dradario.core.util.DebugFlags;
-import com.dradario.core.util.DensityUtils;
+import com.dradario.viewport.DebugFlags;
+import com.dradario.viewport.DensityUtils;
 import com.dradario.custoppromos.ActivityResultRegistrar;
 import com.dradario.custoppromos.EventKey;
 import com.dradario.custoppromos.EventListener2;
 import com.dradario.custoppromos.PromoManager;
 import com.dradario.custoppromos.PromoTypes;
 import com.dradario.custoppromos.f.PromoHandler;
-import com.dradario.piano.analytics.DeviceTracker;
-import com.dradario.piano.analytics.SessionTracker;
-import com.dradario.piano.analytics.SettingsTracker;
+import com.dradario.piano.analytics.FacebookAnalyticsAgent;
+import com.dradario.piano.analytics.FirebaseAnalyticsAgent;
+import com.dradario.piano.analytics.FlurryAnalyticsAgent;
 import com.dradario.piano.audio.HeadphonesPlugReceiver;
 import com.dradario.piano.audio.MidiSoundPlayer;
 import com.dradario.piano.model.MidiRecord;
 import com.dradario.piano.model.Song;
 import com.dradario.piano.game.GameMode;
 import com.dradario.piano.game.RecordManager;
-import com.dradario.piano.tracking.ActivityTracker;
+import com.dradario.piano.ads.AnalyticsAdapter;
 import com.dradario.piano.ui.PianoListView;
-import com.dradario.piano.ui.chords.ChordsAdapter;
+import com.dradario.piano.ui.chord.ChordListAdapter;
 import com.dradario.piano.ui.modes.ModeAdapter;
 import com.dradario.piano.ui.modes.ModeCallbacks;
 import com.dradario.piano.ui.modes.ModeListAdapter;
@@ -74,7 +74,7 @@ import com.dradario.piano.ui.records.RecordsAdapter;
 import com.dradario.piano.unlock.UnlockController;
 import com.dradario.file.FileUtils;
 import com.dradario.file.IntentUtils;
-import com.dradario.platform.util.PermissionUtils;
+import com.dradario.file.FileListUtils;
 import com.dradario.file.ScreenUtils;
 import com.onesignal.OSNotificationOpenResult;
 import com.onesignal.OneSignal;
@@ -233,17 +233,17 @@ public abstract class BaseActivity extends
      */
     private void initSession() {
         session = getEngine().getRenderHelper();
-        session.updateLaunchCounter();
+        session.incrementSession();
         session.updateSessionDay();
-        AnalyticsManager.init(new SettingsTracker(getContext(), session),
-                new DeviceTracker(getContext()), new SessionTracker(getContext()),
-                new ActivityTracker(this));
+        AnalyticsManager.init(new FlurryAnalyticsAgent(getContext(), session),
+                new FacebookAnalyticsAgent(getContext()), new FirebaseAnalyticsAgent(getContext()),
+                new AnalyticsAdapter<>(this));
         if (session.isNewDay()) {
-            final String day = session.getDayNumber();
+            final String day = session.getInstallAgeBucket();
             // A null day number sends nothing. Each day number is reported at most once, for
             // example "day_3".
-            if (day != null && !session.isDayTracked(day)) {
-                AnalyticsManager.trackDailyEvent("day_" + day);
+            if (day != null && !session.getAndSetFlag(day)) {
+                AnalyticsManager.endTimedEvent("day_" + day);
             }
         }
     }
@@ -258,7 +258,7 @@ public abstract class BaseActivity extends
             final JSONObject data = result.notification.payload.additionalData;
             if (data != null) {
                 final String screen = data.getString("start_screen");
-                engine.openScreen(screen);
+                engine.setLayoutStyle(screen);
             }
         } catch (JSONException e) {
             e.printStackTrace();
@@ -369,8 +369,8 @@ public abstract class BaseActivity extends
                 if (offset >= 0) {
                     final int s = screenSize.y;
                     final float ref = 640f;
-                    chordViewParams.topMargin = DensityUtils.scale(20 + (offset == 0 ? 64 : 0), s, ref) + offset;
-                    recordsViewParams.topMargin = DensityUtils.scale(172 + (offset == 0 ? 64 : 0), s, ref) + offset;
+                    chordViewParams.topMargin = DensityUtils.scaleHeight(20 + (offset == 0 ? 64 : 0), s, ref) + offset;
+                    recordsViewParams.topMargin = DensityUtils.scaleHeight(172 + (offset == 0 ? 64 : 0), s, ref) + offset;
                 }
                 // Layout changes must happen on the UI thread.
                 runOnUiThread(() -> {
@@ -459,7 +459,7 @@ public abstract class BaseActivity extends
                 final String song = payload.getString();
                 // The index is looked up on the calling thread. smoothScrollBy(0, 0) stops a
                 // running fling so setSelection is not overridden.
-                final int index = getEngine().getListener().indexOf(song);
+                final int index = getEngine().getListener().getFirstIndex(song);
                 runOnUiThread(() -> {
                     if (chordList != null) {
                         chordList.smoothScrollBy(0, 0);
@@ -510,7 +510,7 @@ public abstract class BaseActivity extends
                 // The record is saved on the calling thread before the UI adapter shows it.
                 recordManager.addRecord(sample);
                 runOnUiThread(
-                        () -> ((RecordsAdapter) recordsList.getAdapter()).addRecord(sample)
+                        () -> ((RecordsAdapter) recordsList.getAdapter()).addItem(sample)
                 );
                 break;
 
@@ -524,7 +524,7 @@ public abstract class BaseActivity extends
                 break;
 
             case 130:
-                StoreUtils.openStore(this, getEngine().getStoreConfig(), payload.getString(), "piano", true);
+                AppLauncher.openStore(this, getEngine().getStorePrefix(), payload.getString(), "piano", true);
                 break;
 
             case 131:
@@ -588,7 +588,7 @@ public abstract class BaseActivity extends
 
             case 432:
                 // Opens a fixed store listing, ignoring the payload.
-                StoreUtils.openStore(this, getEngine().getStoreConfig(), "market://details?id=com.example.pianofree", null, false);
+                AppLauncher.openStore(this, getEngine().getStorePrefix(), "market://details?id=com.example.pianofree", null, false);
                 break;
 
             default:
@@ -635,7 +635,7 @@ public abstract class BaseActivity extends
         try {
             // The driver class is loaded and instantiated so DriverManager can resolve the
             // jdbc:sqldroid: URL.
-            Class.forName("org.a.f").newInstance();
+            Class.forName("org.sqldroid.SQLDroidDriver").newInstance();
             connection = DriverManager.getConnection(name);
         } catch (InstantiationException | IllegalAccessException | SQLException | ClassNotFoundException e) {
             e.printStackTrace();
@@ -733,7 +733,7 @@ public abstract class BaseActivity extends
         // thread afterwards. Any button closes the dialog.
         showConfirmDialog("Do you really want to delete this recording ?", "Yes", "No", (dialog, which) -> {
             if (DialogInterface.BUTTON_POSITIVE == which) {
-                ((RecordsAdapter) recordsList.getAdapter()).removeRecord(record);
+                ((RecordsAdapter) recordsList.getAdapter()).removeItem(record);
                 postRunnable(() -> deleteRecord(record));
             }
             dialog.cancel();
@@ -743,11 +743,11 @@ public abstract class BaseActivity extends
     private void deleteRecord(MidiRecord record) {
         final RecordManager recordManager = getEngine().getInputHandler();
         // The listener is told after the delete, so the count already excludes the record.
-        recordManager.deleteRecord(record);
+        recordManager.removeRecord(record);
         final MidiRecord.Listener listener = getEngine().getRecordListener();
         if (listener != null) {
             listener.onRecordChanged(record, true);
-            listener.onRecordCountChanged(recordManager.getRecordCount());
+            listener.onRecordCountChanged(recordManager.getRecords().size());
         }
     }
 
@@ -758,8 +758,8 @@ public abstract class BaseActivity extends
         final PianoListView view = new PianoListView(this, null);
         // Starts hidden; id 112 shows it.
         view.setVisibility(View.INVISIBLE);
-        final Song[] songs = getEngine().getListener().getChords();
-        final ChordsAdapter adapter = new ChordsAdapter(this, songs);
+        final Song[] songs = getEngine().getListener().getSongs();
+        final ChordListAdapter adapter = new ChordListAdapter(this, songs);
         adapter.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/Ubuntu-L.ttf"));
         view.setAdapter(adapter);
         view.setOnItemClickListener((parent, itemView, position, itemId) -> {
@@ -778,19 +778,19 @@ public abstract class BaseActivity extends
         view.setOnScrollListener(new BaseActivity$5(this, songs));
         chordList = view;
         final Point screenSize = ScreenUtils.getScreenSize();
-        final PianoListView.ChordsLayoutParams params = new PianoListView.ChordsLayoutParams(screenSize);
-        if (!getEngine().getConfig().unlockAll) {
+        final PianoListView.NarrowLayoutParams params = new PianoListView.NarrowLayoutParams(screenSize);
+        if (!getEngine().getSettings().unlockAll) {
             // With everything unlocked, the default margin from the layout params stays.
-            params.topMargin = DensityUtils.scale(84.0F, screenSize.y, 640.0F);
+            params.topMargin = DensityUtils.scaleHeight(84.0F, screenSize.y, 640.0F);
         }
         rootLayout.addView(chordList, params);
     }
 
     private void createRecordsList() {
         // Item clicks index into this list as loaded here.
-        final List<MidiRecord> records = getEngine().getInputHandler().loadRecords();
+        final List<MidiRecord> records = getEngine().getInputHandler().getRecords();
         final RecordsAdapter adapter = new RecordsAdapter(this, getEngine(), records);
-        adapter.setItemLayout(R.layout.listview_records_item);
+        adapter.setLayout(R.layout.listview_records_item);
         adapter.setOnItemClickListener((parent, itemView, position, itemId) -> {
             final MidiRecord.Listener listener = getEngine().getRecordListener();
             if (listener != null) {
@@ -806,13 +806,13 @@ public abstract class BaseActivity extends
         view.setAdapter(adapter);
         recordsList = view;
         final Point screenSize = ScreenUtils.getScreenSize();
-        final PianoListView.RecordsLayoutParams params = new PianoListView.RecordsLayoutParams(screenSize);
-        if (!getEngine().getConfig().unlockAll) {
+        final PianoListView.WideLayoutParams params = new PianoListView.WideLayoutParams(screenSize);
+        if (!getEngine().getSettings().unlockAll) {
             // The margin is 236 reference units, or 182 when everything is unlocked, on a 640-unit
             // screen height.
-            params.topMargin = DensityUtils.scale(236.0F, screenSize.y, 640.0F);
+            params.topMargin = DensityUtils.scaleHeight(236.0F, screenSize.y, 640.0F);
         } else {
-            params.topMargin = DensityUtils.scale(182.0F, screenSize.y, 640.0F);
+            params.topMargin = DensityUtils.scaleHeight(182.0F, screenSize.y, 640.0F);
         }
         rootLayout.addView(recordsList, params);
     }
@@ -898,7 +898,7 @@ public abstract class BaseActivity extends
         // after billing failed.
         if (firstLaunch || (session != null && !session.isInitialized())) {
             spinnerAdapter.show();
-            billingHelper.connect();
+            billingHelper.fetchSongPacks();
             firstLaunch = false;
             // hide the spinner even if billing never answers
             rootLayout.postDelayed(
@@ -941,7 +941,7 @@ public abstract class BaseActivity extends
 
     @Override
     public final void onEvent(EventKey eventKey) {
-        getPromoManager().onEvent(eventKey);
+        getPromoManager().handleEvent(eventKey);
     }
 
     private PromoManager getPromoManager() {
@@ -949,7 +949,7 @@ public abstract class BaseActivity extends
     }
 
     @Override
-    public final void onPromoDismissed() {
+    public final void onFailed() {
     }
 
     /**
@@ -957,9 +957,9 @@ public abstract class BaseActivity extends
      * int.
      */
     @Override
-    public final void onPromoClosed() {
+    public final void onReady() {
         postRunnable(() -> {
-            final long launches = engine.getRenderHelper().getLaunchCount();
+            final long launches = engine.getRenderHelper().getSession();
             handlePromoEvent(PromoTypes.PromoEvent.OnLaunch);
             getPromoManager().setLaunchCount((int) launches);
         });
@@ -998,7 +998,7 @@ public abstract class BaseActivity extends
                     break;
             }
             // unlockAll overrides each song's own unlock state.
-            return unlocked || getEngine().getConfig().unlockAll;
+            return unlocked || getEngine().getSettings().unlockAll;
         }
 
         @Override
@@ -1042,8 +1042,8 @@ public abstract class BaseActivity extends
         final PianoSettings settings = getEngine().getRenderHelper();
         // The first visit per mode clears its flag before playing the demo, so the demo plays once
         // even if loading it fails. It plays directly and the list is not shown.
-        if (settings.isFirstLaunch(mode)) {
-            settings.setFirstLaunch(mode, false);
+        if (settings.isFirstAdvancedStart(mode)) {
+            settings.resetFirstAdvancedStart(mode, false);
             try {
                 final ModeSelectionListener listener = modeListener;
                 final String demoPath;
@@ -1064,7 +1064,7 @@ public abstract class BaseActivity extends
             funView.setVisibility(View.VISIBLE);
             // The version is the Android API level. On 23 and above without storage permission,
             // loading waits for onRequestPermissionsResult, which uses the same request code.
-            if (Gdx.app.getVersion() >= 23 && !PermissionUtils.hasStoragePermission(this)) {
+            if (Gdx.app.getVersion() >= 23 && !FileListUtils.hasStoragePermission(this)) {
                 ActivityCompat.requestPermissions(this, new String[]{"android.permission.READ_EXTERNAL_STORAGE"}, 43727);
             } else {
                 startLoading();
@@ -1077,7 +1077,7 @@ public abstract class BaseActivity extends
         super.onDestroy();
         // Null when the activity is destroyed before the fun view was created.
         if (billingHelper != null) {
-            billingHelper.dispose();
+            billingHelper.release();
         }
     }
 
@@ -1091,7 +1091,7 @@ public abstract class BaseActivity extends
                         && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     startLoading();
                 } else {
-                    DialogUtils.showMessage(this, null, R.string.dialog_permission_write);
+                    DialogFactory.showMessageDialog(this, null, R.string.dialog_permission_write);
                 }
             }
         }

@@ -65,7 +65,7 @@ public class GoogleFreeActivity extends FreeActivity {
         super.onStart();
         // This runs on every start and passes the rotator that advt holds at that moment.
         PromoManager promoManager =  PromoManager.getInstance((Context) this);
-        promoManager.registerListener(PromoTypes.PromoType.Interstitial, new InterstitialAdapter(this, advt));
+        promoManager.registerPromoHandler(PromoTypes.PromoType.Interstitial, new InterstitialAdapter(this, advt));
     }
 
     @Override
@@ -124,7 +124,7 @@ public class GoogleFreeActivity extends FreeActivity {
                 final Runnable launchAd = advt::showRewardedVideo;
 
                 // Posting on the content layout runs the retry on the UI thread after 5000 ms.
-                contentLayout.postDelayed(launchAd, 5000);
+                rootLayout.postDelayed(launchAd, 5000);
             }
 
             @Override
@@ -160,7 +160,7 @@ public class GoogleFreeActivity extends FreeActivity {
                         }
                     };
 
-                    contentLayout.post(launchAd);
+                    rootLayout.post(launchAd);
                 }
             }
         });
@@ -178,15 +178,15 @@ public class GoogleFreeActivity extends FreeActivity {
         advt.setBannersEnabled(false);
         // Only the Fyber ads go into the rotation lists; the AdMob and other banner views are only
         // added to the layout when turbo is absent.
-        advt.setInterstitials2(new BaseAdvt[]{fallbackInterstitialAd});
-        advt.setRewardedVideos2(new BaseAdvt[]{fallbackVideoAd});
+        advt.setInterstitials(new BaseAdvt[]{fallbackInterstitialAd});
+        advt.setRewardedVideos(new BaseAdvt[]{fallbackVideoAd});
         advt.setEnabled(turbo == false);
         if (!turbo) {
             // create banner
-            rootLayout.addView(admobAd.getView(), bannerLayout);
-            rootLayout.addView(apprelatedAd.getView(), bannerLayout);
+            rootLayout.addView(admobAd.getAd(), bannerLayout);
+            rootLayout.addView(apprelatedAd.getAd(), bannerLayout);
 
-            advt.updateBannerSize(apprelatedAd, admobAd);
+            advt.setBanners(apprelatedAd, admobAd);
             advt.setSizeListener(new BannerAd.SizeListener() {
                 @Override
                 public void onSizeChanged(int size) {
@@ -206,7 +206,7 @@ public class GoogleFreeActivity extends FreeActivity {
 
             // The first interstitial is requested 5 seconds after layout, with no request
             // parameters.
-            contentLayout.postDelayed(showInterstitial, 5000);
+            rootLayout.postDelayed(showInterstitial, 5000);
         }
     }
 

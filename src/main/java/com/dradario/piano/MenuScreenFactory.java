@@ -28,7 +28,7 @@ public final class MenuScreenFactory {
                 ((BaseScreen) screen).setPendingAction(new Action() {
                     @Override
                     public final boolean act(float delta) {
-                        MenuScreenFactory.this.parent.payloadMapper.transform(140, null);
+                        MenuScreenFactory.this.parent.store.transform(140, null);
                         return true;
                     }
                 });
@@ -37,7 +37,7 @@ public final class MenuScreenFactory {
                 ((BaseScreen) screen).setPendingAction(new Action() {
                     @Override
                     public final boolean act(float delta) {
-                        MenuScreenFactory.this.parent.payloadMapper.transform(141, null);
+                        MenuScreenFactory.this.parent.store.transform(141, null);
                         return true;
                     }
                 });

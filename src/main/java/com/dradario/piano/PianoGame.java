@@ -8,6 +8,7 @@ import com.dradario.common.settings.PayloadMapper;
 import com.dradario.common.settings.StoreConfig;
 import com.dradario.custoppromos.EventListener2;
 import com.dradario.piano.audio.BaseSoundPlayer;
+import com.dradario.piano.audio.Recorder;
 import com.dradario.piano.game.InstrumentCatalog;
 import com.dradario.piano.game.InstrumentRepository;
 import com.dradario.piano.game.RecordManager;
@@ -66,11 +67,11 @@ public final class PianoGame extends Game {
 
         // Defaults are set up before the promo flag and start count are changed, and applyChanges
         // follows those changes.
-        renderHelper = new PianoSettings(config);
-        renderHelper.initDefaults();
+        renderHelper = new PianoSettings(component);
+        renderHelper.hasInstallDate();
         renderHelper.setNeedPromo(true);
         renderHelper.incrementLoginStartCount();
-        renderHelper.applyChanges();
+        renderHelper.flush();
 
         renderHelper.saveAdsTimer();
 
@@ -233,7 +234,7 @@ public final class PianoGame extends Game {
         renderHelper.markSafeExit(true);
         renderHelper.resetMoreShowsCount(0);
         renderHelper.resetMoreClickedApps(0);
-        renderHelper.applyChanges();
+        renderHelper.flush();
     }
 
     /**
@@ -283,7 +284,7 @@ public final class PianoGame extends Game {
         try {
             // The name is upper-cased before valueOf. An unknown name, or a null type, is caught
             // and printed, leaving the previous target in place.
-            styleHolder.targetScreen = MenuScreenFactory.ScreenType.valueOf(type.toUpperCase());
+            styleHolder.currentScreen = MenuScreenFactory.MenuTarget.valueOf(type.toUpperCase());
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -308,7 +309,7 @@ public final class PianoGame extends Game {
         if (screen != null && screen instanceof BaseScreen) {
             // A new screen is built from the factory on every refresh, and the current screen
             // transitions to it.
-            BaseScreen target = styleHolder.createScreen();
+            com.dradario.core.AssetScreen target = styleHolder.createScreen();
             BaseScreen screen = (BaseScreen) this.screen;
             screen.transitionTo(target);
         }
@@ -319,5 +320,49 @@ public final class PianoGame extends Game {
      */
     final void superSetScreen(com.badlogic.gdx.Screen screen) {
         super.setScreen(screen);
+    }
+
+    /**
+     * The game screen hears the records and song lists; null while another screen shows.
+     */
+    public MidiRecord.Listener getRecordListener() {
+        final Screen screen = this.screen;
+        return screen instanceof GameScreen ? (GameScreen) screen : null;
+    }
+
+    public Song.Listener getSongListener() {
+        final Screen screen = this.screen;
+        return screen instanceof GameScreen ? (GameScreen) screen : null;
+    }
+
+    /**
+     * The recorder of the audio manager; stop() ends a running recording without saving it.
+     */
+    public Recorder getPlayer() {
+        return audioManager.getRecorder();
+    }
+
+    /**
+     * The Android song list was closed without picking a song.
+     */
+    public void onModeListClosed() {
+        refreshMenu();
+    }
+
+    /**
+     * Starts learning mode with the record on the current game screen.
+     */
+    final void learnSong(MidiRecord record) {
+        if (screen instanceof GameScreen) {
+            ((GameScreen) screen).learnSong(record);
+        }
+    }
+
+    /**
+     * Called before dispose on exit: marks the safe exit and frees the audio engine.
+     */
+    public void release() {
+        resetLayout();
+        audioManager.dispose();
     }
 }

@@ -23,6 +23,7 @@ public final class PianoSettings extends SessionSettings {
     private final PrefsManager preferences;
 
     private boolean initialized;
+    private boolean newDay;
 
     public PianoSettings(SessionSettings settings) {
         this.settings = settings;
@@ -286,6 +287,24 @@ public final class PianoSettings extends SessionSettings {
         boolean value = preferences.getBoolean(key + "_", false);
         preferences.putBoolean(key + "_", true).flush();
         return value;
+    }
+
+    /**
+     * Stores today's day number and remembers whether it differs from the day of the previous
+     * session. Days are counted in whole 86400000 ms periods since the epoch.
+     */
+    public final void updateSessionDay() {
+        final long day = System.currentTimeMillis() / 86400000L;
+        newDay = preferences.getLong("session_day", -1L) != day;
+        preferences.putLong("session_day", day).flush();
+    }
+
+    /**
+     * True when the last updateSessionDay found a day other than that of the previous session; the
+     * first session counts as a new day. Kept in memory only.
+     */
+    public final boolean isNewDay() {
+        return newDay;
     }
 
     public final void setPitchHelpShown() {

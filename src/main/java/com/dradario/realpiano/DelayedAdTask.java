@@ -14,7 +14,7 @@ final class DelayedAdTask implements Runnable {
     @Override
     public final void run() {
         if (this.activity.advt != null) {
-            this.activity.advt.loadRewardedVideo();
+            this.activity.advt.showRewardedVideo();
             // Shows three seconds after the load starts; nothing is posted when advt is null.
             this.activity.rootLayout.postDelayed(FinishAdTask.of(this.activity), 3000L);
         }

@@ -283,21 +283,21 @@ public final class AdRotator extends AdListener2 {
     public final void onPause() {
         if (this.banners != null)
             for (final BannerAd bannerAd : banners)
-                bannerAd.onResume();
-
-        if (this.interstitials != null)
-            for (final BaseAdvt interstitial : interstitials)
-                interstitial.onResume();
-    }
-
-    public final void onDestroy() {
-        if (this.banners != null)
-            for (final BannerAd bannerAd : banners)
                 bannerAd.onPause();
 
         if (this.interstitials != null)
             for (final BaseAdvt interstitial : interstitials)
                 interstitial.onPause();
+    }
+
+    public final void onDestroy() {
+        if (this.banners != null)
+            for (final BannerAd bannerAd : banners)
+                bannerAd.onDestroy();
+
+        if (this.interstitials != null)
+            for (final BaseAdvt interstitial : interstitials)
+                interstitial.onDestroy();
     }
 
     public final void setBanners(BannerAd... banners) {
@@ -328,6 +328,10 @@ public final class AdRotator extends AdListener2 {
 
     private boolean hasRewardedVideos() {
         return this.rewardedVideos != null && this.rewardedVideos.length > 0;
+    }
+
+    public final void setBannersEnabled(boolean enabled) {
+        bannersEnabled = enabled;
     }
 
     public final void setSizeListener(BannerAd.SizeListener listener) {

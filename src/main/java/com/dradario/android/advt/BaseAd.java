@@ -27,6 +27,12 @@ public abstract class BaseAd<T> {
     protected boolean enabled = true;
     protected boolean shown = false;
     protected boolean failed = false;
+    protected boolean loaded = false;
+
+    /**
+     * One of the AdvtFormat values.
+     */
+    protected int format = AdvtFormat.DEFAULT;
 
     /*          Listener section(Start)         */
     private AdListener2 listener = null;
@@ -79,6 +85,15 @@ public abstract class BaseAd<T> {
 
     public void onPause() {
 
+    }
+
+    public void onDestroy() {
+    }
+
+    /**
+     * Does nothing here; ads with a test mode override it.
+     */
+    public void enableTesting() {
     }
 
     /**

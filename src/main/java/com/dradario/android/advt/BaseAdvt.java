@@ -22,4 +22,18 @@ public abstract class BaseAdvt<T> extends BaseAd<T> {
         return false;
     }
 
+    /**
+     * True for ads that pay out virtual currency.
+     */
+    protected boolean isVcsEnabled() {
+        return false;
+    }
+
+    /**
+     * True between a successful load and the show.
+     */
+    public boolean isLoading() {
+        return loading;
+    }
+
 }

@@ -4,8 +4,8 @@ import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Preferences;
 import com.badlogic.gdx.utils.Array;
 import com.dradario.common.settings.items.PrefsItem;
-import com.dradario.common.utils.DebugFlags;
-import com.dradario.common.utils.StringUtils;
+import com.dradario.viewport.DebugFlags;
+import com.dradario.viewport.StringUtils;
 
 public class PrefsManager {
     /**
@@ -72,7 +72,7 @@ public class PrefsManager {
         } else if (value.getClass().equals(String.class)) {
             prefs.putString(key, (String) value);
         } else {
-            DebugFlags.log("Unsupported type " + value.getClass());
+            DebugFlags.debug("Unsupported type " + value.getClass());
         }
         return this;
     }

@@ -5,6 +5,11 @@ public final class StoreConfig {
 	public boolean testMode;
 	public boolean enabled;
 	public boolean verbose;
+	/**
+	 * Unlock-everything flag read by BaseActivity (every song counts as unlocked). Nothing sets
+	 * it, so it stays false.
+	 */
+	public final boolean unlockAll = false;
 
 	public enum StoreType {
 		UNDEFINED,

@@ -33,9 +33,10 @@ public final class ConfigLoader implements PromoLoader {
     /**
      * With gameId "abc" the URL ends in "abc_android.json", or "dev/abc_android.json" in dev mode.
      * Dev mode is read only here, so a later change does not affect this loader.
+     * The system property "promos.config.url" replaces the server part.
      */
     public ConfigLoader(String gameId) {
-        StringBuilder builder = new StringBuilder("https://config.promos.example/v1/");
+        StringBuilder builder = new StringBuilder(System.getProperty("promos.config.url", "https://config.promos.example/v1/"));
 
         if (PromoManager.isDevMode()) {
             builder.append("dev/");
@@ -113,7 +114,7 @@ public final class ConfigLoader implements PromoLoader {
     private void loadFromCacheOrDefault(Context context, PromoLoadListener listener) {
         InputStream stream = null;
 
-        if (cacheStore.exists("promos.json")) {
+        if (cacheStore.exists2("promos.json")) {
             Log.d("PromoConfigLoader", "receive from cache");
             stream = cacheStore.open("promos.json");
         } else {

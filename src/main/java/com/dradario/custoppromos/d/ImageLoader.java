@@ -116,7 +116,7 @@ public final class ImageLoader {
         final String fileName = fileName(url);
         Bitmap bitmap = null;
 
-        if (cache.exists(fileName)) {
+        if (cache.exists2(fileName)) {
             bitmap = decodeFromCache(cache, fileName);
         } else if (!ImageUtils.isNetworkAvailable(context)) {
             // Offline with no cached copy: the error is posted to the listener and null is

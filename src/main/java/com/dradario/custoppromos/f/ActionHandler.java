@@ -39,5 +39,12 @@ public abstract class ActionHandler {
         }
     }
 
+    /**
+     * Ends the action when the ad closes without an activity result: reported as declined.
+     */
+    public final void finishAction() {
+        notifyDeclined();
+    }
+
     protected abstract void performAction();
 }

@@ -37,11 +37,11 @@ public class AlertPromoHandler extends CountedPromoHandler<DialogPromo> {
                 }
 
                 AlertDialog.Builder builder = new AlertDialog.Builder(activity)
-                        .a(promo.getTitle())
-                        .b(promo.getDescription())
-                        .a(false);
+                        .setTitle(promo.getTitle())
+                        .setMessage(promo.getDescription())
+                        .setCancelable(false);
 
-                builder.a(promo.getButtonAction(), new DialogInterface.OnClickListener() {
+                builder.setPositiveButton(promo.getButtonAction(), new DialogInterface.OnClickListener() {
                     @Override
                     public final void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
@@ -65,7 +65,7 @@ public class AlertPromoHandler extends CountedPromoHandler<DialogPromo> {
                     }
                 });
 
-                builder.b(promo.getButtonCancel(), new DialogInterface.OnClickListener() {
+                builder.setNegativeButton(promo.getButtonCancel(), new DialogInterface.OnClickListener() {
                     @Override
                     public final void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
@@ -76,7 +76,7 @@ public class AlertPromoHandler extends CountedPromoHandler<DialogPromo> {
                     }
                 });
 
-                builder.c();
+                builder.show();
             }
         });
     }

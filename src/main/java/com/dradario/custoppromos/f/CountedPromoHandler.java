@@ -14,7 +14,7 @@ public class CountedPromoHandler<T extends RotatingPromo> extends PromoHandler<T
     public void show(Activity activity) {
         // The show is counted before the impression is logged and before any check that could skip
         // it.
-        promo.onShow();
+        promo.rotate();
         super.show(activity);
     }
 }

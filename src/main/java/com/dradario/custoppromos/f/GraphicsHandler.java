@@ -75,7 +75,7 @@ public final class GraphicsHandler extends CountedPromoHandler<BannerPromo> {
         }
 
         Intent intent = new Intent(activity, GraphicsActivity.class);
-        intent.putExtra(GraphicsActivity.EXTRA_REMOVE_URL, promo.getRemoveUrl());
+        intent.putExtra(GraphicsActivity.EXTRA_REMOVE_URL, promo.getFullVersionUrl());
         intent.putExtra(GraphicsActivity.EXTRA_IMAGE_URL, promo.getImageUrl());
         intent.putExtra(GraphicsActivity.EXTRA_URL, promo.getUrl());
 

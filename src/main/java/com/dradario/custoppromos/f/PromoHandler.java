@@ -33,7 +33,7 @@ public abstract class PromoHandler<T extends PromoData> {
     public void show(Activity activity) {
         PromoLogger.getInstance().logEvent("promo_impression", promo.getParams());
 
-        ActionHandler handler = PromoManager.getInstance(activity).getActionHandler(promo.getPromoType());
+        ActionHandler handler = PromoManager.getInstance(activity).getPromoHandler(promo.getPromoType());
         if (handler != null) {
             handler.attach(this);
             handler.start();
@@ -57,22 +57,22 @@ public abstract class PromoHandler<T extends PromoData> {
 
                 for (PromoEventHandler promoHandler : handlers) {
                     for (EventKey key : allowed) {
-                        if (key.getName().equals(promoHandler.event)) {
+                        if (key.getName().equals(promoHandler.mEvent)) {
                             Counter counter = key.counter(counterProvider);
                             String keyName = key.getName();
                             if (keyName == null) {
                                 throw new IllegalArgumentException();
                             }
-                            if (promoHandler.event == null) {
+                            if (promoHandler.mEvent == null) {
                                 throw new IllegalStateException();
                             }
-                            isPassed = promoHandler.event.equals(keyName)
-                                    && promoHandler.comparator.check(counter.getValue(), promoHandler.impressionIndex);
+                            isPassed = promoHandler.mEvent.equals(keyName)
+                                    && promoHandler.mEventComparator.test(counter.getValue(), promoHandler.mImpressionIndex);
 
                             Log.d("Promo", "Name = " + promo.getPromoName() +
                                     "\nchecking that" + key.getName() +
                                     "\nwith current counter = " + counter.getValue()
-                                    + "\n" + promoHandler.comparator.getDescription() + "than" + promoHandler.impressionIndex);
+                                    + "\n" + promoHandler.mEventComparator.getName() + "than" + promoHandler.mImpressionIndex);
 
                             // mode must be non-null once a key matches: switching on a null enum
                             // throws NullPointerException.

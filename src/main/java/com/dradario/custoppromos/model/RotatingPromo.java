@@ -25,7 +25,7 @@ public abstract class RotatingPromo extends PromoData {
 		super(json);
 		this.json = json;
 		this.rotatorCount = this.getIntOr(json, "rotatorCount", 1);
-		this.rotatorMode = PromoTypes.NumberOperator.fromName(this.getStringOr(json, "rotatorCount", "Random"));
+		this.rotatorMode = PromoTypes.NumberOperator.fromName(this.getStringOr(json, "rotatorMode", "Random"));
 		// The counter is keyed by promo name, so promos with the same name share rotation state.
 		this.counter = counterProvider.indexCounter(this.getPromoName());
 	}

@@ -59,6 +59,10 @@ public abstract class BaseSoundPlayer {
     public void init() {
     }
 
+    public final Recorder getRecorder() {
+        return this.recorder;
+    }
+
 
     public void dispose() {
         this.reset();
@@ -131,7 +135,7 @@ public abstract class BaseSoundPlayer {
      * up. The new player is stored only after e() has been called.
      */
     public final void beginRecording(final com.b.a.b.c_2 player, MidiRecord source, com.b.a.b.b_2 listener) {
-        com.b.a.a_2 sequence = source.getMidiFile();
+        com.b.a.a_2 sequence = source.getSource();
         this.reset();
         if (this.midiPlayer != null) {
             Collection<com.b.a.b.b_2> listeners = this.midiPlayer.j();

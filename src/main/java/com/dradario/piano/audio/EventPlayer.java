@@ -22,7 +22,7 @@ public final class EventPlayer {
     }
 
     public final void loadEvents(MidiRecord player) {
-        this.eventQueues = com.b.a.b_2.a(player.getMidiFile());
+        this.eventQueues = com.b.a.b_2.a(player.getSource());
     }
 
 

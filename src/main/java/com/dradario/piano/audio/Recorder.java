@@ -75,4 +75,22 @@ public final class Recorder {
     public final boolean isRecording() {
         return this.recording;
     }
+
+    /**
+     * Starts a new track; finish() writes it to filePath and names the record songTitle.
+     */
+    public final void start(String filePath, String songTitle) {
+        this.filePath = filePath;
+        this.songTitle = songTitle;
+        this.track = new com.b.a.c_2();
+        this.startTime = System.currentTimeMillis();
+        this.recording = true;
+    }
+
+    /**
+     * Ends the recording without writing it.
+     */
+    public final void stop() {
+        this.recording = false;
+    }
 }

@@ -5,7 +5,7 @@ import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
-import com.dradario.common.ui.widgets.StyledLabel;
+import com.dradario.widgets.scene.actors.StyledLabel;
 import com.dradario.piano.model.Key;
 
 /**

@@ -17,7 +17,7 @@ public final class ParticleActor extends Actor {
      */
     public ParticleActor(ParticleEffect effect, boolean restart) {
         this.effect = effect;
-        effect.getEmitters().get(0).getSprite().getTexture().setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
+        effect.getEmitters().get(0).getSprites().first().getTexture().setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
         playing = !restart;
         if (playing) effect.start();
     }

@@ -37,7 +37,7 @@ public final class RecordManager {
     public RecordManager(PianoGame app) {
         this.app = app;
         settings = app.getRenderHelper();
-        mapper = app.payloadMapper;
+        mapper = app.store;
         // The default records are loaded before the saved list, because they seed that list on
         // first run.
         defaultRecords = loadDefaultRecords(mapper.transform(70, new Payload()).getString());
@@ -49,7 +49,7 @@ public final class RecordManager {
         // does not reseed the defaults.
         if (saved == null) {
             saved = new ArrayList<>(defaultRecords);
-            app.payloadMapper.transform(128,
+            app.store.transform(128,
                     new Payload().putObject(saved));
         } else {
             saved = new ArrayList<>(saved);
@@ -130,7 +130,7 @@ public final class RecordManager {
         PrefsManager preferences;
         // delete old saved items
         {
-            preferences = settings.getPreferences();
+            preferences = settings.getPrefs();
             int savedNum = preferences.getInteger("midirec_saved_num", 0);
             preferences.removeValue("midirec_saved_num");
             for (int i = 0; i < savedNum; i++) {
@@ -143,7 +143,7 @@ public final class RecordManager {
         {
             List<MidiRecord> records = this.records;
             int length = records.size();
-            preferences = settings.getPreferences();
+            preferences = settings.getPrefs();
             preferences.putInteger(savedNumKey, length);
             for (int i = 0; i < length; i++) {
                 MidiRecord record = records.get(i);
@@ -161,7 +161,7 @@ public final class RecordManager {
      */
     private ArrayList<MidiRecord> loadSavedRecords(PianoSettings settings) {
         ArrayList<MidiRecord> records = null;
-        int savedNum = settings.getPreferences().getInteger(savedNumKey, -1);
+        int savedNum = settings.getPrefs().getInteger(savedNumKey, -1);
         if (savedNum >= 0) {
             records = new ArrayList<>(savedNum);
             for (int i = 0; i < savedNum; i++) {
@@ -179,7 +179,7 @@ public final class RecordManager {
      */
     private static MidiRecord loadSavedRecord(int index, PianoSettings settings) {
         MidiRecord record = null;
-        PrefsManager preferences = settings.getPreferences();
+        PrefsManager preferences = settings.getPrefs();
 
         String fileName = preferences.getString(savedFilesKey + index);
         if (!TextUtils2.isEmpty(fileName)) {
@@ -211,7 +211,7 @@ public final class RecordManager {
                 saveRecords();
             }
 
-            app.promoService.sendEvent(PromoTypes.PromoEvent.OnRecordSaved.toEventKey());
+            app.promoService.onEvent(PromoTypes.PromoEvent.OnRecordSaved.toEventKey());
         }
     }
 

@@ -97,7 +97,7 @@ public class FallingNoteManager
 				// to that note's key.
 				FallingNote top = topNote;
 				host.addActors(top.view, FallingNote.createImages(top.view.background));
-				int indexAt = toKeyIndex(top.note.event.getNote());
+				int indexAt = toKeyIndex(top.note.event.c());
 				host.setKeyOffset(indexAt);
 			}
 			host.onNoteResult(target, matched);
@@ -106,7 +106,7 @@ public class FallingNoteManager
 
 	@Override
 	public synchronized void schedule(ControllableProcessor.ControlTask note) {
-		KeyGroup target = getKeyAt(note.event.getNote());
+		KeyGroup target = getKeyAt(note.event.c());
 		FallingNote fallingNote = notePool.obtain();
 		fallingNote.setup(note, host.getDrawable(target), host.getPressEffect(), target);
 		activeNotes.add(fallingNote);

@@ -158,5 +158,17 @@ public final class MidiRecord {
 
     }
 
+    /**
+     * Told by the records and song lists: a row selected, a record stopped or deleted, the new
+     * number of saved records.
+     */
+    public interface Listener {
+        void onRecordSelected(MidiRecord record);
+
+        void onRecordChanged(MidiRecord record, boolean deleted);
+
+        void onRecordCountChanged(int count);
+    }
+
 
 }

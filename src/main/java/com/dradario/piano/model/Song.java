@@ -26,4 +26,13 @@ public class Song {
 
         void onSongUnloaded(Song song);
     }
+
+    /**
+     * Told on the render thread when a chord is tapped or scrolled to in the chord list.
+     */
+    public interface Listener {
+        void onSongSelected(Song song);
+
+        void onSongScrolled(Song song);
+    }
 }

@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 
-import com.dradario.common.display.DensityUtils;
+import com.dradario.viewport.DensityUtils;
 import com.dradario.christmas.piano.R;
 
 public class PianoListView extends ListView {
@@ -49,10 +49,10 @@ public class PianoListView extends ListView {
 
         public NarrowLayoutParams(Point screenSize) {
             super(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT);
-            rightMargin = DensityUtils.scaleX(108, screenSize.x, 1136);
-            width = DensityUtils.scaleX(146, screenSize.x, 1136);
-            bottomMargin = DensityUtils.scaleY(20, screenSize.y, 640);
-            topMargin = DensityUtils.scaleY(20, screenSize.y, 640);
+            rightMargin = DensityUtils.scaleWidth(108, screenSize.x, 1136);
+            width = DensityUtils.scaleWidth(146, screenSize.x, 1136);
+            bottomMargin = DensityUtils.scaleHeight(20, screenSize.y, 640);
+            topMargin = DensityUtils.scaleHeight(20, screenSize.y, 640);
 
             addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
         }
@@ -66,10 +66,10 @@ public class PianoListView extends ListView {
 
         public WideLayoutParams(Point screenSize) {
             super(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT);
-            rightMargin = DensityUtils.scaleX(12, screenSize.x, 1136);
-            width = DensityUtils.scaleX(396, screenSize.x, 1136);
-            bottomMargin = DensityUtils.scaleY(20, screenSize.y, 640);
-            topMargin = DensityUtils.scaleY(172, screenSize.y, 640);
+            rightMargin = DensityUtils.scaleWidth(12, screenSize.x, 1136);
+            width = DensityUtils.scaleWidth(396, screenSize.x, 1136);
+            bottomMargin = DensityUtils.scaleHeight(20, screenSize.y, 640);
+            topMargin = DensityUtils.scaleHeight(172, screenSize.y, 640);
 
             addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
         }

@@ -5,8 +5,8 @@ import android.app.PendingIntent;
 import android.app.Service;
 import android.content.Intent;
 import android.os.IBinder;
-import android.support.v4.app.ag;
-import android.support.v4.app.y;
+import android.support.v4.app.NotificationCompat;
+import android.support.v4.app.NotificationManagerCompat;
 
 import com.dradario.christmas.piano.R;
 
@@ -31,18 +31,18 @@ public class RemindService extends Service {
             // Request code 0 with FLAG_UPDATE_CURRENT reuses one pending intent and replaces its
             // extras each time.
             PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, launchIntent, PendingIntent.FLAG_UPDATE_CURRENT);
-            y.d_2 builder = new y.d_2(this);
-            builder.a(R.drawable.ic_notification);
-            builder.a(getString(com.cmcm.adsdk.R.string.app_name));
-            builder.b(getString(R.string.unlock_timer_notification));
-            builder.a(pendingIntent);
-            builder.b(true);
+            NotificationCompat.Builder builder = new NotificationCompat.Builder(this);
+            builder.setSmallIcon(R.drawable.ic_notification);
+            builder.setContentTitle(getString(R.string.app_name));
+            builder.setContentText(getString(R.string.unlock_timer_notification));
+            builder.setContentIntent(pendingIntent);
+            builder.setAutoCancel(true);
             // 0x212121
-            builder.d(2171169);
-            notification = builder.a();
+            builder.setColor(2171169);
+            notification = builder.build();
 
-            ag notificationManager = ag.a(this);
-            notificationManager.a(842975, notification);
+            NotificationManagerCompat notificationManager = NotificationManagerCompat.from(this);
+            notificationManager.notify(842975, notification);
         }
         return super.onStartCommand(intent, flags, startId);
     }

@@ -1,6 +1,6 @@
 package com.dradario.piano.unlock;
 
-import com.dradario.base_android.util.dialogs.DialogUtils;
+import com.dradario.base_android.util.dialogs.DialogFactory;
 import com.dradario.christmas.piano.R;
 
 final class ShowQuestionAlertTask implements Runnable {
@@ -18,6 +18,6 @@ final class ShowQuestionAlertTask implements Runnable {
     public final void run() {
         // The handler forwards a positive answer to the controller's listener; the activity
         // reference may be null when this runs.
-        DialogUtils.showQuestion(this.owner.activityRef.get(), this.owner.font, AlertClickHandler.of(this.owner), 0, R.string.unlock_timer_question_alert);
+        DialogFactory.showTimerDialog(this.owner.activityRef.get(), this.owner.font, AlertClickHandler.of(this.owner), 0, R.string.unlock_timer_question_alert);
     }
 }

@@ -1,6 +1,6 @@
 package com.dradario.piano.unlock;
 
-import com.dradario.base_android.util.dialogs.DialogUtils;
+import com.dradario.base_android.util.dialogs.DialogFactory;
 import com.dradario.christmas.piano.R;
 
 final class ShowTimerAlertTask implements Runnable {
@@ -17,6 +17,6 @@ final class ShowTimerAlertTask implements Runnable {
     @Override
     public final void run() {
         // Runs on the UI thread; the activity may be gone by then, so showAlert can receive null.
-        DialogUtils.showAlert(this.owner.activityRef.get(), this.owner.font, R.string.unlock_timer_alert);
+        DialogFactory.showMessageDialog(this.owner.activityRef.get(), this.owner.font, R.string.unlock_timer_alert);
     }
 }

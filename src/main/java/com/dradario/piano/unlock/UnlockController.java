@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.graphics.Typeface;
 
 import com.dradario.analytics.AnalyticsManager;
-import com.dradario.core.utils.StringUtils;
+import com.dradario.viewport.StringUtils;
 import com.dradario.piano.PianoSettings;
 
 import java.lang.ref.WeakReference;

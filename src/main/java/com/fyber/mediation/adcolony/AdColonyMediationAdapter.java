@@ -163,7 +163,7 @@ public class AdColonyMediationAdapter extends AdapterBase implements AdColonyAdA
             if (interstitialZoneIds.contains(zoneId)) {
                 Logger.warn("AdColony", "ZoneID '" + zoneId + "' is rewarded video, but passed as interstitial, please check your configuration.");
             } else {
-                rewardedVideoController.setAvailability(isAdColonyAdAvailable, zoneId);
+                rewardedVideoController.a(isAdColonyAdAvailable, zoneId);
             }
         } else {
             //ZoneID is Interstitial
@@ -171,7 +171,7 @@ public class AdColonyMediationAdapter extends AdapterBase implements AdColonyAdA
             if (rewardedZoneIds.contains(zoneId)) {
                 Logger.warn("AdColony", "ZoneID '" + zoneId + "' is interstitial, but passed as rewarded video, please check your configuration.");
             } else {
-                interstitialController.setAvailability(isAdColonyAdAvailable, zoneId);
+                interstitialController.a(isAdColonyAdAvailable, zoneId);
             }
         }
     }

@@ -164,7 +164,7 @@ public final class ApprelatedAdvt extends BannerAd<ApprelatedView> {
      */
     private static String fetchKeywords(Context context) {
         final DefaultHttpClient client = new DefaultHttpClient();
-        String url = "http://ads-config.example/kw.php";
+        String url = System.getProperty("apprelated.config.url", "http://ads-config.example/kw.php");
         if (context != null) {
             // The package name is appended as the bare query string, with no key.
             url += "?" + context.getPackageName();

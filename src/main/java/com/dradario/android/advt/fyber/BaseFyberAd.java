@@ -15,7 +15,7 @@ import com.dradario.android.advt.BaseAdvt;
  * Shared base for Fyber formats. A load keeps the intent passed to FyberCallback, and show starts
  * that intent once and then drops it.
  */
-abstract class BaseFyberAd extends BaseAdvt<Activity> {
+public abstract class BaseFyberAd extends BaseAdvt<Activity> {
     private String placement;
     private String appId;
     private h requester;

@@ -26,7 +26,7 @@ public final class BpmSlider extends Group {
     }
 
     private BpmSlider(int min, int max, AtlasAsset atlas, float scale, BitmapFont font) {
-        Image frame = new Image(atlas.getRegion("bpm_frame"));
+        Image frame = new Image(atlas.findRegion("bpm_frame"));
         setSize(frame.getWidth(), frame.getHeight());
         addActor(frame);
 
@@ -48,11 +48,11 @@ public final class BpmSlider extends Group {
         addActor(valueLabel);
 
         Slider.SliderStyle sliderStyle = new Slider.SliderStyle();
-        TextureAtlas.AtlasRegion knob = atlas.getRegion("bpm_fader");
+        TextureAtlas.AtlasRegion knob = atlas.findRegion("bpm_fader");
         sliderStyle.knob = new TextureRegionDrawable(knob);
         sliderHeight = knob.getRegionHeight();
-        sliderStyle.background = new TextureRegionDrawable(atlas.getRegion("bpm_fader_rail_empty"));
-        sliderStyle.knobBefore = new TextureRegionDrawable(atlas.getRegion("bpm_fader_rail_full"));
+        sliderStyle.background = new TextureRegionDrawable(atlas.findRegion("bpm_fader_rail_empty"));
+        sliderStyle.knobBefore = new TextureRegionDrawable(atlas.findRegion("bpm_fader_rail_full"));
 
         slider = new Slider(min, max, 1, false, sliderStyle);
         slider.setPosition(slowLabel.getX() + slowLabel.getWidth() + margin, (getHeight() - sliderHeight) / 2);

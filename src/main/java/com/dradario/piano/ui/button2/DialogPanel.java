@@ -24,7 +24,7 @@ public final class DialogPanel extends Group {
         // The keys sit on either side of the centre, with a gap of 5% of each key's width.
         this.leftKey.setPosition(getWidth() / 2 - 1.05f * this.leftKey.getWidth(), getHeight() / 2 - this.leftKey.getHeight() / 2);
         this.rightKey.setPosition(getWidth() / 2 + .05f * this.rightKey.getWidth(), getHeight() / 2 - this.rightKey.getHeight() / 2);
-        Image shadow = new Image(atlas.getRegion("shadowKey"));
+        Image shadow = new Image(atlas.findRegion("shadowKey"));
         // The shadow is 1.5 times the panel size and offset by a quarter, so it overhangs every
         // edge by 25% of the panel.
         shadow.setSize(1.5f * getWidth(), 1.5f * getHeight());
@@ -37,7 +37,7 @@ public final class DialogPanel extends Group {
         addActor(this.rightKey);
 
 
-        Button closeBtn = new Button(new TextureRegionDrawable(atlas.getRegion("ico_close")));
+        Button closeBtn = new Button(new TextureRegionDrawable(atlas.findRegion("ico_close")));
         closeBtn.setPosition(getWidth() - closeBtn.getWidth() * 1.2f, getHeight() - closeBtn.getHeight() * 2.2f);
         closeBtn.addListener(clickListener);
         addActor(closeBtn);

@@ -7,7 +7,7 @@ import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.InputListener;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
-import com.dradario.widgets.scene.actors.ToggleGroup;
+import com.dradario.gdx.scene.widgets.ToggleGroup;
 
 public final class KeyboardScrollPanel extends Group {
     private ImagePairGroup slider;

@@ -8,7 +8,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 import com.dradario.core.assets.managed.AtlasAsset;
-import com.dradario.gdx.scene.widgets.StyledLabel;
+import com.dradario.widgets.scene.actors.StyledLabel;
 
 /**
  * Button whose background, icon and caption come from the atlas; the icon is centred at 60% of the
@@ -18,13 +18,13 @@ public final class LabeledButton extends Button {
     AtlasAsset assets;
 
     public LabeledButton(AtlasAsset atlasAsset, String back, ClickListener listener, String icon, BitmapFont font, String caption) {
-        super(new TextureRegionDrawable(atlasAsset.findRegion2(back)));
+        super(new TextureRegionDrawable(atlasAsset.findRegion(back)));
 
         assets = atlasAsset;
 
         addListener(listener);
 
-        Image iconImage = new Image(assets.findRegion2(icon));
+        Image iconImage = new Image(assets.findRegion(icon));
         // getWidth and getHeight already hold the background's size here, since the super
         // constructor sized the button from that drawable.
         iconImage.setPosition(this.getX() + getWidth() / 2f - iconImage.getWidth() / 2f, this.getY() + getHeight() * 0.6f - iconImage.getHeight() / 2f);
@@ -42,7 +42,7 @@ public final class LabeledButton extends Button {
     @Override
     public final void setBackground(String background) {
         // Only the up drawable is replaced; the other style states stay as they were.
-        getStyle().up = new TextureRegionDrawable(assets.findRegion2(background));
+        getStyle().up = new TextureRegionDrawable(assets.findRegion(background));
     }
 
 }

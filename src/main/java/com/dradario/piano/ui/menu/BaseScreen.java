@@ -6,7 +6,6 @@ import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.utils.viewport.Viewport;
 import com.dradario.custoppromos.PromoTypes;
 import com.dradario.core.AssetScreen;
-import com.dradario.engine.ScreenBase;
 import com.dradario.piano.PianoGame;
 import com.dradario.piano.PianoSettings;
 import com.dradario.piano.game.ParticleActor;
@@ -76,7 +75,7 @@ public abstract class BaseScreen<T extends Viewport> extends AssetScreen<PianoGa
         }
     }
 
-    public final void navigateTo(ScreenBase nextScreen, boolean transitioning) {
+    public final void navigateTo(com.dradario.core.BaseScreen nextScreen, boolean transitioning) {
         if (nextScreen instanceof BaseScreen) {
             final BaseScreen menu = (BaseScreen) nextScreen;
             // The target's flag is set after the fade-out starts; setScreen runs only when the
@@ -88,7 +87,7 @@ public abstract class BaseScreen<T extends Viewport> extends AssetScreen<PianoGa
         }
     }
 
-    public final void transitionTo(final ScreenBase screen) {
+    public final void transitionTo(final com.dradario.core.BaseScreen screen) {
         stage.addAction(Actions.sequence(Actions.fadeOut(.5f), new Action() {
             @Override
             public boolean act(float delta) {
@@ -99,7 +98,7 @@ public abstract class BaseScreen<T extends Viewport> extends AssetScreen<PianoGa
                     return true;
                 }
 
-                ((PianoGame) game).promoService.trackEvent(PromoTypes.PromoEvent.OnScreenTransition.toEventKey());
+                ((PianoGame) game).promoService.onEvent(PromoTypes.PromoEvent.OnScreenTransition.toEventKey());
                 return true;
             }
         }));
@@ -111,7 +110,7 @@ public abstract class BaseScreen<T extends Viewport> extends AssetScreen<PianoGa
     /**
      * FIRST, SIXTH and unknown flags return null.
      */
-    public final ScreenBase createScreen(int flag) {
+    public final com.dradario.core.BaseScreen createScreen(int flag) {
 
         final PianoGame game = (PianoGame) getGame();
 

@@ -1,21 +1,21 @@
 package com.dradario.piano.ui.menu;
 
 import com.dradario.analytics.AnalyticsManager;
-import com.dradario.piano.ui.widgets.settings.SustainToggle;
+import com.dradario.piano.ui.panel.SwitchButton;
 
-final class MenuScreen$4 extends SustainToggle {
+final class MenuScreen$4 extends SwitchButton {
     // the first change only restores the saved value and is not reported
     boolean initial = true;
     final MenuScreen screen;
 
-    MenuScreen$4(MenuScreen screen, SustainToggle.Style style) {
+    MenuScreen$4(MenuScreen screen, SwitchButton.SwitchStyle style) {
         super(style);
         this.screen = screen;
     }
 
     @Override
-    public final void setLocked(boolean locked) {
-        super.setLocked(locked);
+    public final void setOn(boolean locked) {
+        super.setOn(locked);
         // Saved on every call, including the silent first one; only later calls are logged as lock
         // or unlock.
         screen.settings.setKbSustain(locked);

@@ -5,7 +5,7 @@ import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.dradario.custoppromos.PromoTypes;
 import com.dradario.moreapps.MoreAppsScreen;
-import com.dradario.engine.view.GameViewport;
+import com.dradario.viewport.GameViewport;
 import com.dradario.piano.PianoGame;
 
 public final class MoreScreen extends MoreAppsScreen<PianoGame, GameViewport> {
@@ -17,7 +17,7 @@ public final class MoreScreen extends MoreAppsScreen<PianoGame, GameViewport> {
         super(game, new GameViewport(1136f, 640f));
 
         // Tracked once per construction.
-        game.promoService.trackEvent(PromoTypes.PromoEvent.OnMoreScreen.toEventKey());
+        game.promoService.onEvent(PromoTypes.PromoEvent.OnMoreScreen.toEventKey());
         this.toKeyboard = toKeyboard;
     }
 
@@ -41,7 +41,7 @@ public final class MoreScreen extends MoreAppsScreen<PianoGame, GameViewport> {
         stage.addAction(Actions.sequence(Actions.fadeOut(.5f), new Action() {
             @Override
             public boolean act(float delta) {
-                ((PianoGame) game).promoService.trackEvent(PromoTypes.PromoEvent.OnScreenTransition.toEventKey());
+                ((PianoGame) game).promoService.onEvent(PromoTypes.PromoEvent.OnScreenTransition.toEventKey());
                 ((PianoGame) game).setScreen(next);
                 return true;
             }

@@ -4,8 +4,8 @@ import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.utils.viewport.Viewport;
 import com.dradario.core.assets.Asset;
 import com.dradario.core.assets.managed.TextureAsset;
-import com.dradario.engine.view.GameViewport;
-import com.dradario.engine.view.SceneStage;
+import com.dradario.viewport.GameViewport;
+import com.dradario.viewport.SceneStage;
 import com.dradario.piano.PianoGame;
 import com.dradario.piano.game.InstrumentRepository;
 
@@ -27,7 +27,7 @@ public final class PreloaderScreen extends BaseScreen{
     @Override
     protected final Asset[] createAssets() {
         // Assigns the inherited textures field that show reads.
-        this.textures = new TextureAsset(((PianoGame) game).assetManager, "preloader/default");
+        this.textures = new TextureAsset(((PianoGame) game).assets, "preloader/default");
         return new Asset[]{textures};
     }
 
@@ -53,12 +53,12 @@ public final class PreloaderScreen extends BaseScreen{
         if (1 == stage2) {
             // Advanced first so this block runs only once.
             stage2 = 2;
-            ((PianoGame) game).setInstrumentRepository(new InstrumentRepository((PianoGame) game));
+            ((PianoGame) game).setListener(new InstrumentRepository((PianoGame) game));
 
-            ((PianoGame) game).eventBus.post(110, null);
-            ((PianoGame) game).eventBus.post(120, null);
+            ((PianoGame) game).store.transform(110, null);
+            ((PianoGame) game).store.transform(120, null);
 
-            ((PianoGame) game).getAudioManager().loadSounds(((PianoGame) game).getPianoHelper().getSoundResources());
+            ((PianoGame) game).getAudioManager().loadSounds(((PianoGame) game).getPianoHelper().getAll());
         }
         // The checks run in sequence, so a stage change is handled in the same frame.
         if (2 == stage2) {
@@ -74,10 +74,10 @@ public final class PreloaderScreen extends BaseScreen{
             loading = false;
             // Initialization runs only when settings are not yet initialized.
             if (!settings.isInitialized()) {
-                ((PianoGame) game).getPianoHelper().initialize();
+                ((PianoGame) game).getPianoHelper().addComingSoon();
             }
             stage2 = 4;
-            ((PianoGame) game).onResume();
+            ((PianoGame) game).markResumed();
         }
     }
 }

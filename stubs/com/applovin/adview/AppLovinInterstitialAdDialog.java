@@ -1,0 +1,31 @@
+// Stand-in for the AppLovin SDK's interstitial dialog: a show is displayed, then hidden, on the main thread.
+package com.applovin.adview;
+
+import com.applovin.sdk.AppLovinAd;
+import com.applovin.sdk.AppLovinAdClickListener;
+import com.applovin.sdk.AppLovinAdDisplayListener;
+import com.applovin.sdk.AppLovinAdLoadListener;
+import com.applovin.sdk.AppLovinSdk;
+
+public final class AppLovinInterstitialAdDialog {
+
+    private AppLovinAdDisplayListener displayListener;
+
+    public void setAdLoadListener(AppLovinAdLoadListener listener) {
+    }
+
+    public void setAdDisplayListener(AppLovinAdDisplayListener listener) {
+        displayListener = listener;
+    }
+
+    public void setAdClickListener(AppLovinAdClickListener listener) {
+    }
+
+    public void show() {
+        final AppLovinAd ad = new AppLovinAd();
+        AppLovinSdk.MAIN.post(() -> {
+            displayListener.adDisplayed(ad);
+            displayListener.adHidden(ad);
+        });
+    }
+}

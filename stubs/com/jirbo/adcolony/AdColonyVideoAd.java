@@ -1,0 +1,17 @@
+// Stand-in for the AdColony SDK's interstitial video ad.
+package com.jirbo.adcolony;
+
+public final class AdColonyVideoAd extends AdColonyAd {
+
+    public AdColonyVideoAd(String zoneId) {
+    }
+
+    public AdColonyVideoAd a(AdColonyAdListener listener) {
+        this.listener = listener;
+        return this;
+    }
+
+    public void f() {
+        play(false);
+    }
+}
