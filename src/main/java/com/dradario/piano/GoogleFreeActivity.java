@@ -28,7 +28,7 @@ import com.dradario.custoppromos.PromoManager;
 import com.dradario.custoppromos.PromoTypes;
 import com.dradario.device.TurboChecker;
 import com.dradario.piano.ads.InterstitialAdapter;
-import com.dradario.piano.unlock.UnlockRequestListener;
+import com.dradario.piano.unlock.UnlockController;
 import com.dradario.realpiano.FreeActivity;
 
 /**
@@ -176,8 +176,8 @@ public class GoogleFreeActivity extends FreeActivity {
         // before they fire.
         advt = new AdRotator();
         advt.setBannersEnabled(false);
-        // Only the Fyber ads go into the rotation lists; the AdMob and other banner views are only
-        // added to the layout when turbo is absent.
+        // The Fyber ads go into the rotation lists here; the AdMob and Apprelated banners are
+        // added to the layout and the rotation only when turbo is absent.
         advt.setInterstitials(new BaseAdvt[]{fallbackInterstitialAd});
         advt.setRewardedVideos(new BaseAdvt[]{fallbackVideoAd});
         advt.setEnabled(turbo == false);
@@ -242,9 +242,9 @@ public class GoogleFreeActivity extends FreeActivity {
                             if (unlockManager != null) {
                                 // Each finished video consumes an unlock; only a VIDEO unlock
                                 // leads on to getPromoManager.
-                                UnlockRequestListener.UNLOCK_TYPE type = unlockManager.consumeUnlock();
+                                int type = unlockManager.consumeUnlock();
                                 switch (type) {
-                                    case VIDEO:
+                                    case UnlockController.UnlockType.VIDEO:
                                         getPromoManager();
                                         break;
                                 }

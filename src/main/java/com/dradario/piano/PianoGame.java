@@ -65,7 +65,7 @@ public final class PianoGame extends Game {
     public void create() {
         super.create();
 
-        // Defaults are set up before the promo flag and start count are changed, and applyChanges
+        // Defaults are set up before the promo flag and start count are changed, and flush
         // follows those changes.
         renderHelper = new PianoSettings(component);
         renderHelper.hasInstallDate();

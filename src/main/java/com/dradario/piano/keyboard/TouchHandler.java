@@ -316,6 +316,14 @@ public final class TouchHandler implements EventListener {
 				// This is set only after the release above, which still needs the previous note.
 				currentPointer.note = targetKeyGroup;
 				currentPointer.key = targetKey;
+
+				// libGDX gives touch focus only to InputListeners by itself; without it this
+				// pointer's drags and touchUp would never arrive here.
+				if (event.getType() == InputEvent.Type.touchDown) {
+
+					event.getStage().addTouchFocus(this, event.getListenerActor(), event.getTarget(), pointerIndex, event.getButton());
+
+				}
 				
 				break;
 			}

@@ -8,12 +8,14 @@ import android.content.Context;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.animation.AnimationUtils;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 import android.webkit.WebView;
 
+import com.dradario.android.advt.apprelated.ApprelatedR;
 import com.dradario.christmas.piano.R;
 import com.dradario.custoppromos.ResourceIds;
 import com.dradario.piano.model.Song;
@@ -62,6 +64,11 @@ public class AndroidListsTest {
         final View web = inflate(ResourceIds.LayoutIds.activity_web_graphics);
         assertTrue(web.findViewById(ResourceIds.ViewIds.webView) instanceof WebView);
         assertTrue(web.findViewById(ResourceIds.ViewIds.buttonClose) instanceof ImageView);
+        final View ad = inflate(ApprelatedR.Layout.apprelated_view);
+        assertTrue(ad.findViewById(ApprelatedR.Id.apprelated_icon) instanceof ImageView);
+        assertTrue(ad.findViewById(ApprelatedR.Id.apprelated_title) instanceof TextView);
+        assertTrue(ad.findViewById(ApprelatedR.Id.apprelated_arrow) instanceof TextView);
+        assertTrue(AnimationUtils.loadAnimation(context, ApprelatedR.Anim.apprelated_text_item_in) != null);
     }
 
     @Test

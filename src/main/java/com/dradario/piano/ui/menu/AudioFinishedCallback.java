@@ -1,6 +1,6 @@
 package com.dradario.piano.ui.menu;
 
-import com.dradario.piano.audio.CompletionListener;
+import com.dradario.piano.audio.EventPlayer.CompletionListener;
 
 final class AudioFinishedCallback implements CompletionListener {
 

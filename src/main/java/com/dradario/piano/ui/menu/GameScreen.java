@@ -97,8 +97,8 @@ public final class GameScreen extends BaseScreen<GameViewport> implements MidiRe
     @Override
     protected final Asset[] createAssets() {
         atlases = new AtlasAsset(game.assets, "game/game");
-        font = new BitmapFontAsset("piano_24");
-        pressEffect = new ParticleEffectAsset("gfx/particles/note_press.p", "gfx/particles");
+        font = new BitmapFontAsset("ubuntu_32_df");
+        pressEffect = new ParticleEffectAsset("gfx/particles/note.p", "gfx/particles");
         return new Asset[]{atlases, font, pressEffect};
     }
 
@@ -283,8 +283,9 @@ public final class GameScreen extends BaseScreen<GameViewport> implements MidiRe
 
     private Button addButton(TextureAtlas atlas, String name, boolean toggle) {
         final Drawable up = new TextureRegionDrawable(atlas.findRegion(name));
-        final Drawable down = new TextureRegionDrawable(atlas.findRegion(name + "_on"));
+        final Drawable down = new TextureRegionDrawable(atlas.findRegion(name + "_down"));
         final Button button = toggle ? new Button(up, down, down) : new Button(up, down);
+        button.setName(name);
         button.setPosition(topBar.getWidth() + 10, (BAR_HEIGHT - button.getHeight()) * 0.5f);
         topBar.setWidth(button.getRight());
         topBar.addActor(button);
@@ -297,8 +298,8 @@ public final class GameScreen extends BaseScreen<GameViewport> implements MidiRe
         style.endCap = new TextureRegionDrawable(atlas.findRegion("scroll_end"));
         style.middleSegment = new TextureRegionDrawable(atlas.findRegion("scroll_middle"));
         style.thumbImage = new TextureRegionDrawable(atlas.findRegion("scroll_thumb"));
-        style.leftArrowDrawable = new TextureRegionDrawable(atlas.findRegion("scroll_zoom_in"));
-        style.rightArrowDrawable = new TextureRegionDrawable(atlas.findRegion("scroll_zoom_out"));
+        style.leftArrowDrawable = new TextureRegionDrawable(atlas.findRegion("zoom_in"));
+        style.rightArrowDrawable = new TextureRegionDrawable(atlas.findRegion("zoom_out"));
         return style;
     }
 
@@ -312,7 +313,7 @@ public final class GameScreen extends BaseScreen<GameViewport> implements MidiRe
      */
     private KeyboardScrollPanel.ToggleButton createSustainToggle(TextureAtlas atlas) {
         final KeyboardScrollPanel.ToggleButton pedal = new KeyboardScrollPanel.ToggleButton(
-                new Image(atlas.findRegion("pedal_on")), new Image(atlas.findRegion("pedal_off")), null, settings.isKbSustain());
+                new Image(atlas.findRegion("sustain_on")), new Image(atlas.findRegion("sustain_off")), null, settings.isKbSustain());
         pedal.setCheckListener(new ToggleGroup.CheckListener() {
             @Override
             public void onCheckedChange(ToggleGroup toggleGroup, boolean checked) {

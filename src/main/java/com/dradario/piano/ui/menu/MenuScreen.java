@@ -33,7 +33,7 @@ public final class MenuScreen extends BaseScreen<GameViewport> {
 
     @Override
     protected final Asset[] createAssets() {
-        atlases = new AtlasAsset(game.assets, "menu/menu");
+        atlases = new AtlasAsset(game.assets, "game/game");
         return new Asset[]{atlases};
     }
 
@@ -58,9 +58,9 @@ public final class MenuScreen extends BaseScreen<GameViewport> {
         countStyle.pointerDrawable = drawable(atlas, "kb_count_pointer");
         countStyle.pointerIcon = drawable(atlas, "kb_count_icon");
         countStyle.tab1Up = drawable(atlas, "kb_count_one");
-        countStyle.tab1Down = drawable(atlas, "kb_count_one_on");
+        countStyle.tab1Down = drawable(atlas, "kb_count_one_down");
         countStyle.tab2Up = drawable(atlas, "kb_count_two");
-        countStyle.tab2Down = drawable(atlas, "kb_count_two_on");
+        countStyle.tab2Down = drawable(atlas, "kb_count_two_down");
         final MenuScreen$3 count = new MenuScreen$3(this, countStyle);
         count.select(settings.getKbCount());
         count.setPosition(60, 20);
@@ -96,7 +96,7 @@ public final class MenuScreen extends BaseScreen<GameViewport> {
         signature.setPosition(620, 20);
         stage.addActor(signature);
 
-        final Button more = new Button(drawable(atlas, "btn_more"), drawable(atlas, "btn_more_on"));
+        final Button more = new Button(drawable(atlas, "btn_more"), drawable(atlas, "btn_more_down"));
         more.setPosition(1136 - more.getWidth() - 30, 30);
         more.addListener(new MenuScreen$2(this));
         stage.addActor(more);

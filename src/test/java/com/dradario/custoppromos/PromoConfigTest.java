@@ -1,0 +1,136 @@
+package com.dradario.custoppromos;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Application;
+import android.os.Looper;
+
+
+import com.dradario.custoppromos.c.PrefsCache;
+import com.dradario.custoppromos.f.ActionHandler;
+import com.dradario.custoppromos.f.AlertPromoHandler;
+import com.dradario.custoppromos.f.PromoHandler;
+import com.dradario.custoppromos.model.DialogPromo;
+import com.sun.net.httpserver.HttpServer;
+
+import java.lang.reflect.Field;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class PromoConfigTest {
+
+    private static final String CONFIG = "{\"promos\": ["
+            + "{\"promoType\": \"Interstitial\", \"promoName\": \"Every2\", \"totalImpressionsLimit\": 2,"
+            + " \"handlers\": [{\"eventName\": \"onRecordSaved\", \"impressionIndex\": 2, \"comparator\": \"Mod\"}]},"
+            + "{\"promoType\": \"Interstitial\", \"promoName\": \"Third\", \"totalImpressionsLimit\": -1,"
+            + " \"handlers\": [{\"eventName\": \"onRecordSaved\", \"impressionIndex\": 3, \"comparator\": \"Equal\"}]},"
+            + "{\"promoType\": \"Interstitial\", \"promoName\": \"Late\", \"totalImpressionsLimit\": -1,"
+            + " \"handlers\": [{\"eventName\": \"onRecordSaved\", \"impressionIndex\": 6, \"comparator\": \"MoreThan\"}]}]}";
+
+    @Test
+    public void serverConfigDecidesWhichPromoEachEventShows() throws Exception {
+        final HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        server.createContext("/", exchange -> {
+            final byte[] body = CONFIG.getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        server.start();
+        System.setProperty("promos.config.url", "http://" + server.getAddress().getHostString() + ":" + server.getAddress().getPort() + "/v1/");
+        final Field instance = PromoManager.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+        try {
+            final PromoManager manager = PromoManager.getInstance(RuntimeEnvironment.getApplication());
+            final List<String> shown = new ArrayList<>();
+            manager.setPromoListener(new PromoHandler.PromoListener() {
+                public void onAccepted(PromoTypes.PromoType type, String promoName) {
+                }
+
+                public void onDismissed(PromoTypes.PromoType type, String promoName) {
+                }
+
+                public void onError(PromoTypes.PromoType type, String promoName) {
+                    shown.add(promoName);
+                }
+            });
+            manager.registerPromoHandler(PromoTypes.PromoType.Interstitial, new ActionHandler() {
+                protected void performAction() {
+                    notifyDeclined();
+                }
+            });
+            final boolean[] ready = new boolean[1];
+            manager.setListener(new PromoManager.Listener() {
+                public void onReady() {
+                    ready[0] = true;
+                }
+
+                public void onFailed() {
+                }
+            });
+            for (int i = 0; i < 500 && !ready[0]; i++) {
+                Thread.sleep(10);
+                Shadows.shadowOf(Looper.getMainLooper()).idle();
+            }
+            assertTrue(ready[0]);
+            manager.registerActivity(Robolectric.buildActivity(Activity.class).setup().get());
+
+            // Counts 0..6 before each event: Mod 2 fires at 2 and 4, then its two impressions are
+            // used up, Equal 3 fires at 3, MoreThan 6 at 6.
+            for (int i = 0; i < 7; i++) {
+                manager.handleEvent(EventKey.of(PromoTypes.PromoEvent.OnRecordSaved));
+            }
+            assertEquals(List.of("Every2", "Third", "Every2", "Late"), shown);
+        } finally {
+            server.stop(0);
+            System.clearProperty("promos.config.url");
+        }
+    }
+
+    @Test
+    public void alertStopsAtItsClickLimit() throws Exception {
+        final PrefsCache counters = new PrefsCache(RuntimeEnvironment.getApplication());
+        final DialogPromo promo = new DialogPromo(new JSONObject("{\"promoType\": \"Simple_Alert\", \"promoName\": \"Rate\","
+                + " \"totalImpressionsLimit\": -1, \"totalClicksLimit\": 2, \"url\": \"market://details?id=x\","
+                + " \"handlers\": [{\"eventName\": \"onLaunch\", \"impressionIndex\": 1, \"comparator\": \"MoreThan\"}]}"), counters);
+        final AlertPromoHandler handler = new AlertPromoHandler(promo, null);
+        final EventKey launch = EventKey.of(PromoTypes.PromoEvent.OnLaunch);
+        launch.counter(counters).setValue(1);
+
+        counters.clicksCounter("Rate").increment();
+        assertTrue(handler.checkConditions(counters, launch));
+        counters.clicksCounter("Rate").increment();
+        assertFalse(handler.checkConditions(counters, launch));
+    }
+
+    @Test
+    public void serialRotationShowsTheVariantsInTurn() throws Exception {
+        final DialogPromo promo = new DialogPromo(new JSONObject("{\"promoType\": \"Simple_Alert\", \"promoName\": \"Tips\","
+                + " \"totalImpressionsLimit\": -1, \"handlers\": [], \"rotatorCount\": 3, \"rotatorMode\": \"Serial\","
+                + " \"title\": [\"a\", \"b\", \"c\"]}"), new PrefsCache(RuntimeEnvironment.getApplication()));
+        String titles = "";
+        for (int i = 0; i < 4; i++) {
+            promo.rotate();
+            titles += promo.getTitle();
+        }
+        assertEquals("bcab", titles);
+    }
+}
