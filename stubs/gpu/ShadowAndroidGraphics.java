@@ -14,6 +14,7 @@ import javax.microedition.khronos.opengles.GL10;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
+import org.robolectric.shadows.ShadowSystem;
 import org.robolectric.util.ReflectionHelpers;
 
 @Implements(AndroidGraphics.class)
@@ -42,6 +43,6 @@ public class ShadowAndroidGraphics {
         Display display = app.getWindowManager().getDefaultDisplay();
         ReflectionHelpers.setField(graphics, "width", display.getWidth());
         ReflectionHelpers.setField(graphics, "height", display.getHeight());
-        ReflectionHelpers.setField(graphics, "lastFrameTime", System.nanoTime());
+        ReflectionHelpers.setField(graphics, "lastFrameTime", ShadowSystem.nanoTime());
     }
 }

@@ -219,7 +219,7 @@ public final class BillingHelper {
 
         idle = false;
         final NoteMeta pack = pendingSongs.get(0);
-        final Uri uri = Uri.parse("http://piano-packs.example" + pack.getTitle());
+        final Uri uri = Uri.parse(System.getProperty("songpacks.url", "http://piano-packs.example") + pack.getTitle());
         final String destinationPath = pack.getSubtitle();
         DownloadManager.Request request = new DownloadManager.Request(uri);
         request.setDestinationInExternalFilesDir(contextRef.get(), "Music/Songs/", destinationPath + ".zip");
@@ -266,7 +266,7 @@ public final class BillingHelper {
         }
 
         SharedDownloads.getInstance().a(
-                contextRef.get(), "http://piano-packs.example/v1/", null, new f() {
+                contextRef.get(), System.getProperty("songpacks.url", "http://piano-packs.example") + "/v1/", null, new f() {
                     @Override
                     public void a(JSONObject json) {
 

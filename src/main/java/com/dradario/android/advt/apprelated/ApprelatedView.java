@@ -60,7 +60,7 @@ public final class ApprelatedView extends FrameLayout {
 
     public ApprelatedView(Activity activity) {
         super(activity);
-        endpoint = activity.getString(R.string.apprelated_ad_url);
+        endpoint = System.getProperty("apprelated.ad.url", activity.getString(R.string.apprelated_ad_url));
         LayoutInflater.from(activity).inflate(ApprelatedR.Layout.apprelated_view, this, true);
         setOnClickListener(new OnClickListener() {
             @Override

@@ -1,0 +1,229 @@
+package com.dradario.piano.ui.menu;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+import android.support.v7.widget.RecyclerView;
+
+import com.b.a.a_2;
+import com.b.a.b_2;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Stage;
+import com.badlogic.gdx.utils.Array;
+import com.dradario.piano.AppHost;
+import com.dradario.piano.GoogleFreeActivity;
+import com.dradario.piano.PianoGame;
+import com.dradario.piano.board.BoardBase;
+import com.dradario.piano.board.KeyGroup;
+import com.dradario.piano.board.NoteBoard;
+import com.dradario.piano.keyboard.FallingNoteManager;
+import com.dradario.piano.model.MidiRecord;
+import com.dradario.piano.ui.button2.KeyboardScrollPanel;
+import com.dradario.piano.ui.button2.LabeledButton;
+import com.dradario.piano.ui.panel.TabSelector;
+import com.un4seen.bass.BASSMIDI;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import java.io.File;
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * The piano and settings screens as the app joins them: touches reach the audio engine stand-in,
+ * the record button saves a MIDI file, the records list plays one back, settings are saved, and
+ * the fun and learning songs picked in the Android lists drive the keys.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class GameScreenTest {
+    private ActivityController<GoogleFreeActivity> controller;
+    private PianoGame game;
+
+    @Before
+    public void start() throws Exception {
+        controller = AppHost.start();
+        game = controller.get().getEngine();
+        awaitScreen(GameScreen.class);
+    }
+
+    @After
+    public void stop() throws Exception {
+        // The engine stand-in is shared by the tests, so each run frees what it set up.
+        try {
+            AppHost.onRenderThread(() -> {
+                game.getAudioManager().dispose();
+                return null;
+            });
+        } finally {
+            controller.pause();
+        }
+    }
+
+    @Test
+    public void touchOnAKeyPlaysItsNote() throws Exception {
+        final KeyGroup key = AppHost.onRenderThread(() -> screen().getKeyboard().getKeys().get(3));
+        final int note = game.getPianoHelper().getSelected().startIndex + key.getIndex();
+        touch(key, key.getWidth() / 2, 5, true);
+        assertEquals(Integer.valueOf(127), notes().get(note));
+        touch(key, key.getWidth() / 2, 5, false);
+        assertFalse(notes().containsKey(note));
+    }
+
+    @Test
+    public void pedalLatchesTheSustain() throws Exception {
+        final Actor pedal = AppHost.find(game, KeyboardScrollPanel.ToggleButton.class).get(0);
+        tap(pedal);
+        assertEquals(127, stream().sustain);
+        tap(pedal);
+        assertEquals(0, stream().sustain);
+    }
+
+    @Test
+    public void keyboardCountIsSavedAndShown() throws Exception {
+        AppHost.onRenderThread(() -> {
+            screen().showScreen(new MenuScreen(game), false);
+            return null;
+        });
+        awaitScreen(MenuScreen.class);
+        final TabSelector selector = AppHost.find(game, TabSelector.class).get(0);
+        final Actor secondTab = AppHost.onRenderThread(() -> selector.getChildren().get(3));
+        tap(secondTab);
+        final String prefs = game.toString();
+        assertEquals(2, controller.get().getSharedPreferences(prefs, Context.MODE_PRIVATE).getInt("sets_kb_count", 0));
+        AppHost.onRenderThread(() -> {
+            final Stage stage = ((MenuScreen) game.getScreen()).getStage();
+            press(stage, stage.getRoot().getChildren().first(), 1100, 630, true);
+            return null;
+        });
+        awaitScreen(GameScreen.class);
+        assertEquals(2, AppHost.find(game, BoardBase.class).size);
+    }
+
+    @Test
+    public void recordButtonSavesTheTouchesAsAMidiFile() throws Exception {
+        final int saved = game.getInputHandler().getRecords().size();
+        final KeyGroup key = AppHost.onRenderThread(() -> screen().getKeyboard().getKeys().get(2));
+        final int note = game.getPianoHelper().getSelected().startIndex + key.getIndex();
+        tap(named("btn_record"));
+        touch(key, key.getWidth() / 2, 5, true);
+        touch(key, key.getWidth() / 2, 5, false);
+        tap(named("btn_record"));
+        AppHost.await(() -> game.getInputHandler().getRecords().size() == saved + 1);
+        final MidiRecord record = game.getInputHandler().getRecords().get(saved);
+        assertEquals("Recording " + (saved + 1), record.getName());
+        final a_2 file = new a_2(new File(record.getSource().d().getPath()));
+        assertEquals(note, b_2.a(file).first().first().c());
+    }
+
+    @Test
+    public void playButtonOfTheRecordsListPlaysTheRecord() throws Exception {
+        final MidiRecord record = game.getInputHandler().getRecords().get(0);
+        final int firstNote = b_2.a(record.getSource()).first().first().c();
+        tap(named("btn_records"));
+        AppHost.await(() -> findView(RecyclerView.class) != null && findView(RecyclerView.class).getChildCount() > 0);
+        findView(RecyclerView.class).getChildAt(0).findViewById(com.dradario.christmas.piano.R.id.playImageView).performClick();
+        AppHost.await(() -> notes().containsKey(firstNote));
+    }
+
+    @Test
+    public void funSongPlaysItsNextChordOnEachTap() throws Exception {
+        tap(named("btn_songs"));
+        tap(AppHost.find(game, LabeledButton.class).get(0));
+        final a_2 song = new a_2(Gdx.files.internal("sfx/fun_mode/5.mid").read());
+        final Array<com.b.a.a.h> chord = b_2.a(song).first();
+        final KeyGroup key = AppHost.onRenderThread(() -> screen().getKeyboard().getKeys().get(3));
+        AppHost.await(() -> {
+            touch(key, key.getWidth() / 2, 5, true);
+            touch(key, key.getWidth() / 2, 5, false);
+            return !notes().isEmpty();
+        });
+        for (com.b.a.a.h note : chord) {
+            assertTrue(notes().containsKey(note.c()));
+        }
+    }
+
+    @Test
+    public void learningSongTakesTheKeyOfTheLowestFallingNote() throws Exception {
+        tap(named("btn_songs"));
+        tap(AppHost.find(game, LabeledButton.class).get(1));
+        AppHost.await(() -> AppHost.find(game, FallingNoteManager.NoteView.class).size > 0);
+        assertEquals(1, AppHost.find(game, NoteBoard.class).size);
+        final Array<FallingNoteManager.NoteView> falling = AppHost.find(game, FallingNoteManager.NoteView.class);
+        assertTrue(AppHost.onRenderThread(() -> {
+            FallingNoteManager.NoteView lowest = falling.first();
+            for (FallingNoteManager.NoteView view : falling) {
+                if (view.getY() < lowest.getY()) lowest = view;
+            }
+            final BoardBase keyboard = screen().getKeyboard();
+            final int index = ((KeyGroup) lowest.getParent()).getIndex();
+            keyboard.setKeyOffset(index);
+            final KeyGroup key = keyboard.getNoteAt(index);
+            press(key.getStage(), key, key.getWidth() / 2, 5, true);
+            // A match starts the note's exit animation.
+            return lowest.getChildren().first().hasActions();
+        }));
+    }
+
+    private GameScreen screen() {
+        return (GameScreen) game.getScreen();
+    }
+
+    private static BASSMIDI.Stream stream() {
+        return BASSMIDI.stream(BASSMIDI.lastStream());
+    }
+
+    private static Map<Integer, Integer> notes() {
+        synchronized (BASSMIDI.class) {
+            return new HashMap<>(stream().notes);
+        }
+    }
+
+    private void awaitScreen(Class<?> type) throws Exception {
+        AppHost.await(() -> type.isInstance(game.getScreen()) && ((com.dradario.core.BaseScreen) game.getScreen()).getStage() != null
+                && ((com.dradario.core.BaseScreen) game.getScreen()).getStage().getRoot().isTouchable());
+    }
+
+    private Actor named(String name) throws Exception {
+        return AppHost.onRenderThread(() -> screen().getStage().getRoot().findActor(name));
+    }
+
+    private <T extends android.view.View> T findView(Class<T> type) {
+        final android.view.ViewGroup root = controller.get().getRootLayout();
+        for (int i = 0; i < root.getChildCount(); i++) {
+            if (type.isInstance(root.getChildAt(i)) && root.getChildAt(i).getVisibility() == android.view.View.VISIBLE) {
+                return type.cast(root.getChildAt(i));
+            }
+        }
+        return null;
+    }
+
+    private void tap(Actor actor) throws Exception {
+        touch(actor, actor.getWidth() / 2, actor.getHeight() / 2, true);
+        touch(actor, actor.getWidth() / 2, actor.getHeight() / 2, false);
+    }
+
+    private void touch(Actor actor, float x, float y, boolean down) throws Exception {
+        AppHost.onRenderThread(() -> {
+            press(actor.getStage(), actor, x, y, down);
+            return null;
+        });
+    }
+
+    private static void press(Stage stage, Actor actor, float x, float y, boolean down) {
+        final Vector2 point = stage.stageToScreenCoordinates(actor.localToStageCoordinates(new Vector2(x, y)));
+        if (down) {
+            stage.touchDown((int) point.x, (int) point.y, 0, 0);
+        } else {
+            stage.touchUp((int) point.x, (int) point.y, 0, 0);
+        }
+    }
+}
