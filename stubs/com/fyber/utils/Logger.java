@@ -3,7 +3,7 @@ package com.fyber.utils;
 
 import android.util.Log;
 
-public final class Logger {
+public class Logger {
 
     public static void info(String tag, String message) {
         Log.i(tag, message);

@@ -1,23 +1,5 @@
-// Stand-in for the Fyber SDK's logger, obfuscated spelling (= Logger): writes to android.util.Log.
+// Stand-in for the Fyber SDK's logger, obfuscated spelling: the same as Logger.
 package com.fyber.utils;
 
-import android.util.Log;
-
-public final class a_2 {
-
-    public static void a(String tag, String message) {
-        Log.e(tag, message);
-    }
-
-    public static void b(String tag, String message) {
-        Log.i(tag, message);
-    }
-
-    public static void c(String tag, String message) {
-        Log.d(tag, message);
-    }
-
-    public static void d(String tag, String message) {
-        Log.w(tag, message);
-    }
+public final class a_2 extends Logger {
 }
