@@ -34,6 +34,15 @@ public final class AppHost {
         return Robolectric.buildActivity(GoogleFreeActivity.class).setup();
     }
 
+    /** Forgets the promo manager and the preferences an earlier test in this JVM left, as a new process on a first install. */
+    public static void newProcess() throws Exception {
+        for (Class<?> single : new Class<?>[] {com.dradario.custoppromos.PromoManager.class, com.dradario.common.settings.PrefsManager.class}) {
+            java.lang.reflect.Field instance = single.getDeclaredField("instance");
+            instance.setAccessible(true);
+            instance.set(null, null);
+        }
+    }
+
     /** Lets the main looper (its clock kept with real time) and the render thread run until the condition holds. */
     public static boolean runUntil(Callable<Boolean> condition, long millis) throws Exception {
         long end = System.currentTimeMillis() + millis;

@@ -1,0 +1,115 @@
+package com.dradario.download;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.DownloadManager;
+import android.content.Context;
+import android.content.Intent;
+import android.database.Cursor;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.dradario.christmas.piano.R;
+import com.dradario.common.settings.Payload;
+import com.dradario.piano.AppHost;
+import com.dradario.piano.BaseActivity;
+import com.dradario.piano.game.GameMode;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** Job 19: the fun list asks the song-pack server for its packs, downloads, unzips and lists their songs. */
+@RunWith(RobolectricTestRunner.class)
+public class SongPackDownloadTest {
+
+    @Test
+    public void secondVisitToTheFunListDownloadsThePackAndListsItsSongs() throws Exception {
+        final HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        final byte[] list = "{\"packs\": [{\"hash\": \"xmas\", \"url\": \"/packs/xmas.zip\"}, {\"hash\": \"beta\", \"url\": \"/b.zip\", \"dev_only\": true}]}"
+                .getBytes(StandardCharsets.UTF_8);
+        final byte[] zip = pack();
+        server.createContext("/v1/", exchange -> {
+            exchange.sendResponseHeaders(200, list.length);
+            exchange.getResponseBody().write(list);
+            exchange.close();
+        });
+        server.createContext("/packs/xmas.zip", exchange -> {
+            exchange.sendResponseHeaders(200, zip.length);
+            exchange.getResponseBody().write(zip);
+            exchange.close();
+        });
+        server.start();
+        System.setProperty("songpacks.url", "http://127.0.0.1:" + server.getAddress().getPort());
+        try {
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+            AppHost.newProcess();
+            final BaseActivity activity = AppHost.start().get();
+            AppHost.await(() -> activity.getEngine().getListener() != null);
+            // The first visit plays the demo; the second shows the list and loads the packs.
+            activity.transform(140, new Payload());
+            AppHost.runUntil(() -> false, 300);
+            activity.transform(140, new Payload());
+
+            // The device's DownloadManager: fetch each queued file, then broadcast its completion.
+            final DownloadManager manager = (DownloadManager) activity.getSystemService(Context.DOWNLOAD_SERVICE);
+            AppHost.await(() -> shadowOf(manager).getRequestCount() == 1);
+            final Cursor queued = manager.query(new DownloadManager.Query());
+            assertTrue(queued.moveToFirst());
+            final long id = queued.getLong(queued.getColumnIndex(DownloadManager.COLUMN_ID));
+            final DownloadManager.Request request = shadowOf(manager).getRequest(id);
+            try (InputStream in = new URL(shadowOf(request).getUri().toString()).openStream()) {
+                Files.write(Paths.get(shadowOf(request).getDestination().getPath()), in.readAllBytes());
+            }
+            shadowOf(request).setStatus(DownloadManager.STATUS_SUCCESSFUL);
+            activity.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, id));
+
+            final RecyclerView songs = activity.findViewById(R.id.list_fun);
+            AppHost.await(() -> {
+                songs.measure(View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY),
+                        View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY));
+                songs.layout(0, 0, 800, 600);
+                return songs.getChildCount() == 1;
+            });
+            assertEquals("Jingle Bells", ((TextView) songs.getChildAt(0).findViewById(R.id.nameTextView)).getText().toString());
+            final String learning = activity.getEngine().getRenderHelper().getInstrumentJson(GameMode.LEARNING);
+            assertTrue(learning, learning.contains("Silent Night") && !learning.contains("_dev"));
+        } finally {
+            server.stop(0);
+            System.clearProperty("songpacks.url");
+        }
+    }
+
+    /** A pack: meta.json naming one fun and two learning songs (one for developers only), and their MIDI files. */
+    private static byte[] pack() throws Exception {
+        final byte[] midi = Files.readAllBytes(Paths.get("src/main/assets/sfx/fun_mode/1.mid"));
+        final ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        try (ZipOutputStream zip = new ZipOutputStream(bytes)) {
+            zip.putNextEntry(new ZipEntry("meta.json"));
+            zip.write(("{\"funmode\": [{\"title\": \"Jingle Bells\"}],"
+                    + " \"learnmode\": [{\"title\": \"Silent Night\", \"ads_lock\": \"unlocked\"}, {\"title\": \"Test_dev\"}]}").getBytes(StandardCharsets.UTF_8));
+            for (String entry : new String[] {"funmode/0.mid", "learnmode/0.mid", "learnmode/1.mid"}) {
+                zip.putNextEntry(new ZipEntry(entry));
+                zip.write(midi);
+            }
+        }
+        return bytes.toByteArray();
+    }
+}
