@@ -32,6 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -56,8 +57,9 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The bundled assets against the code that reads them: the instrument catalog, the sounds it names
- * and every atlas region the code looks up.
+ * The bundled assets against the code that reads them: each screen's declared assets loaded by the
+ * running app, the chord database through the repository's own queries, the instrument catalog and
+ * the sounds it names, every atlas region the code looks up, the more-apps lists and the promo config.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BundledAssetsTest {
@@ -73,7 +75,9 @@ public class BundledAssetsTest {
 
     @Test
     public void everyScreenLoadsTheAssetsItDeclares() throws Exception {
-        final PianoGame game = AppHost.start().get().getEngine();
+        final ActivityController<GoogleFreeActivity> controller = AppHost.start();
+        final PianoGame game = controller.get().getEngine();
+        // The preloader shows its own image once its assets are loaded.
         AppHost.await(() -> game.getScreen() instanceof PreloaderScreen && game.getListener() != null);
         final List<Function<PianoGame, AssetScreen<?, ?>>> screens = Arrays.asList(GameScreen::new, MenuScreen::new,
                 g -> new MoreScreen(g, false));
@@ -86,6 +90,7 @@ public class BundledAssetsTest {
             // A missing or unreadable file stops the render thread, which await reports.
             AppHost.await(() -> game.getScreen() == screen);
         }
+        controller.pause().stop().destroy();
     }
 
     @Test

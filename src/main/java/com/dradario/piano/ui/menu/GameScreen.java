@@ -411,12 +411,19 @@ public final class GameScreen extends BaseScreen<GameViewport> implements MidiRe
     }
 
     /**
-     * state is the banner height in screen pixels; the top bar moves down below the banner.
+     * state is the banner height in screen pixels; the top bar moves down below the banner. On
+     * screens narrower than the world the sides are cut off, so the bar starts at the half offset.
      */
     public void setState(int state) {
         if (topBar != null) {
-            topBar.setY(640 - BAR_HEIGHT - state * 640f / Gdx.graphics.getHeight());
+            topBar.setPosition(viewport.getHalfOffset(), 640 - BAR_HEIGHT - state * 640f / Gdx.graphics.getHeight());
         }
+    }
+
+    @Override
+    public void resize(int width, int height) {
+        super.resize(width, height);
+        setState(game.getState());
     }
 
     /**

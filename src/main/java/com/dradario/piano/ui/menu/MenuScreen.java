@@ -124,7 +124,8 @@ public final class MenuScreen extends BaseScreen<GameViewport> {
 
     /**
      * Hears the instrument carousel. Picking an instrument saves it, plays its preview and is
-     * reported with its name; a slot that is not unlocked asks for the rewarded video instead.
+     * reported with its name; a slot that is not unlocked asks for the rewarded video instead. The
+     * "coming soon" placeholder (id -1, no keys, no sound) is shown but never picked.
      */
     final class InstrumentPanel implements CarouselItem.SelectionListener {
         @Override
@@ -134,7 +135,7 @@ public final class MenuScreen extends BaseScreen<GameViewport> {
             final InstrumentCatalog catalog = game.getPianoHelper();
             if (!slot.isRewarded()) {
                 game.store.transform(142, new Payload().putString(instrument.name));
-            } else if (instrument != catalog.getSelected()) {
+            } else if (instrument != catalog.getSelected() && instrument.id != -1) {
                 catalog.setSelected(instrument);
                 settings.setInstrument(instrument.id);
                 game.getAudioManager().playSound(instrument);

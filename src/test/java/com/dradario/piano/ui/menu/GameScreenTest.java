@@ -50,6 +50,7 @@ public class GameScreenTest {
 
     @Before
     public void start() throws Exception {
+        AppHost.newProcess();
         controller = AppHost.start();
         game = controller.get().getEngine();
         awaitScreen(GameScreen.class);

@@ -1,0 +1,95 @@
+package com.dradario.moreapps;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
+
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Stage;
+import com.badlogic.gdx.scenes.scene2d.ui.Button;
+import com.badlogic.gdx.utils.Array;
+import com.dradario.carousel.SelectableItem;
+import com.dradario.common.graphics.ui.ImageToggle;
+import com.dradario.common.graphics.ui.PressableImage;
+import com.dradario.core.BaseScreen;
+import com.dradario.piano.AppHost;
+import com.dradario.piano.GoogleFreeActivity;
+import com.dradario.piano.PianoGame;
+import com.dradario.piano.ui.menu.GameScreen;
+import com.dradario.piano.ui.menu.MenuScreen;
+import com.dradario.piano.ui.menu.MoreScreen;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
+
+/** Job 13: "More apps" from the settings screen: the carousel of data/more/apps.json, its buttons and back. */
+@RunWith(RobolectricTestRunner.class)
+// A 16:9 screen as phones have: the 1136x640 world fits it, so the settings button at its left edge is on screen.
+@Config(qualifiers = "w640dp-h360dp-land")
+public class MoreAppsScreenTest {
+    private PianoGame game;
+
+    @Test
+    public void moreAppsFromSettingsShowsTheAppsOpensTheirLinksAndGoesBack() throws Exception {
+        final ActivityController<GoogleFreeActivity> controller = AppHost.start();
+        game = controller.get().getEngine();
+        final ShadowActivity activity = shadowOf(controller.get());
+        awaitScreen(GameScreen.class);
+        tap(AppHost.onRenderThread(() -> screen().getStage().getRoot().findActor("btn_settings")));
+        awaitScreen(MenuScreen.class);
+        // "More apps" is the last button the settings screen adds.
+        tap(AppHost.find(game, Button.class).peek());
+        awaitScreen(MoreScreen.class);
+
+        assertEquals(2, AppHost.find(game, SelectableItem.class).size);
+        // Facebook, Twitter, store and YouTube, in the order the screen adds them.
+        final Array<PressableImage> buttons = AppHost.find(game, PressableImage.class);
+        tap(buttons.get(2));
+        assertEquals("market://details?id=com.example.drums&referrer=utm_source%3Dpiano_moreapps", opened(activity));
+        final Intent youtube = new Intent(Intent.ACTION_VIEW, Uri.parse("https://www.youtube.com/watch?v=example"));
+        shadowOf(controller.get().getPackageManager()).addResolveInfoForIntent(youtube, new ResolveInfo());
+        tap(buttons.get(3));
+        assertEquals("https://www.youtube.com/watch?v=example", opened(activity));
+        tap(buttons.get(0));
+        assertEquals("https://www.facebook.com/exampleapp", opened(activity));
+        tap(buttons.get(1));
+        assertEquals("twitter://user?screen_name=exampleapp", opened(activity));
+
+        tap(AppHost.find(game, ImageToggle.class).first());
+        awaitScreen(MenuScreen.class);
+        controller.pause();
+    }
+
+    private static String opened(ShadowActivity activity) throws Exception {
+        AppHost.await(() -> activity.peekNextStartedActivity() != null);
+        return activity.getNextStartedActivity().getDataString();
+    }
+
+    private BaseScreen<?, ?> screen() {
+        return (BaseScreen<?, ?>) game.getScreen();
+    }
+
+    private void awaitScreen(Class<?> type) throws Exception {
+        AppHost.await(() -> type.isInstance(game.getScreen()) && screen().getStage() != null
+                && screen().getStage().getRoot().isTouchable());
+    }
+
+    private static void tap(Actor actor) throws Exception {
+        AppHost.onRenderThread(() -> {
+            final Stage stage = actor.getStage();
+            final Vector2 point = stage.stageToScreenCoordinates(
+                    actor.localToStageCoordinates(new Vector2(actor.getWidth() / 2, actor.getHeight() / 2)));
+            stage.touchDown((int) point.x, (int) point.y, 0, 0);
+            stage.touchUp((int) point.x, (int) point.y, 0, 0);
+            return null;
+        });
+    }
+}
