@@ -1,6 +1,9 @@
 package com.dradario.piano.unlock;
 
+import android.app.AlarmManager;
+import android.app.PendingIntent;
 import android.content.Context;
+import android.content.Intent;
 import android.content.SharedPreferences;
 
 import com.dradario.piano.PianoSettings;
@@ -29,7 +32,11 @@ final class VideoPrefs {
             counter = 0;
         }
         if (counter + 1 >= 3) {
-            PianoSettings limitSettings = this.settings;
+            this.settings.setVideoLimit(true);
+            editor.putLong("LIMIT_TIME", now);
+            // the reminder tells the user when the limit is lifted
+            AlarmManager alarms = (AlarmManager) this.context.getSystemService(Context.ALARM_SERVICE);
+            alarms.set(AlarmManager.RTC_WAKEUP, now + 86400000L, PendingIntent.getService(this.context, 0, new Intent(this.context, RemindService.class), PendingIntent.FLAG_IMMUTABLE));
         }
         // commit writes synchronously; a first show stores 1 with its time, a second within the
         // day stores 2.
