@@ -8,16 +8,14 @@ import com.dradario.piano.model.MidiRecord;
  * thread it starts the song on the game screen.
  */
 final class ActivityFunSongTask implements Runnable {
-    private final BaseActivity.ModeSelectionListener listener;
     private final MidiRecord record;
 
-    private ActivityFunSongTask(BaseActivity.ModeSelectionListener listener, MidiRecord record) {
-        this.listener = listener;
+    private ActivityFunSongTask(MidiRecord record) {
         this.record = record;
     }
 
     public static Runnable create(BaseActivity.ModeSelectionListener listener, MidiRecord record) {
-        return new ActivityFunSongTask(listener, record);
+        return new ActivityFunSongTask(record);
     }
 
     @Override

@@ -8,16 +8,14 @@ import com.dradario.piano.model.MidiRecord;
  * thread it starts learning mode with the song.
  */
 final class ActivityLearningSongTask implements Runnable {
-    private final BaseActivity.ModeSelectionListener listener;
     private final MidiRecord record;
 
-    private ActivityLearningSongTask(BaseActivity.ModeSelectionListener listener, MidiRecord record) {
-        this.listener = listener;
+    private ActivityLearningSongTask(MidiRecord record) {
         this.record = record;
     }
 
     public static Runnable create(BaseActivity.ModeSelectionListener listener, MidiRecord record) {
-        return new ActivityLearningSongTask(listener, record);
+        return new ActivityLearningSongTask(record);
     }
 
     @Override
