@@ -285,15 +285,18 @@ public class BoardBase extends Group {
         }
     }
 
+    /**
+     * The song tasks give a key's midiNote minus one; key midiNote is the one that sounds.
+     */
     public final void onKeyDown(int index) {
-        KeyGroup key = getNoteAt(index);
+        KeyGroup key = getNoteAt(index + 1);
         if (key != null) {
             key.setHighlighted(true);
         }
     }
 
     public final void onKeyUp(int index) {
-        KeyGroup key = getNoteAt(index);
+        KeyGroup key = getNoteAt(index + 1);
         if (key != null) {
             key.setHighlighted(false);
         }

@@ -12,8 +12,8 @@ public final class NoteOnTask extends ScheduledNoteTask {
 
         @Override
         public void run() {
-            // The sound uses midiNote plus the track's startIndex, while the board key is midiNote
-            // minus one.
+            // The sound uses midiNote plus the track's startIndex; the board is given midiNote
+            // minus one and lights key midiNote, the key that sounds.
             player.recordNoteOnVelocity(event.midiNote + track.startIndex,
                     event.position);
             if (listener != null) {

@@ -2,6 +2,7 @@ package com.dradario.piano.ui.menu;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.files.FileHandle;
+import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.Pixmap;
 import com.badlogic.gdx.graphics.PixmapIO;
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
@@ -16,6 +17,7 @@ import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.scenes.scene2d.utils.Drawable;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
+import com.badlogic.gdx.utils.Align;
 import com.dradario.common.settings.Payload;
 import com.dradario.core.assets.Asset;
 import com.dradario.core.assets.managed.AtlasAsset;
@@ -42,6 +44,7 @@ import com.dradario.piano.ui.button2.ScrollTimeline;
 import com.dradario.piano.ui.playback.PlaybackController;
 import com.dradario.processor.ControllableProcessor;
 import com.dradario.scene.script.core.SceneEvent;
+import com.dradario.widgets.scene.actors.StyledLabel;
 import com.dradario.viewport.GameViewport;
 
 import java.io.File;
@@ -116,6 +119,8 @@ public final class GameScreen extends BaseScreen<GameViewport> implements MidiRe
         final TextureAtlas atlas = atlases.getAsset();
         eventPlayer = new EventPlayer(AudioFinishedCallback.create(this), audio);
         touchHandler = new TouchHandler(audio, eventPlayer, instrument);
+        // The new pedal starts off, so the engine's sustain is released with it.
+        audio.recordNoteOn(0);
         noteManager = null;
         noteBoard = null;
         keyboards[1] = null;
@@ -182,7 +187,8 @@ public final class GameScreen extends BaseScreen<GameViewport> implements MidiRe
 
         noteManager = new FallingNoteManager(noteBoard, instrument.startIndex - 1);
         final SongTempo tempo = new SongTempo();
-        noteManager.setScreenSize(tempo);
+        // The notes fall at a speed that grows with the beats per minute.
+        noteManager.setScreenSize(tempo.inBeatsPerMinute());
         keyboards[0].setKeyRowListener(noteManager);
 
         final ControllableProcessor processor = new ControllableProcessor(noteManager, 0);
@@ -213,6 +219,7 @@ public final class GameScreen extends BaseScreen<GameViewport> implements MidiRe
             }
         });
         final Button chordsButton = addButton(atlas, "btn_chords", true);
+        final Group roots = createRoots(atlas);
         recordsButton = addButton(atlas, "btn_records", true);
         chordsButton.addListener(new ChangeListener() {
             @Override
@@ -220,6 +227,7 @@ public final class GameScreen extends BaseScreen<GameViewport> implements MidiRe
                 if (chordsButton.isChecked()) {
                     recordsButton.setChecked(false);
                 }
+                roots.setVisible(chordsButton.isChecked());
                 send(chordsButton.isChecked() ? 112 : 113, new Payload());
             }
         });
@@ -290,6 +298,32 @@ public final class GameScreen extends BaseScreen<GameViewport> implements MidiRe
         topBar.setWidth(button.getRight());
         topBar.addActor(button);
         return button;
+    }
+
+    /**
+     * The chord roots in a row under the top bar, shown with the chord list; a tap scrolls the
+     * list to the root's first chord.
+     */
+    private Group createRoots(TextureAtlas atlas) {
+        final Group roots = new Group();
+        final StyledLabel.Style style = new StyledLabel.Style(font.getFont(), Color.WHITE);
+        style.background = new TextureRegionDrawable(atlas.findRegion("bg_android"));
+        for (final String root : game.getListener().getRoots()) {
+            final StyledLabel label = new StyledLabel(root, style);
+            label.setAlignment(Align.center);
+            label.setBounds(roots.getChildren().size * 68, 0, 64, 64);
+            label.addListener(new ClickListener() {
+                @Override
+                public void clicked(InputEvent event, float x, float y) {
+                    send(115, new Payload().putString(root));
+                }
+            });
+            roots.addActor(label);
+        }
+        roots.setPosition(10, -70);
+        roots.setVisible(false);
+        topBar.addActor(roots);
+        return roots;
     }
 
     private ScrollTimeline.Style createTimelineStyle(TextureAtlas atlas) {
@@ -512,7 +546,13 @@ public final class GameScreen extends BaseScreen<GameViewport> implements MidiRe
         Gdx.app.postRunnable(new Runnable() {
             @Override
             public void run() {
-                playback.onRecordClicked(record);
+                // The fun and learning lists report their songs here too; only one of the records
+                // list's own records becomes the current record.
+                for (MidiRecord own : game.getInputHandler().getRecords()) {
+                    if (own == record) {
+                        playback.onRecordClicked(record);
+                    }
+                }
                 refreshMenu();
             }
         });
@@ -539,12 +579,12 @@ public final class GameScreen extends BaseScreen<GameViewport> implements MidiRe
     }
 
     /**
-     * Brings the chord's lowest key into view, the key NoteOnTask lights for it.
+     * Brings the chord's lowest key into view, the key that sounds for it.
      */
     @Override
     public void onSongScrolled(Song song) {
         if (song.getKeys().length > 0) {
-            keyboards[0].setKeyOffset(song.getKeys()[0].midiNote - 1);
+            keyboards[0].setKeyOffset(song.getKeys()[0].midiNote);
         }
     }
 
@@ -588,6 +628,28 @@ public final class GameScreen extends BaseScreen<GameViewport> implements MidiRe
 
         float getBpm() {
             return 60000000f / tempo;
+        }
+
+        /**
+         * The same tempo in beats per minute, 120 by default.
+         */
+        ControllableProcessor.Tempo inBeatsPerMinute() {
+            return new ControllableProcessor.Tempo() {
+                @Override
+                public float getTempo() {
+                    return getBpm();
+                }
+
+                @Override
+                public void setTempoValue(float bpm) {
+                    tempo = 60000000f / bpm;
+                }
+
+                @Override
+                public float getDefaultTempo() {
+                    return 60000000f / DEFAULT_TEMPO;
+                }
+            };
         }
     }
 }

@@ -2,6 +2,7 @@ package com.dradario.piano.ui.menu;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
@@ -22,9 +23,12 @@ import com.dradario.piano.board.KeyGroup;
 import com.dradario.piano.board.NoteBoard;
 import com.dradario.piano.keyboard.FallingNoteManager;
 import com.dradario.piano.model.MidiRecord;
+import com.dradario.piano.ui.button2.BpmSlider;
 import com.dradario.piano.ui.button2.KeyboardScrollPanel;
 import com.dradario.piano.ui.button2.LabeledButton;
+import com.dradario.piano.ui.panel.ItemWidget;
 import com.dradario.piano.ui.panel.TabSelector;
+import com.dradario.widgets.scene.actors.StyledLabel;
 import com.un4seen.bass.BASSMIDI;
 
 import org.junit.After;
@@ -95,16 +99,20 @@ public class GameScreenTest {
     }
 
     @Test
-    public void pedalLatchesTheSustain() throws Exception {
+    public void pedalLatchesTheSustainUntilTheScreenIsBuiltAgain() throws Exception {
         final Actor pedal = AppHost.find(game, KeyboardScrollPanel.ToggleButton.class).get(0);
         tap(pedal);
         assertEquals(127, stream().sustain);
         tap(pedal);
         assertEquals(0, stream().sustain);
+        // Latched, then settings and back: the new pedal shows off, and so is the sustain.
+        tap(pedal);
+        settingsAndBack();
+        assertEquals(0, stream().sustain);
     }
 
     @Test
-    public void keyboardCountIsSavedAndShown() throws Exception {
+    public void keyboardCountAndKeyLabelsAreSavedAndShown() throws Exception {
         AppHost.onRenderThread(() -> {
             screen().showScreen(new MenuScreen(game), false);
             return null;
@@ -115,6 +123,10 @@ public class GameScreenTest {
         tap(secondTab);
         final String prefs = game.toString();
         assertEquals(2, controller.get().getSharedPreferences(prefs, Context.MODE_PRIVATE).getInt("sets_kb_count", 0));
+        // The key-labels switch answers a tap at its centre.
+        final ItemWidget labels = AppHost.find(game, ItemWidget.class).get(0);
+        tap(AppHost.onRenderThread(() -> labels.getChildren().get(1)));
+        assertTrue(controller.get().getSharedPreferences(prefs, Context.MODE_PRIVATE).getBoolean("sets_need_kb_signature", false));
         AppHost.onRenderThread(() -> {
             final Stage stage = ((MenuScreen) game.getScreen()).getStage();
             press(stage, stage.getRoot().getChildren().first(), 1100, 630, true);
@@ -173,6 +185,14 @@ public class GameScreenTest {
         tap(AppHost.find(game, LabeledButton.class).get(1));
         AppHost.await(() -> AppHost.find(game, FallingNoteManager.NoteView.class).size > 0);
         assertEquals(1, AppHost.find(game, NoteBoard.class).size);
+        // At 40 bpm the notes fall a third as fast as at the song's 120.
+        final float at120 = fallInASecond();
+        final BpmSlider slider = AppHost.find(game, BpmSlider.class).first();
+        AppHost.onRenderThread(() -> {
+            slider.setValue(40);
+            return null;
+        });
+        assertTrue(fallInASecond() < at120 / 2);
         final Array<FallingNoteManager.NoteView> falling = AppHost.find(game, FallingNoteManager.NoteView.class);
         assertTrue(AppHost.onRenderThread(() -> {
             FallingNoteManager.NoteView lowest = falling.first();
@@ -219,16 +239,20 @@ public class GameScreenTest {
 
         // Settings and back: the new piano screen puts zoom and position back.
         final float x = keyboard.getContent().getX();
-        tap(named("btn_settings"));
-        awaitScreen(MenuScreen.class);
-        AppHost.onRenderThread(() -> {
-            final Stage stage = ((MenuScreen) game.getScreen()).getStage();
-            press(stage, stage.getRoot().getChildren().first(), 568, 630, 0, 0);
-            return null;
-        });
-        awaitScreen(GameScreen.class);
+        settingsAndBack();
         assertEquals(zoom * 1.25f, screen().getKeyboard().getZoom(), 0.001f);
         assertEquals(x, screen().getKeyboard().getContent().getX(), 0.001f);
+
+        // Fully zoomed out, the keys at both ends are on the screen.
+        assertTrue(AppHost.onRenderThread(() -> {
+            final BoardBase board = screen().getKeyboard();
+            board.setZoom(0);
+            final Stage stage = board.getStage();
+            final KeyGroup last = board.getKeys().peek();
+            final Vector2 left = stage.stageToScreenCoordinates(board.getKeys().first().localToStageCoordinates(new Vector2()));
+            final Vector2 right = stage.stageToScreenCoordinates(last.localToStageCoordinates(new Vector2(last.getWidth(), 0)));
+            return left.x > -1 && right.x < Gdx.graphics.getWidth() + 1;
+        }));
     }
 
     @Test
@@ -244,11 +268,22 @@ public class GameScreenTest {
         final int start = game.getPianoHelper().getSelected().startIndex;
         AppHost.await(() -> {
             synchronized (BASSMIDI.class) {
+                // Each note sounds and lights its own key.
                 for (Key key : chord.getKeys()) {
-                    if (!stream().notes.containsKey(key.midiNote + start)) return false;
+                    if (!stream().notes.containsKey(key.midiNote + start)
+                            || !screen().getKeyboard().getNoteAt(key.midiNote).isActive()) return false;
                 }
                 return true;
             }
+        });
+        // The roots show with the list; a tap on one selects its first chord.
+        final String root = game.getListener().getRoots()[9];
+        for (StyledLabel label : AppHost.find(game, StyledLabel.class)) {
+            if (label.getParent().isVisible() && label.getText().toString().equals(root)) tap(label);
+        }
+        AppHost.await(() -> {
+            list.layout(0, 0, 300, 600);
+            return list.getSelectedItemPosition() == game.getListener().getFirstIndex(root);
         });
     }
 
@@ -257,6 +292,16 @@ public class GameScreenTest {
         final MidiRecord record = game.getInputHandler().getCurrentRecord();
         final File file = record.getSource().d();
         assertTrue(file.exists());
+        // A song picked in the fun list does not become the records list's current record.
+        tap(named("btn_songs"));
+        tap(AppHost.find(game, LabeledButton.class).get(0));
+        final RecyclerView fun = controller.get().findViewById(com.dradario.christmas.piano.R.id.list_fun);
+        fun.measure(View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY));
+        fun.layout(0, 0, 800, 600);
+        fun.getChildAt(1).performClick();
+        AppHost.onRenderThread(() -> null);
+        assertSame(record, game.getInputHandler().getCurrentRecord());
         tap(named("btn_records"));
         AppHost.await(() -> findView(RecyclerView.class) != null);
         final RecyclerView.Adapter<?> rows = findView(RecyclerView.class).getAdapter();
@@ -286,6 +331,26 @@ public class GameScreenTest {
         assertEquals("image/*", send.getType());
         final Uri image = send.getParcelableExtra(Intent.EXTRA_STREAM);
         assertTrue(new File(image.getPath()).length() > 0);
+    }
+
+    /** How far the first falling note falls in a second. */
+    private float fallInASecond() throws Exception {
+        final Actor note = AppHost.find(game, FallingNoteManager.NoteView.class).first();
+        final float y = note.getY();
+        AppHost.runUntil(() -> false, 1000);
+        return y - note.getY();
+    }
+
+    /** Opens the settings screen and leaves it by a tap at its top: a new piano screen is built. */
+    private void settingsAndBack() throws Exception {
+        tap(named("btn_settings"));
+        awaitScreen(MenuScreen.class);
+        AppHost.onRenderThread(() -> {
+            final Stage stage = ((MenuScreen) game.getScreen()).getStage();
+            press(stage, stage.getRoot().getChildren().first(), 568, 630, 0, 0);
+            return null;
+        });
+        awaitScreen(GameScreen.class);
     }
 
     private Intent awaitChooser() throws Exception {
