@@ -112,6 +112,15 @@ public class MoreAppsScreen<G extends Game, T extends WorldViewport> extends Ass
         game.store.transform(102, null);
     }
 
+    /**
+     * The banners hidden in setup show again when the screen is left.
+     */
+    @Override
+    public void hide() {
+        super.hide();
+        game.store.transform(101, null);
+    }
+
     @Override
     protected final Asset[] createAssets() {
         atlases = new AtlasAsset(game.assets, "more_apps/more_apps");

@@ -6,12 +6,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
+import android.view.View;
+import android.widget.RelativeLayout;
 
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.ui.Button;
 import com.badlogic.gdx.utils.Array;
+import com.dradario.android.advt.apprelated.ApprelatedView;
 import com.dradario.carousel.SelectableItem;
 import com.dradario.common.graphics.ui.ImageToggle;
 import com.dradario.common.graphics.ui.PressableImage;
@@ -22,18 +25,16 @@ import com.dradario.piano.PianoGame;
 import com.dradario.piano.ui.menu.GameScreen;
 import com.dradario.piano.ui.menu.MenuScreen;
 import com.dradario.piano.ui.menu.MoreScreen;
+import com.google.android.gms.ads.AdView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 
 /** Job 13: "More apps" from the settings screen: the carousel of data/more/apps.json, its buttons and back. */
 @RunWith(RobolectricTestRunner.class)
-// A 16:9 screen as phones have: the 1136x640 world fits it, so the settings button at its left edge is on screen.
-@Config(qualifiers = "w640dp-h360dp-land")
 public class MoreAppsScreenTest {
     private PianoGame game;
 
@@ -65,6 +66,15 @@ public class MoreAppsScreenTest {
 
         tap(AppHost.find(game, ImageToggle.class).first());
         awaitScreen(MenuScreen.class);
+        // The banners hidden while More apps showed come back.
+        final RelativeLayout root = controller.get().getRootLayout();
+        AppHost.await(() -> {
+            for (int i = 0; i < root.getChildCount(); i++) {
+                final View child = root.getChildAt(i);
+                if ((child instanceof AdView || child instanceof ApprelatedView) && child.getVisibility() == View.VISIBLE) return true;
+            }
+            return false;
+        });
         controller.pause();
     }
 
