@@ -72,7 +72,7 @@ public class CarouselItem extends Group {
 
 			// Let's stack things up. 100f just is a general multiplier so it is slower. Spread is supposed to be between
 			// .3f and 1f.
-			final float stackDistance = distance / (carousel.getIndex() == null ? 0f : 0f);
+			final float stackDistance = distance / (100f * carousel.getItemSpacing());
 			// A squared damping term, v_x=k*x^2, applied in the direction of the inclination to our X position.
 			setX(offsetX - stackDistance * stackDistance * inclination);
 		}

@@ -1,6 +1,7 @@
 package com.dradario.moreapps;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -50,7 +51,17 @@ public class MoreAppsScreenTest {
         tap(AppHost.find(game, Button.class).peek());
         awaitScreen(MoreScreen.class);
 
-        assertEquals(2, AppHost.find(game, SelectableItem.class).size);
+        final Array<SelectableItem> items = AppHost.find(game, SelectableItem.class);
+        assertEquals(2, items.size);
+        // The side app is drawn beside the centre one; a tap centres it, a second tap opens it.
+        final SelectableItem side = items.get(0).getIndex() == 1 ? items.get(0) : items.get(1);
+        assertTrue(Float.isFinite(side.getX()) && side.isVisible());
+        tap(side);
+        AppHost.await(side::isSelected);
+        tap(side);
+        assertEquals("market://details?id=com.example.xylophone&referrer=utm_source%3Dpiano_moreapps", opened(activity));
+        tap(items.get(0) == side ? items.get(1) : items.get(0));
+        AppHost.await(() -> !side.isSelected());
         // Facebook, Twitter, store and YouTube, in the order the screen adds them.
         final Array<PressableImage> buttons = AppHost.find(game, PressableImage.class);
         tap(buttons.get(2));
