@@ -297,7 +297,7 @@ public final class BillingHelper {
 
                                 serverList.add(hash);
 
-                                if (!dirNames.contains(hash, true)) {
+                                if (!dirNames.contains(hash, false)) {
                                     pendingSongs.add(new NoteMeta() {{
                                         setSubtitle(hash);
                                         setTitle(url);

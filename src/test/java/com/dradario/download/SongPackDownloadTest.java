@@ -1,6 +1,7 @@
 package com.dradario.download;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,6 +18,7 @@ import com.dradario.christmas.piano.R;
 import com.dradario.common.settings.Payload;
 import com.dradario.piano.AppHost;
 import com.dradario.piano.BaseActivity;
+import com.dradario.piano.GoogleFreeActivity;
 import com.dradario.piano.game.GameMode;
 import com.sun.net.httpserver.HttpServer;
 
@@ -28,6 +30,7 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
@@ -35,6 +38,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /** Job 19: the fun list asks the song-pack server for its packs, downloads, unzips and lists their songs. */
 @RunWith(RobolectricTestRunner.class)
@@ -46,7 +50,9 @@ public class SongPackDownloadTest {
         final byte[] list = "{\"packs\": [{\"hash\": \"xmas\", \"url\": \"/packs/xmas.zip\"}, {\"hash\": \"beta\", \"url\": \"/b.zip\", \"dev_only\": true}]}"
                 .getBytes(StandardCharsets.UTF_8);
         final byte[] zip = pack();
+        final AtomicInteger lists = new AtomicInteger();
         server.createContext("/v1/", exchange -> {
+            lists.incrementAndGet();
             exchange.sendResponseHeaders(200, list.length);
             exchange.getResponseBody().write(list);
             exchange.close();
@@ -61,7 +67,8 @@ public class SongPackDownloadTest {
         try {
             shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
             AppHost.newProcess();
-            final BaseActivity activity = AppHost.start().get();
+            final ActivityController<GoogleFreeActivity> first = AppHost.start();
+            final BaseActivity activity = first.get();
             AppHost.await(() -> activity.getEngine().getListener() != null);
             // The first visit plays the demo; the second shows the list and loads the packs.
             activity.transform(140, new Payload());
@@ -91,6 +98,14 @@ public class SongPackDownloadTest {
             assertEquals("Jingle Bells", ((TextView) songs.getChildAt(0).findViewById(R.id.nameTextView)).getText().toString());
             final String learning = activity.getEngine().getRenderHelper().getInstrumentJson(GameMode.LEARNING);
             assertTrue(learning, learning.contains("Silent Night") && !learning.contains("_dev"));
+
+            // A second start with the same list finds the pack unpacked and queues nothing.
+            first.pause().stop().destroy();
+            final BaseActivity again = AppHost.start().get();
+            AppHost.await(() -> again.getEngine().getListener() != null);
+            again.transform(140, new Payload());
+            assertFalse(AppHost.runUntil(() -> shadowOf(manager).getRequestCount() > 1, 3000));
+            assertEquals(2, lists.get());
         } finally {
             server.stop(0);
             System.clearProperty("songpacks.url");
