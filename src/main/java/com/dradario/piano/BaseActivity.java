@@ -238,6 +238,7 @@ public abstract class BaseActivity extends
         AnalyticsManager.init(new FlurryAnalyticsAgent(getContext(), session),
                 new FacebookAnalyticsAgent(getContext()), new FirebaseAnalyticsAgent(getContext()),
                 new AnalyticsAdapter<>(this));
+        getPromoManager().onDayEvent((int) session.getDaysSinceInstall());
         if (session.isNewDay()) {
             final String day = session.getInstallAgeBucket();
             // A null day number sends nothing. Each day number is reported at most once, for

@@ -7,13 +7,17 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.Application;
 import android.os.Looper;
-
+import android.support.v7.app.AlertDialog;
 
 import com.dradario.custoppromos.c.PrefsCache;
 import com.dradario.custoppromos.f.ActionHandler;
 import com.dradario.custoppromos.f.AlertPromoHandler;
 import com.dradario.custoppromos.f.PromoHandler;
 import com.dradario.custoppromos.model.DialogPromo;
+import com.dradario.PianoAndroidApplication;
+import com.dradario.piano.AppHost;
+import com.dradario.piano.GoogleFreeActivity;
+import com.dradario.piano.PianoGame;
 import com.sun.net.httpserver.HttpServer;
 
 import java.lang.reflect.Field;
@@ -30,7 +34,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -44,17 +50,22 @@ public class PromoConfigTest {
             + "{\"promoType\": \"Interstitial\", \"promoName\": \"Late\", \"totalImpressionsLimit\": -1,"
             + " \"handlers\": [{\"eventName\": \"onRecordSaved\", \"impressionIndex\": 6, \"comparator\": \"MoreThan\"}]}]}";
 
-    @Test
-    public void serverConfigDecidesWhichPromoEachEventShows() throws Exception {
+    private static HttpServer serve(String config) throws Exception {
         final HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         server.createContext("/", exchange -> {
-            final byte[] body = CONFIG.getBytes(StandardCharsets.UTF_8);
+            final byte[] body = config.getBytes(StandardCharsets.UTF_8);
             exchange.sendResponseHeaders(200, body.length);
             exchange.getResponseBody().write(body);
             exchange.close();
         });
         server.start();
         System.setProperty("promos.config.url", "http://" + server.getAddress().getHostString() + ":" + server.getAddress().getPort() + "/v1/");
+        return server;
+    }
+
+    @Test
+    public void serverConfigDecidesWhichPromoEachEventShows() throws Exception {
+        final HttpServer server = serve(CONFIG);
         final Field instance = PromoManager.class.getDeclaredField("instance");
         instance.setAccessible(true);
         instance.set(null, null);
@@ -99,6 +110,29 @@ public class PromoConfigTest {
                 manager.handleEvent(EventKey.of(PromoTypes.PromoEvent.OnRecordSaved));
             }
             assertEquals(List.of("Every2", "Third", "Every2", "Late"), shown);
+        } finally {
+            server.stop(0);
+            System.clearProperty("promos.config.url");
+        }
+    }
+
+    /** From the launcher: a promo for the second day since install shows on a start two days after the first. */
+    @Test
+    @Config(application = PianoAndroidApplication.class)
+    public void dayPromoShowsOnTheDaySinceInstallItNames() throws Exception {
+        final HttpServer server = serve("{\"promos\": [{\"promoType\": \"Simple_Alert\", \"promoName\": \"Day2\","
+                + " \"totalImpressionsLimit\": 1, \"url\": \"market://details?id=x\", \"title\": {\"en\": \"Day 2\"},"
+                + " \"handlers\": [{\"eventName\": \"onDay\", \"impressionIndex\": 2, \"comparator\": \"Equal\"}]}]}");
+        try {
+            AppHost.newProcess();
+            final ActivityController<GoogleFreeActivity> first = AppHost.start();
+            final PianoGame game = first.get().getEngine();
+            AppHost.onRenderThread(() -> game.getRenderHelper().getPrefs().putLong("install_date_1", System.currentTimeMillis() - 2 * 86400000L));
+            first.pause().stop().destroy();
+            final ActivityController<GoogleFreeActivity> second = AppHost.start();
+            AppHost.onRenderThread(() -> null);
+            second.pause().stop().restart().resume();
+            AppHost.await(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
         } finally {
             server.stop(0);
             System.clearProperty("promos.config.url");
