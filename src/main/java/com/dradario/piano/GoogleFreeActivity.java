@@ -58,6 +58,7 @@ public class GoogleFreeActivity extends FreeActivity {
         content.setClickUrl("market://details?id=" + content.getPackageName());
         adManager.loadWithParams(new BaseAd.AdRequestBuilder()
                 .with("app_promo_content", content));
+        adManager.show(this);
     }
 
     @Override
