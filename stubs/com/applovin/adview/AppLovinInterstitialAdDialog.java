@@ -1,4 +1,5 @@
-// Stand-in for the AppLovin SDK's interstitial dialog: a show is displayed, then hidden, on the main thread.
+// Stand-in for the AppLovin SDK's interstitial dialog: a show is displayed, then hidden, on the main thread;
+// with noFill set no ad loaded, so a show displays nothing.
 package com.applovin.adview;
 
 import com.applovin.sdk.AppLovinAd;
@@ -22,6 +23,7 @@ public final class AppLovinInterstitialAdDialog {
     }
 
     public void show() {
+        if (AppLovinSdk.noFill) return;
         final AppLovinAd ad = new AppLovinAd();
         AppLovinSdk.MAIN.post(() -> {
             displayListener.adDisplayed(ad);

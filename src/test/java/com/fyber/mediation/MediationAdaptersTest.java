@@ -30,8 +30,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.Arrays;
+import java.util.List;
 import java.util.Map;
 
 /** What each adapter family reports to the Fyber side when its network has an ad, and when it has none. */
@@ -57,7 +59,12 @@ public class MediationAdaptersTest {
     @Test
     public void appLovinNoFillErrorReachesFyberAsNoFill() {
         AppLovinSdk.noFill = true;
-        assertEquals(Arrays.asList(true, NoFill, NoVideoAvailable), drive(activity(), new AppLovinAdapter(), settings()));
+        final AppLovinAdapter adapter = new AppLovinAdapter();
+        final List<Object> reports = drive(activity(), adapter, settings());
+        // A show of the interstitial that never loaded displays nothing.
+        adapter.getInterstitialAdapter().show(activity());
+        ShadowLooper.idleMainLooper();
+        assertEquals(Arrays.asList(true, NoFill, NoVideoAvailable), reports);
     }
 
     @Test
