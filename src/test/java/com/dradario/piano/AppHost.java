@@ -34,8 +34,9 @@ public final class AppHost {
         return Robolectric.buildActivity(GoogleFreeActivity.class).setup();
     }
 
-    /** Forgets the promo manager and the preferences an earlier test in this JVM left, as a new process on a first install. */
+    /** Forgets the promo manager, the preferences and the audio engine an earlier test in this JVM left, as a new process on a first install. */
     public static void newProcess() throws Exception {
+        com.un4seen.bass.BASS.BASS_Free();
         for (Class<?> single : new Class<?>[] {com.dradario.custoppromos.PromoManager.class, com.dradario.common.settings.PrefsManager.class}) {
             java.lang.reflect.Field instance = single.getDeclaredField("instance");
             instance.setAccessible(true);
