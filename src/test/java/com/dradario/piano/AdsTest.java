@@ -132,6 +132,10 @@ public class AdsTest {
         activity.transform(101, new Payload());
         assertEquals(View.GONE, apprelated.getVisibility());
         assertEquals(View.VISIBLE, admob.getVisibility());
+        // A smart banner on a screen 360 dp high is 32 dp high, so the lists stay on screen.
+        AppHost.await(() -> ((RelativeLayout.LayoutParams) activity.chordList.getLayoutParams()).topMargin == scale20 + 32);
+        assertEquals(32, admob.getHeight());
+        assertTrue(((RelativeLayout.LayoutParams) activity.recordsList.getLayoutParams()).topMargin < ScreenUtils.getScreenSize().y);
     }
 
     @Test

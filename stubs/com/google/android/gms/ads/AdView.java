@@ -1,4 +1,4 @@
-// Stand-in for Google Mobile Ads' (AdMob) banner view. Shows nothing; every request is filled: the
+// Stand-in for Google Mobile Ads' (AdMob) banner view. Shows nothing, as high as its AdSize; every request is filled: the
 // listener hears onAdLoaded on the main thread.
 package com.google.android.gms.ads;
 
@@ -19,6 +19,12 @@ public class AdView extends View {
 
     public void setAdSize(AdSize adSize) {
         this.adSize = adSize;
+    }
+
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        int height = adSize == null ? 0 : adSize.getHeightInPixels(getContext());
+        setMeasuredDimension(MeasureSpec.getSize(widthMeasureSpec), height);
     }
 
     public void setAdUnitId(String adUnitId) {
