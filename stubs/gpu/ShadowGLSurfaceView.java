@@ -4,6 +4,8 @@
 package gpu;
 
 import android.opengl.GLSurfaceView;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ConcurrentLinkedQueue;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -12,6 +14,9 @@ import org.robolectric.shadows.ShadowSurfaceView;
 
 @Implements(GLSurfaceView.class)
 public class ShadowGLSurfaceView extends ShadowSurfaceView {
+
+    /** The views whose render thread runs: one device's GPU serves one process at a time. */
+    private static final Set<ShadowGLSurfaceView> RUNNING = ConcurrentHashMap.newKeySet();
 
     @RealObject
     private GLSurfaceView view;
@@ -45,6 +50,12 @@ public class ShadowGLSurfaceView extends ShadowSurfaceView {
         running = true;
         thread = new Thread(this::render, "GLThread");
         thread.start();
+        RUNNING.add(this);
+    }
+
+    /** Stops the render threads that apps an earlier process left running, as that process's end would. */
+    public static void stopAll() throws InterruptedException {
+        for (ShadowGLSurfaceView shadow : RUNNING) shadow.onPause();
     }
 
     @Implementation
@@ -53,6 +64,7 @@ public class ShadowGLSurfaceView extends ShadowSurfaceView {
         running = false;
         thread.join();
         thread = null;
+        RUNNING.remove(this);
     }
 
     private void render() {

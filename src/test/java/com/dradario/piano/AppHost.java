@@ -24,7 +24,8 @@ public final class AppHost {
 
     private AppHost() {}
 
-    public static ActivityController<GoogleFreeActivity> start() {
+    public static ActivityController<GoogleFreeActivity> start() throws InterruptedException {
+        gpu.ShadowGLSurfaceView.stopAll();
         crash = null;
         Thread.setDefaultUncaughtExceptionHandler((thread, error) -> crash = error);
         // The servers the app names are reached through settings that point at this machine.
