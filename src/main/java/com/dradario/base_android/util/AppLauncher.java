@@ -24,7 +24,7 @@ public final class AppLauncher {
     public static void openStore(Context context, String useAmazon, String url, String appName, boolean launchMoreApps) {
         String packageName = url.replace("market://details?id=", "").replace("amzn://apps/android?", "");
 
-        if (isInstalled(context, packageName)) {
+        if (isInstalled(context, packageName) && context.getPackageManager().getLaunchIntentForPackage(packageName) != null) {
             Gdx.app.log("TEST", packageName + " isAppInstalled:: " + "true");
             Intent intent = context.getPackageManager().getLaunchIntentForPackage(packageName);
             context.startActivity(intent);

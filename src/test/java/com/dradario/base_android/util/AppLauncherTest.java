@@ -5,6 +5,8 @@ import static org.junit.Assert.assertEquals;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
 
 import com.dradario.common.settings.StoreConfig;
 import com.dradario.core.Game;
@@ -41,6 +43,20 @@ public class AppLauncherTest {
 
         AppLauncher.openStore(activity, game.getStorePrefix(), "market://details?id=com.example.pianofree", null, false);
         assertEquals("market://details?id=com.example.pianofree",
+                Shadows.shadowOf(activity).getNextStartedActivity().getDataString());
+    }
+
+    @Test
+    public void installedAppWithoutLauncherActivityOpensItsStorePage() {
+        final Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        final PackageInfo service = new PackageInfo();
+        service.packageName = "com.example.service";
+        service.applicationInfo = new ApplicationInfo();
+        service.applicationInfo.packageName = service.packageName;
+        Shadows.shadowOf(activity.getPackageManager()).installPackage(service);
+
+        AppLauncher.openStore(activity, "market://details?id=", "com.example.service", "piano", false);
+        assertEquals("market://details?id=com.example.service",
                 Shadows.shadowOf(activity).getNextStartedActivity().getDataString());
     }
 }
