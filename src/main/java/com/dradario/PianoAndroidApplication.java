@@ -62,9 +62,11 @@ public class PianoAndroidApplication extends MultiDexApplication implements Prom
 
 			@Override
 			public final void onActivityStopped(final Activity activity) {
-				// Cleared on stop, so results that arrive while no activity is started are
-				// dropped.
-				currentActivity = null;
+				// Cleared when the started activity stops, so results that arrive while no activity
+				// is started are dropped; an activity stopping after the next one started leaves it.
+				if (currentActivity != null && currentActivity.get() == activity) {
+					currentActivity = null;
+				}
 			}
 		});
 	}
