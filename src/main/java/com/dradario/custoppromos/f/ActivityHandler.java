@@ -17,7 +17,7 @@ public abstract class ActivityHandler extends ActionHandler {
 
     public ActivityHandler(ActivityResultRegistrar activity, int requestCode) {
         this.activityRef = new WeakReference<ActivityResultRegistrar>(activity);
-        this.requestCode = 668;
+        this.requestCode = requestCode;
     }
 
     @Override
