@@ -19,7 +19,7 @@ public class SchemePromo extends DialogPromo {
     private List<Integer> schemeIndexes;
 
     public static SchemePromo create(JSONObject json, CounterProvider counterProvider, SchemeFilter listener) {
-        if (SchemePromo.listener == null) {
+        if (SchemePromo.listener == null || SchemePromo.listener.get() == null) {
             SchemePromo.listener = new WeakReference<>(listener);
         }
         return new SchemePromo(json, counterProvider);
