@@ -144,14 +144,15 @@ public final class ImageCache implements ImagePreloader {
 		}
 
 		/**
-		 * On error the entry stays in pendingLoads, so isCached does not restart the load for this
-		 * URL.
+		 * On error the entry is removed as well, so later getImage calls fail at once instead of
+		 * waiting, and isCached starts the load again.
 		 */
 		@Override
 		public final void onError(Throwable throwable) {
 			if (this.listener != null) {
 				this.listener.onFailure();
 			}
+			ImageCache.this.pendingLoads.values().remove(this);
 		}
 	}
 }
