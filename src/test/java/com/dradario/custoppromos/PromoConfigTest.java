@@ -6,20 +6,29 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Intent;
+import android.graphics.Bitmap;
 import android.os.Looper;
 import android.support.v7.app.AlertDialog;
 
 import com.dradario.custoppromos.c.PrefsCache;
+import com.dradario.custoppromos.cache.ImageCache;
+import com.dradario.custoppromos.cache.ImagePreloader;
+import com.dradario.custoppromos.f.ActivityHandler;
 import com.dradario.custoppromos.f.ActionHandler;
 import com.dradario.custoppromos.f.AlertPromoHandler;
 import com.dradario.custoppromos.f.PromoHandler;
+import com.dradario.custoppromos.f.SimplePromoHandler;
 import com.dradario.custoppromos.model.DialogPromo;
+import com.dradario.custoppromos.model.PromoData;
+import com.dradario.custoppromos.model.SchemePromo;
 import com.dradario.PianoAndroidApplication;
 import com.dradario.piano.AppHost;
 import com.dradario.piano.GoogleFreeActivity;
 import com.dradario.piano.PianoGame;
 import com.sun.net.httpserver.HttpServer;
 
+import java.lang.ref.WeakReference;
 import java.lang.reflect.Field;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
@@ -166,5 +175,100 @@ public class PromoConfigTest {
             titles += promo.getTitle();
         }
         assertEquals("bcab", titles);
+    }
+
+    /** An interstitial handler built for another request code reports the result of that code. */
+    @Test
+    public void activityHandlerReportsTheResultOfItsRequestCode() throws Exception {
+        final ActivityResultRegistrar.ActivityResultListener[] results = new ActivityResultRegistrar.ActivityResultListener[1];
+        final ActivityResultRegistrar registrar = listener -> results[0] = listener;
+        PromoManager.getInstance(RuntimeEnvironment.getApplication()).registerPromoHandler(PromoTypes.PromoType.Interstitial,
+                new ActivityHandler(registrar, 90) {
+                    protected void performAction() {
+                    }
+
+                    protected boolean isSuccessful(Intent data) {
+                        return true;
+                    }
+                });
+        final List<String> accepted = new ArrayList<>();
+        new SimplePromoHandler(new PromoData(new JSONObject("{\"promoType\": \"Interstitial\", \"promoName\": \"Ad\","
+                + " \"totalImpressionsLimit\": -1, \"handlers\": []}")), new PromoHandler.PromoListener() {
+            public void onAccepted(PromoTypes.PromoType type, String promoName) {
+                accepted.add(promoName);
+            }
+
+            public void onDismissed(PromoTypes.PromoType type, String promoName) {
+            }
+
+            public void onError(PromoTypes.PromoType type, String promoName) {
+            }
+        }).show(Robolectric.buildActivity(Activity.class).setup().get());
+        results[0].onActivityResult(90, Activity.RESULT_OK, new Intent());
+        assertEquals(List.of("Ad"), accepted);
+    }
+
+    /** A cross promo made after the first scheme filter was collected filters with the one it is given. */
+    @Test
+    public void crossPromoTakesTheNewFilterOnceTheFirstIsCollected() throws Exception {
+        final Field filter = SchemePromo.class.getDeclaredField("listener");
+        filter.setAccessible(true);
+        filter.set(null, new WeakReference<SchemePromo.SchemeFilter>(null));
+        final SchemePromo promo = SchemePromo.create(new JSONObject("{\"promoType\": \"Simple_Cross_Promo\", \"promoName\": \"Cross\","
+                + " \"totalImpressionsLimit\": -1, \"handlers\": [], \"urlScheme\": [\"com.example.puzzle\"]}"),
+                new PrefsCache(RuntimeEnvironment.getApplication()), scheme -> false);
+        filter.set(null, null);
+        assertTrue(promo.hasSchemes());
+    }
+
+    /** A promo image whose download failed fails at once for a later caller instead of leaving it waiting. */
+    @Test
+    public void imageWhoseDownloadFailedFailsForLaterCallers() throws Exception {
+        final String url = "http://localhost:9/missing.png";
+        final ImageCache cache = ImageCache.getInstance(RuntimeEnvironment.getApplication());
+        final int[] failures = new int[1];
+        final ImagePreloader.ImageCallback callback = new ImagePreloader.ImageCallback() {
+            public void onSuccess(Bitmap bitmap) {
+            }
+
+            public void onFailure() {
+                failures[0]++;
+            }
+        };
+        cache.preload(List.of(url));
+        cache.getImage(url, callback);
+        AppHost.await(() -> failures[0] == 1);
+        cache.getImage(url, callback);
+        assertEquals(2, failures[0]);
+    }
+
+    public static class ListenerActivity extends Activity implements PromoManager.Listener {
+        int ready;
+
+        public void onReady() {
+            ready++;
+        }
+
+        public void onFailed() {
+        }
+    }
+
+    /** Load results go to the activity that shows, also when the one that opened it stops after it starts. */
+    @Test
+    @Config(application = PianoAndroidApplication.class)
+    public void loadResultReachesTheActivityStartedBeforeTheLastOneStopped() throws Exception {
+        final HttpServer server = serve("{\"promos\": []}");
+        try {
+            final ActivityController<Activity> first = Robolectric.buildActivity(Activity.class).setup().pause();
+            final ListenerActivity second = Robolectric.buildActivity(ListenerActivity.class).setup().get();
+            first.stop();
+            second.ready = 0;
+            ((PromoManager.Listener) RuntimeEnvironment.getApplication()).onReady();
+            assertEquals(1, second.ready);
+        } finally {
+            PromoManager.setLogSink(null);
+            server.stop(0);
+            System.clearProperty("promos.config.url");
+        }
     }
 }
