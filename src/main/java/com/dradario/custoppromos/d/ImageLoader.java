@@ -17,7 +17,6 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.net.UnknownHostException;
 
 /**
  * Loads bitmaps by URL and caches them as Base64-encoded PNG text, keyed by the URL's last path
@@ -119,9 +118,7 @@ public final class ImageLoader {
         if (cache.exists2(fileName)) {
             bitmap = decodeFromCache(cache, fileName);
         } else if (!ImageUtils.isNetworkAvailable(context)) {
-            // Offline with no cached copy: the error is posted to the listener and null is
-            // returned.
-            notifyError(new UnknownHostException());
+            // Offline with no cached copy: null is returned, which the listener gets as an error.
         } else {
             try {
                 // Up to three attempts, stopping at the first stream that decodes. An IOException
@@ -166,26 +163,10 @@ public final class ImageLoader {
                         null);
             } catch (IOException e) {
                 e.printStackTrace();
-                notifyError(e);
             }
         }
 
         return bitmap;
-    }
-
-    /**
-     * Posted to the handler, so the listener is read when the runnable runs, not when the error
-     * occurred.
-     */
-    private void notifyError(final Throwable error) {
-        getHandler().post(new Runnable() {
-            @Override
-            public final void run() {
-                if (listener != null) {
-                    listener.onError(error);
-                }
-            }
-        });
     }
 
     public interface BitmapListener {
