@@ -11,8 +11,6 @@ import android.util.TypedValue;
 import android.widget.Button;
 import android.widget.TextView;
 
-import com.dradario.christmas.piano.R;
-
 public final class DialogFactory {
 
     public static void showTimerDialog(final Activity activity, final Typeface typeface,
@@ -21,8 +19,8 @@ public final class DialogFactory {
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                createDialog(activity, typeface, listener, 0,
-                             R.string.unlock_timer_question_alert, android.R.string.yes,
+                createDialog(activity, typeface, listener, title,
+                             text, android.R.string.yes,
                              android.R.string.no);
             }
         });
