@@ -13,6 +13,8 @@ public abstract class ActionHandler {
     public void start() {
         if (handler != null) {
             if (handler != null) {
+                // onError reports the show: PromoManager holds other promos back until this one is
+                // accepted or dismissed.
                 handler.listener.onError(handler.promo.getPromoType(), handler.promo.getPromoName());
             }
 
