@@ -24,7 +24,7 @@ public final class AdColony {
 
     static AdColonyV4VCListener v4vcListener;
 
-    private static List<String> zoneIds = new ArrayList<String>();
+    static List<String> zoneIds = new ArrayList<String>();
 
     public static void a(String customId) {
     }

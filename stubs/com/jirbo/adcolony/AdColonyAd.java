@@ -5,6 +5,8 @@ public abstract class AdColonyAd {
 
     AdColonyAdListener listener;
 
+    String zoneId;
+
     public boolean a() {
         return false;
     }
@@ -15,7 +17,7 @@ public abstract class AdColonyAd {
 
     /** Ready while the network has an ad for the zone. */
     public boolean c() {
-        return !AdColony.noFill;
+        return !AdColony.noFill && AdColony.zoneIds.contains(zoneId);
     }
 
     /** Started, then (for a rewarded ad) rewarded, then finished, on the main thread. */

@@ -4,6 +4,7 @@ package com.jirbo.adcolony;
 public final class AdColonyV4VCAd extends AdColonyAd {
 
     public AdColonyV4VCAd(String zoneId) {
+        this.zoneId = zoneId;
     }
 
     public AdColonyV4VCAd a(AdColonyAdListener listener) {

@@ -4,6 +4,7 @@ package com.jirbo.adcolony;
 public final class AdColonyVideoAd extends AdColonyAd {
 
     public AdColonyVideoAd(String zoneId) {
+        this.zoneId = zoneId;
     }
 
     public AdColonyVideoAd a(AdColonyAdListener listener) {

@@ -2,6 +2,7 @@ package com.fyber.mediation;
 
 import static com.fyber.ads.InterstitialResult.Available;
 import static com.fyber.ads.InterstitialResult.Closed;
+import static com.fyber.ads.InterstitialResult.LoadError;
 import static com.fyber.ads.InterstitialResult.NoFill;
 import static com.fyber.ads.InterstitialResult.Shown;
 import static com.fyber.ads.VideoResult.Finished;
@@ -13,6 +14,7 @@ import static com.fyber.mediation.FyberMediationExample.drive;
 import static com.fyber.mediation.FyberMediationExample.settings;
 import static org.junit.Assert.assertEquals;
 
+import android.app.Activity;
 import android.app.Application;
 
 import com.applovin.sdk.AppLovinSdk;
@@ -33,6 +35,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.Arrays;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -54,6 +57,23 @@ public class MediationAdaptersTest {
                 drive(activity(), new AdColonyMediationAdapter(), settings));
         AdColony.noFill = true;
         assertEquals(Arrays.asList(true, NoFill, NoVideoAvailable), drive(activity(), new AdColonyMediationAdapter(), settings));
+    }
+
+    @Test
+    public void adColonyTriesZonesAgainAfterRepeatedUnavailableReportsAndAnswersEachRequestOnce() {
+        AdColony.V4VC_ZONES.add("rv");
+        final Activity activity = activity();
+        final AdColonyMediationAdapter adapter = new AdColonyMediationAdapter();
+        final List<Object> reports = drive(activity, adapter, settings("app.id", "app", "zone.ids.interstitial", "i", "zone.ids.rewarded.video", new String[] {"rv"}));
+        // Each zone is reported unavailable twice, then available again.
+        for (String zone : new String[] {"i", "i", "rv", "rv"}) adapter.onAdColonyAdAvailabilityChange(false, zone);
+        for (String zone : new String[] {"i", "rv"}) adapter.onAdColonyAdAvailabilityChange(true, zone);
+        adapter.getInterstitialAdapter().requestAd(activity, new HashMap<String, String>());
+        adapter.getRewardedVideoAdapter().checkAvailability();
+        ShadowLooper.idleMainLooper();
+        assertEquals(Arrays.asList(Available, Success), reports.subList(8, reports.size()));
+        // An empty zone id first in the list: the request gets the error alone.
+        assertEquals(Arrays.asList(true, LoadError), drive(activity, new AdColonyMediationAdapter(), settings("app.id", "app", "zone.ids.interstitial", ",i")));
     }
 
     @Test

@@ -56,7 +56,7 @@ public final class AdColonyInterstitialAdapter extends InterstitialAdapter<AdCol
         adShown = false;
 
         //clear unavailable placements after we tried all placements
-        if (unavailablePlacementIds.size() == placementIds.size()) {
+        if (unavailablePlacementIds.containsAll(placementIds)) {
             unavailablePlacementIds.clear();
         }
 
@@ -80,9 +80,10 @@ public final class AdColonyInterstitialAdapter extends InterstitialAdapter<AdCol
             } else {
                 a("Error: no placement id");
                 Logger.d(logTag, "Ad request failed because there is no placement id to use in the ad request.");
-                // placementId stays null here, so this.zoneId keeps the id from the previous
+                // The error is the whole answer; this.zoneId keeps the id from the previous
                 // request.
                 placementId = null;
+                return;
             }
         } else {
             //use placementId provided by TPN provider

@@ -99,7 +99,7 @@ public final class AdColonyRewardedVideoAdapter extends VideoAdapter<AdColonyMed
 
     private void requestNextPlacement() {
         //clear unavailable placements after we tried all placements
-        if (unavailablePlacementIds.size() == placementIds.size()) {
+        if (unavailablePlacementIds.containsAll(placementIds)) {
             unavailablePlacementIds.clear();
         }
 
