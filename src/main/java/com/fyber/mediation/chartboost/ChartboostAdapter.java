@@ -189,7 +189,7 @@ public class ChartboostAdapter extends com.fyber.mediation.b_2 {
 		@Override
 		public boolean shouldDisplayInterstitial(String location) {
 
-			boolean shouldDisplay = super.shouldRequestInterstitial(location);
+			boolean shouldDisplay = super.shouldDisplayInterstitial(location);
 
 			com.fyber.utils.a_2.d(delegateTag, "Should we display an interstitial? " + shouldDisplay);
 
@@ -266,7 +266,7 @@ public class ChartboostAdapter extends com.fyber.mediation.b_2 {
 
 		@Override
 		public boolean shouldDisplayRewardedVideo(String location) {
-			boolean shouldDisplay = super.shouldRequestInterstitial(location);
+			boolean shouldDisplay = super.shouldDisplayRewardedVideo(location);
 			com.fyber.utils.a_2.d(delegateTag, "Should we display RV? " + shouldDisplay);
 			return shouldDisplay;
 		}
