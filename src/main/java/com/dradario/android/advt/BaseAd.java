@@ -150,7 +150,7 @@ public abstract class BaseAd<T> {
     }
 
     public final void markShown(boolean shown) {
-        this.shown = true;
+        this.shown = shown;
     }
 
     public final Activity getActivity() {
