@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
@@ -12,6 +13,11 @@ import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.dradario.android.advt.AdError;
+import com.dradario.android.advt.AdRotator;
+import com.dradario.android.advt.BaseAd;
+import com.dradario.android.advt.BaseAdvt;
+import com.dradario.android.advt.a.AdMobAdvt;
 import com.dradario.android.advt.apprelated.ApprelatedView;
 import com.dradario.common.settings.Payload;
 import com.dradario.custoppromos.PromoTypes;
@@ -25,6 +31,7 @@ import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -35,6 +42,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLog;
 
@@ -59,6 +67,8 @@ public class AdsTest {
                         + "\"story_image\":\"" + base + "/img\",\"story_image_detail\":\"x\","
                         + "\"click_url\":\"market://details?id=x\",\"impr_pixel\":\"" + base + "/pixel\"}"
                         : "{\"status\":\"fail\",\"message\":\"no ad\"}").getBytes(StandardCharsets.UTF_8);
+            } else if (exchange.getRequestURI().getPath().equals("/kw")) {
+                body = "1,piano".getBytes(StandardCharsets.UTF_8);
             } else if (exchange.getRequestURI().getPath().equals("/img")) {
                 body = Files.readAllBytes(Paths.get("src/main/res/drawable/btn_close.png"));
             } else {
@@ -85,6 +95,7 @@ public class AdsTest {
         if (server != null) {
             server.stop(0);
             System.setProperty("apprelated.ad.url", "http://localhost:9");
+            System.setProperty("apprelated.config.url", "http://localhost:9");
         }
     }
 
@@ -136,6 +147,70 @@ public class AdsTest {
         AppHost.await(() -> ((RelativeLayout.LayoutParams) activity.chordList.getLayoutParams()).topMargin == scale20 + 32);
         assertEquals(32, admob.getHeight());
         assertTrue(((RelativeLayout.LayoutParams) activity.recordsList.getLayoutParams()).topMargin < ScreenUtils.getScreenSize().y);
+    }
+
+    @Test
+    public void anApprelatedBannerAskedForAColourItCannotReadFailsOverToAdMob() throws Exception {
+        startAdServer();
+        final GoogleFreeActivity activity = AppHost.start().get();
+        AppHost.await(() -> !adRequests.isEmpty());
+        activity.advt.showBanner(new BaseAd.AdRequestBuilder().with("color_bg", "red"));
+        activity.transform(101, new Payload());
+        AppHost.await(() -> child(activity.getRootLayout(), AdView.class).getVisibility() == View.VISIBLE);
+        assertEquals(1, adRequests.size());
+    }
+
+    @Test
+    public void apprelatedRefreshStopsInTheBackgroundAndStartsAgainOnReturn() throws Exception {
+        startAdServer();
+        // The config asks for a new ad every second.
+        System.setProperty("apprelated.config.url", "http://localhost:" + server.getAddress().getPort() + "/kw");
+        final ActivityController<GoogleFreeActivity> controller = AppHost.start();
+        AppHost.await(() -> adRequests.size() == 2);
+        AppHost.runUntil(() -> false, 300);
+        controller.pause().stop();
+        AppHost.runUntil(() -> false, 2500);
+        assertEquals(2, adRequests.size());
+        controller.restart().resume();
+        AppHost.await(() -> adRequests.size() == 3);
+    }
+
+    @Test
+    public void theRotatorKeepsEveryBannerAndInterstitialItIsGiven() {
+        final Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        final AdRotator rotator = new AdRotator();
+        final AdMobAdvt banner = new AdMobAdvt(activity);
+        rotator.setBanners(banner);
+        rotator.showBanners();
+        rotator.hideBanners();
+        assertEquals(View.GONE, banner.getAd().getVisibility());
+        // The first interstitial has no ad, so the rotation asks the second.
+        final List<String> asked = new ArrayList<>();
+        rotator.setInterstitials(new Interstitial(activity, "first", asked), new Interstitial(activity, "second", asked));
+        rotator.showInterstitial((BaseAd.AdRequestBuilder) null);
+        assertEquals(java.util.Arrays.asList("first", "second"), asked);
+    }
+
+    /** An interstitial network that notes each load; the one named "first" has no ad. */
+    private static final class Interstitial extends BaseAdvt<Object> {
+        private final String name;
+        private final List<String> asked;
+
+        Interstitial(Activity activity, String name, List<String> asked) {
+            super(activity);
+            this.name = name;
+            this.asked = asked;
+        }
+
+        @Override
+        protected void doLoad(BaseAd.AdRequestBuilder builder) {
+            asked.add(name);
+            if (name.equals("first")) notifyLoadFailed(AdError.NO_FILL);
+        }
+
+        @Override
+        public void show(Activity activity) {
+        }
     }
 
     @Test

@@ -270,10 +270,12 @@ public final class AdRotator extends AdListener2 {
     /*          Lifecycle section(Start)            */
     public final void onResume(Activity activity) {
         // Points every ad at the resumed activity. A null activity leaves the old references in
-        // place.
+        // place. Banners also start again what onPause stopped.
         if (this.banners != null)
-            for (final BannerAd bannerAd : banners)
+            for (final BannerAd bannerAd : banners) {
                 bannerAd.setActivity(activity);
+                bannerAd.onResume();
+            }
 
         if (this.interstitials != null)
             for (final BaseAdvt interstitial : interstitials)
@@ -301,7 +303,7 @@ public final class AdRotator extends AdListener2 {
     }
 
     public final void setBanners(BannerAd... banners) {
-        this.banners = Arrays.copyOf(banners, 2);
+        this.banners = Arrays.copyOf(banners, banners.length);
         // Rotation restarts at the first provider whenever the set changes.
         this.bannerIndex.set(0);
     }
@@ -311,7 +313,7 @@ public final class AdRotator extends AdListener2 {
     }
 
     public final void setInterstitials(BaseAdvt... videos) {
-        this.interstitials = Arrays.copyOf(videos, 1);
+        this.interstitials = Arrays.copyOf(videos, videos.length);
         interstitialIndex.set(0);
     }
 

@@ -104,6 +104,11 @@ public final class AdMobAdvt extends BannerAd<AdView> {
     }
 
     @Override
+    public void onResume() {
+        view.resume();
+    }
+
+    @Override
     public void onPause() {
         view.pause();
     }

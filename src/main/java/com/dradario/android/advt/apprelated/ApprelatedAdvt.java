@@ -84,11 +84,17 @@ public final class ApprelatedAdvt extends BannerAd<ApprelatedView> {
                 }
 
                 view.load(new ApprelatedRequest(b), 0);
-            } catch (UnsupportedEncodingException e) {
-                // The ApprelatedRequest constructor builds the body and declares this exception.
+            } catch (UnsupportedEncodingException | IllegalArgumentException e) {
+                // The ApprelatedRequest constructor builds the body and declares the first
+                // exception; Color.parseColor throws the second for a color_bg it cannot read.
                 notifyLoadFailed(AdError.REQUEST_ERROR);
             }
         }
+    }
+
+    @Override
+    public void onResume() {
+        view.resume();
     }
 
     @Override

@@ -172,6 +172,15 @@ public final class ApprelatedView extends FrameLayout {
         handler.removeCallbacks(sendTask);
     }
 
+    /**
+     * Starts the refresh again that pause stopped.
+     */
+    void resume() {
+        if (request != null && refreshRate > 0) {
+            load(request, refreshRate);
+        }
+    }
+
     void destroy() {
         pause();
         listener = null;
