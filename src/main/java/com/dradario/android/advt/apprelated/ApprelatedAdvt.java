@@ -191,6 +191,9 @@ public final class ApprelatedAdvt extends BannerAd<ApprelatedView> {
             }
         } catch (Exception e) {
             // nothing critical
+        } finally {
+            // Closes the response stream along with the client's connections.
+            client.getConnectionManager().shutdown();
         }
 
         return ret;
@@ -271,6 +274,7 @@ public final class ApprelatedAdvt extends BannerAd<ApprelatedView> {
                 // Example: spaces become %20 and every "Mobile" is removed.
                 c.userAgent = wv.getSettings().getUserAgentString()
                         .trim().replace("Mobile", "").replace(" ", "%20");
+                wv.destroy();
                 userAgent = c.userAgent;
                 keyphrase = c.keyphrase;
                 uuid = c.uuid;
