@@ -84,11 +84,17 @@ public final class ApprelatedAdvt extends BannerAd<ApprelatedView> {
                 }
 
                 view.load(new ApprelatedRequest(b), 0);
-            } catch (UnsupportedEncodingException e) {
-                // The ApprelatedRequest constructor builds the body and declares this exception.
+            } catch (UnsupportedEncodingException | IllegalArgumentException e) {
+                // The ApprelatedRequest constructor builds the body and declares the first
+                // exception; Color.parseColor throws the second for a color_bg it cannot read.
                 notifyLoadFailed(AdError.REQUEST_ERROR);
             }
         }
+    }
+
+    @Override
+    public void onResume() {
+        view.resume();
     }
 
     @Override
@@ -185,6 +191,9 @@ public final class ApprelatedAdvt extends BannerAd<ApprelatedView> {
             }
         } catch (Exception e) {
             // nothing critical
+        } finally {
+            // Closes the response stream along with the client's connections.
+            client.getConnectionManager().shutdown();
         }
 
         return ret;
@@ -265,6 +274,7 @@ public final class ApprelatedAdvt extends BannerAd<ApprelatedView> {
                 // Example: spaces become %20 and every "Mobile" is removed.
                 c.userAgent = wv.getSettings().getUserAgentString()
                         .trim().replace("Mobile", "").replace(" ", "%20");
+                wv.destroy();
                 userAgent = c.userAgent;
                 keyphrase = c.keyphrase;
                 uuid = c.uuid;
