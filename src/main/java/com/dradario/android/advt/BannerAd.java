@@ -33,10 +33,6 @@ public abstract class BannerAd<T extends View> extends BaseAd<T> {
 
     }
 
-    public final void setSizeListener(SizeListener sizeListener) {
-        this.sizeListener = sizeListener;
-    }
-
     @Override
     public final void show(final Activity activity) {
         view.setVisibility(View.VISIBLE);
