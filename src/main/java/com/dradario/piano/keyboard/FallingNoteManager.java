@@ -65,7 +65,7 @@ public class FallingNoteManager
 	}
 
 	@Override
-	public void onNoteResult(KeyGroup note, boolean success) {
+	public synchronized void onNoteResult(KeyGroup note, boolean success) {
 		if (success) {
 			Key key = note.key;
 			KeyGroup target = getKeyAt(key.midiNote);
@@ -89,6 +89,21 @@ public class FallingNoteManager
 						},
 						Actions.fadeOut(0.05f),
 						Actions.removeActor()));
+				// Once the effect has played out (its actor leaves the group), the view leaves the
+				// key and the note goes back to the pool.
+				topNote.view.addAction(new Action() {
+					@Override
+					public boolean act(float delta) {
+						if (topNote.pressEffect.hasChildren()) {
+							return false;
+						}
+						topNote.view.remove();
+						synchronized (FallingNoteManager.this) {
+							notePool.free(topNote);
+						}
+						return true;
+					}
+				});
 				topNote.note.execute();
 				// Remove from queue
 				activeNotes.remove(topNote);
@@ -116,7 +131,7 @@ public class FallingNoteManager
 		screenSize = tempo;
 	}
 
-	public final void update(float delta) {
+	public final synchronized void update(float delta) {
 		if (activeNotes.isEmpty()) {
 			return;
 		}
@@ -167,16 +182,18 @@ public class FallingNoteManager
 		private float y;
 
 		/**
-		 * Instances come only from the pool, so the view and effect survive reuse.
+		 * Instances come only from the pool, so the view survives reuse.
 		 */
 		private FallingNote() {
 		}
 
 		public void setup(ControllableProcessor.ControlTask note, Drawable texture, ParticleGroup effect, KeyGroup keyView) {
 			this.note = note;
-			if (pressEffect == null) {
-				pressEffect = effect;
+			// A reused note drops the effect of its last use and shows the new one.
+			if (pressEffect != null) {
+				pressEffect.remove();
 			}
+			pressEffect = effect;
 			if (view == null) {
 				view = new NoteView();
 			}

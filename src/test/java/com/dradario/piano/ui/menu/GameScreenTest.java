@@ -14,6 +14,7 @@ import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Stage;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.utils.Array;
 import com.dradario.piano.AppHost;
 import com.dradario.piano.GoogleFreeActivity;
@@ -206,6 +207,16 @@ public class GameScreenTest {
             press(key.getStage(), key, key.getWidth() / 2, 5, true);
             // A match starts the note's exit animation.
             return lowest.getChildren().first().hasActions();
+        }));
+        // Once its effect has played, the matched note leaves its key: every note left shows its tile.
+        AppHost.runUntil(() -> false, 1500);
+        final Array<FallingNoteManager.NoteView> left = AppHost.find(game, FallingNoteManager.NoteView.class);
+        assertTrue(AppHost.onRenderThread(() -> {
+            int tiles = 0;
+            for (FallingNoteManager.NoteView view : left) {
+                for (Actor child : view.getChildren()) if (child instanceof Image) tiles++;
+            }
+            return tiles == left.size;
         }));
     }
 
