@@ -102,11 +102,9 @@ public final class TouchHandler implements EventListener {
 		
 		InputEvent event = (InputEvent) e;
 		
-		// The stage point is used for the row hit test, and the listener-local point for picking
-		// the group inside the row.
+		// The stage point is used for the row hit test, and the point local to the row that was
+		// hit for picking the group inside the row.
 		stagePoint.set(event.getStageX(), event.getStageY());
-		
-		event.toCoordinates(event.getListenerActor(), localPoint);
 		
 		final int pointerIndex = event.getPointer();
 		
@@ -134,8 +132,6 @@ public final class TouchHandler implements EventListener {
 			
 			case touchDown:
 			case touchDragged: {
-				final float x = localPoint.x;
-				final float y = localPoint.y;
 				final float rawX = event.getStageX();
 				final float rawY = event.getStageY();
 				
@@ -162,6 +158,12 @@ public final class TouchHandler implements EventListener {
 					return false;
 					
 				}
+				
+				// A drag keeps the listener of the row it started in, so the point is taken in the
+				// row that was hit.
+				event.toCoordinates(targetKey, localPoint);
+				final float x = localPoint.x;
+				final float y = localPoint.y;
 				
 				KeyGroup targetKeyGroup = null;
 				
@@ -298,8 +300,6 @@ public final class TouchHandler implements EventListener {
 						if (currentPointer.note != duplicatePointer.note) {
 
 							currentPointer.note.deactivate();
-
-							stopNote(duplicatePointer.note);
 
 						}
 

@@ -445,4 +445,25 @@ public class GameScreenTest {
             stage.touchDragged((int) point.x, (int) point.y, pointer);
         }
     }
+
+    @Test
+    public void aFingerKeepsThePitchAnotherRowHoldsAndADragPlaysTheRowItEnters() throws Exception {
+        AppHost.onRenderThread(() -> {
+            game.getRenderHelper().setKbCount(2);
+            return null;
+        });
+        settingsAndBack();
+        final Array<BoardBase> rows = AppHost.find(game, BoardBase.class);
+        final KeyGroup low = rows.get(0).getKeys().get(3);
+        final KeyGroup high = rows.get(1).getKeys().get(7);
+        final int start = game.getPianoHelper().getSelected().startIndex;
+        touch(low, low.getWidth() / 2, 5, 0, 0);
+        touch(rows.get(1).getKeys().get(3), low.getWidth() / 2, 5, 1, 0);
+        // The first finger slides on: the second one still holds the pitch in the other row.
+        touch(rows.get(0).getKeys().get(5), low.getWidth() / 2, 5, 0, 2);
+        assertTrue(notes().containsKey(start + low.getIndex()));
+        // It slides up into the other row: the key it enters there sounds.
+        touch(high, high.getWidth() / 2, 5, 0, 2);
+        assertTrue(notes().containsKey(start + high.getIndex()));
+    }
 }
