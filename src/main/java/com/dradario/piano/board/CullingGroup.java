@@ -21,8 +21,8 @@ public final class CullingGroup extends Group {
         Actor[] children = childrenArray.begin();
         float groupX = getX();
         int count = childrenArray.size;
-        // The left bound is widened by the first child's width.
-        float left = -groupX - children[0].getWidth();
+        // The left bound is widened by the first child's width, if there is one.
+        float left = -groupX - (count > 0 ? children[0].getWidth() : 0);
         // right edge of the visible area
         float right = -groupX + 1136f;
 

@@ -35,7 +35,7 @@ public final class FadeOutKey extends KeyGroup {
         this.fadingImage.addAction(
                 Actions.sequence(
                         Actions.delay(0.1f),
-                        Actions.parallel(Actions.fadeOut(0.2f), Actions.scaleTo(0.7f, fadingImage.getHeight(), 0.2f)),
+                        Actions.parallel(Actions.fadeOut(0.2f), Actions.scaleTo(0.7f, fadingImage.getScaleY(), 0.2f)),
                         new Action() {
                             @Override
                             public final boolean act(float delta) {

@@ -15,11 +15,14 @@ import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.scenes.scene2d.utils.BaseDrawable;
 import com.badlogic.gdx.utils.Array;
 import com.dradario.piano.AppHost;
 import com.dradario.piano.GoogleFreeActivity;
 import com.dradario.piano.PianoGame;
 import com.dradario.piano.board.BoardBase;
+import com.dradario.piano.board.CullingGroup;
+import com.dradario.piano.board.FadeOutKey;
 import com.dradario.piano.board.KeyGroup;
 import com.dradario.piano.board.NoteBoard;
 import com.dradario.piano.keyboard.FallingNoteManager;
@@ -465,5 +468,19 @@ public class GameScreenTest {
         // It slides up into the other row: the key it enters there sounds.
         touch(high, high.getWidth() / 2, 5, 0, 2);
         assertTrue(notes().containsKey(start + high.getIndex()));
+    }
+
+    @Test
+    public void anEmptyRowIsDrawnAndTheFadingCopyOfANoteKeyKeepsItsHeight() throws Exception {
+        assertEquals(1, AppHost.onRenderThread(() -> {
+            new CullingGroup().draw(screen().getStage().getBatch(), 1);
+            final BaseDrawable tile = new BaseDrawable();
+            tile.setMinHeight(100);
+            final FadeOutKey key = new FadeOutKey(new Image(tile), new Image(tile));
+            key.setHighlighted(true);
+            key.act(0.15f);
+            key.act(0.15f);
+            return key.getChildren().peek().getScaleY();
+        }), 0.001f);
     }
 }
