@@ -99,6 +99,15 @@ public class BASS {
         return fx;
     }
 
+    public static synchronized boolean BASS_ChannelRemoveFX(int handle, int fx) {
+        return answer(streams.contains(handle) && effects.remove(fx) ? BASS_OK : BASS_ERROR_HANDLE);
+    }
+
+    /** How many effects are set on the streams. */
+    public static synchronized int effects() {
+        return effects.size();
+    }
+
     public static synchronized boolean BASS_FXSetParameters(int handle, Object params) {
         return answer(effects.contains(handle) ? BASS_OK : BASS_ERROR_HANDLE);
     }

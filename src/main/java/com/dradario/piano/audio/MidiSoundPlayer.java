@@ -141,8 +141,10 @@ public final class MidiSoundPlayer extends BaseSoundPlayer {
             BASSMIDI.BASS_MIDI_StreamSetFonts(this.midiStream, soundFonts, 1); // set for current stream too
             BASSMIDI.BASS_MIDI_FontFree(this.soundFont); // free old soundfont
 
-            // Each successful call adds four new effects to the stream; the slots keep only the
-            // latest handles.
+            // The effects of an earlier font come off the stream, and four new ones go on.
+            for (int fx : this.effectHandles) {
+                BASS.BASS_ChannelRemoveFX(this.midiStream, fx);
+            }
             this.effectHandles[0] = BASS.BASS_ChannelSetFX(this.midiStream, 7, 0);
             this.effectHandles[1] = BASS.BASS_ChannelSetFX(this.midiStream, 7, 0);
             this.effectHandles[2] = BASS.BASS_ChannelSetFX(this.midiStream, 7, 0);

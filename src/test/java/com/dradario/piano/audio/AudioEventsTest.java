@@ -16,6 +16,7 @@ import com.dradario.piano.GoogleFreeActivity;
 import com.dradario.piano.PianoGame;
 import com.dradario.piano.model.Instrument;
 import com.dradario.piano.ui.menu.GameScreen;
+import com.un4seen.bass.BASS;
 
 import org.junit.After;
 import org.junit.Test;
@@ -94,6 +95,18 @@ public class AudioEventsTest {
         assertEquals(activity.getString(R.string.alert_sdcard_unavailable), Shadows.shadowOf(alert).getMessage().toString());
         alert.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         AppHost.await(() -> ShadowProcess.wasKilled(Process.myPid()));
+    }
+
+    @Test
+    public void anotherSoundFontTakesTheEffectsOfTheLastOffTheStream() throws Exception {
+        final PianoGame game = start().getEngine();
+        final int effects = BASS.effects();
+        AppHost.onRenderThread(() -> {
+            game.getAudioManager().loadSoundFont(game.getPianoHelper().getSelected(), new LoadCallback() {
+            });
+            return null;
+        });
+        assertEquals(effects, BASS.effects());
     }
 
     private static boolean headphonesLogged() {
