@@ -36,7 +36,7 @@ public final class ControllableProcessor extends com.b.a.b.c_2 {
      * Holds c() values of f events passed on by a(d_2). cancel() uses them to decide which held
      * events still need a g sent.
      */
-    Set<Integer> finishedIds = new HashSet<Integer>();
+    Set<Integer> finishedIds = Collections.synchronizedSet(new HashSet<Integer>());
     private Scheduler listener;
     private Integer trackIndex;
     private Tempo tempo;

@@ -66,6 +66,7 @@ public abstract class BaseSoundPlayer {
 
     public void dispose() {
         this.reset();
+        this.assets.dispose();
     }
 
 
@@ -94,7 +95,7 @@ public abstract class BaseSoundPlayer {
      * Sends a note-off for every key of the last scheduled sequence. song must be set by
      * loadSoundFont first. Example: midiNote 12 with startIndex 48 gives 60.
      */
-    public void clearPending() {
+    public synchronized void clearPending() {
         if (this.pendingSequence != null) {
             for (Key key : this.pendingSequence.getKeys()) {
                 this.recordNoteOff(key.midiNote + this.song.startIndex);
@@ -192,7 +193,7 @@ public abstract class BaseSoundPlayer {
     }
 
 
-    public final void scheduleSequence(Song sequence, Instrument instrument, final BoardBase board) {
+    public final synchronized void scheduleSequence(Song sequence, Instrument instrument, final BoardBase board) {
         final Timer timer = Timer.instance();
         // Clears every task on the shared Timer instance, including tasks scheduled elsewhere.
         timer.clear();
