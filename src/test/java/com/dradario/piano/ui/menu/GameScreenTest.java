@@ -14,11 +14,15 @@ import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Stage;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.scenes.scene2d.utils.BaseDrawable;
 import com.badlogic.gdx.utils.Array;
 import com.dradario.piano.AppHost;
 import com.dradario.piano.GoogleFreeActivity;
 import com.dradario.piano.PianoGame;
 import com.dradario.piano.board.BoardBase;
+import com.dradario.piano.board.CullingGroup;
+import com.dradario.piano.board.FadeOutKey;
 import com.dradario.piano.board.KeyGroup;
 import com.dradario.piano.board.NoteBoard;
 import com.dradario.piano.keyboard.FallingNoteManager;
@@ -206,6 +210,16 @@ public class GameScreenTest {
             press(key.getStage(), key, key.getWidth() / 2, 5, true);
             // A match starts the note's exit animation.
             return lowest.getChildren().first().hasActions();
+        }));
+        // Once its effect has played, the matched note leaves its key: every note left shows its tile.
+        AppHost.runUntil(() -> false, 1500);
+        final Array<FallingNoteManager.NoteView> left = AppHost.find(game, FallingNoteManager.NoteView.class);
+        assertTrue(AppHost.onRenderThread(() -> {
+            int tiles = 0;
+            for (FallingNoteManager.NoteView view : left) {
+                for (Actor child : view.getChildren()) if (child instanceof Image) tiles++;
+            }
+            return tiles == left.size;
         }));
     }
 
@@ -433,5 +447,40 @@ public class GameScreenTest {
         } else {
             stage.touchDragged((int) point.x, (int) point.y, pointer);
         }
+    }
+
+    @Test
+    public void aFingerKeepsThePitchAnotherRowHoldsAndADragPlaysTheRowItEnters() throws Exception {
+        AppHost.onRenderThread(() -> {
+            game.getRenderHelper().setKbCount(2);
+            return null;
+        });
+        settingsAndBack();
+        final Array<BoardBase> rows = AppHost.find(game, BoardBase.class);
+        final KeyGroup low = rows.get(0).getKeys().get(3);
+        final KeyGroup high = rows.get(1).getKeys().get(7);
+        final int start = game.getPianoHelper().getSelected().startIndex;
+        touch(low, low.getWidth() / 2, 5, 0, 0);
+        touch(rows.get(1).getKeys().get(3), low.getWidth() / 2, 5, 1, 0);
+        // The first finger slides on: the second one still holds the pitch in the other row.
+        touch(rows.get(0).getKeys().get(5), low.getWidth() / 2, 5, 0, 2);
+        assertTrue(notes().containsKey(start + low.getIndex()));
+        // It slides up into the other row: the key it enters there sounds.
+        touch(high, high.getWidth() / 2, 5, 0, 2);
+        assertTrue(notes().containsKey(start + high.getIndex()));
+    }
+
+    @Test
+    public void anEmptyRowIsDrawnAndTheFadingCopyOfANoteKeyKeepsItsHeight() throws Exception {
+        assertEquals(1, AppHost.onRenderThread(() -> {
+            new CullingGroup().draw(screen().getStage().getBatch(), 1);
+            final BaseDrawable tile = new BaseDrawable();
+            tile.setMinHeight(100);
+            final FadeOutKey key = new FadeOutKey(new Image(tile), new Image(tile));
+            key.setHighlighted(true);
+            key.act(0.15f);
+            key.act(0.15f);
+            return key.getChildren().peek().getScaleY();
+        }), 0.001f);
     }
 }
