@@ -101,13 +101,19 @@ public final class BillingHelper {
                                             if (files == null || files.length <= 0) {
                                                 return;
                                             }
+                                            // The lists gather the songs of every pack: the ones just fetched and the
+                                            // folders unpacked before.
+                                            final JSONArray funTracks = new JSONArray();
+                                            final JSONArray learningTracks = new JSONArray();
 
                                             for (File zipFile : files) {
 
                                                 try {
                                                     String filePath = zipFile.getPath();
-                                                    String directory = filePath.replace(".zip", "/").replace(".ZIP", "/");
-                                                    ZipUtils.unzip(filePath, directory);
+                                                    String directory = zipFile.isDirectory() ? filePath + "/" : filePath.replace(".zip", "/").replace(".ZIP", "/");
+                                                    if (!zipFile.isDirectory()) {
+                                                        ZipUtils.unzip(filePath, directory);
+                                                    }
 
                                                     File meta = new File(directory + "meta.json");
 
@@ -125,7 +131,7 @@ public final class BillingHelper {
                                                     try {
                                                         JSONObject jObj = new JSONObject(json);
                                                         JSONArray jTracks = jObj.getJSONArray(GameMode.FUN.getValue());
-                                                        JSONArray jTracksFixed = new JSONArray();
+                                                        JSONArray jTracksFixed = funTracks;
 
                                                         for (int trackIndex = 0; trackIndex < jTracks.length(); trackIndex++) {
                                                             JSONObject jSong = jTracks.getJSONObject(trackIndex);
@@ -153,7 +159,7 @@ public final class BillingHelper {
                                                     try {
                                                         JSONObject jObj = new JSONObject(json);
                                                         JSONArray jTracks = jObj.getJSONArray(GameMode.LEARNING.getValue());
-                                                        JSONArray jTracksFixed = new JSONArray();
+                                                        JSONArray jTracksFixed = learningTracks;
 
                                                         for (int trackIndex = 0; trackIndex < jTracks.length(); trackIndex++) {
                                                             JSONObject jSong = jTracks.getJSONObject(trackIndex);
@@ -193,9 +199,13 @@ public final class BillingHelper {
                                     }).start();
                                 }
                             } else {
+                                // The round ends: the next fetch queues again every pack not unpacked.
+                                pendingSongs.clear();
+                                idle = true;
                                 notifyDownloadFailed(FailureReason.NETWORK_UNAVAILABLE);
                             }
                         }
+                        cursor.close();
                     }
                 }
             }
@@ -242,7 +252,7 @@ public final class BillingHelper {
 
     private void notifyDownloadFailed(FailureReason reason) {
 
-        if (downloadManager != null) {
+        if (listener != null) {
             listener.onDownloadFailed();
         }
     }

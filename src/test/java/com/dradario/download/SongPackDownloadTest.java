@@ -31,6 +31,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.concurrent.atomic.AtomicInteger;
+import java.util.concurrent.atomic.AtomicReference;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
@@ -47,19 +48,22 @@ public class SongPackDownloadTest {
     @Test
     public void secondVisitToTheFunListDownloadsThePackAndListsItsSongs() throws Exception {
         final HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
-        final byte[] list = "{\"packs\": [{\"hash\": \"xmas\", \"url\": \"/packs/xmas.zip\"}, {\"hash\": \"beta\", \"url\": \"/b.zip\", \"dev_only\": true}]}"
-                .getBytes(StandardCharsets.UTF_8);
-        final byte[] zip = pack();
+        final String xmas = "{\"hash\": \"xmas\", \"url\": \"/packs/xmas.zip\"}";
+        final AtomicReference<String> packs = new AtomicReference<>(xmas + ", {\"hash\": \"beta\", \"url\": \"/b.zip\", \"dev_only\": true}");
+        final byte[] zip = pack("Jingle Bells");
+        final byte[] carols = pack("Deck the Halls");
         final AtomicInteger lists = new AtomicInteger();
         server.createContext("/v1/", exchange -> {
             lists.incrementAndGet();
+            final byte[] list = ("{\"packs\": [" + packs.get() + "]}").getBytes(StandardCharsets.UTF_8);
             exchange.sendResponseHeaders(200, list.length);
             exchange.getResponseBody().write(list);
             exchange.close();
         });
-        server.createContext("/packs/xmas.zip", exchange -> {
-            exchange.sendResponseHeaders(200, zip.length);
-            exchange.getResponseBody().write(zip);
+        server.createContext("/packs/", exchange -> {
+            final byte[] body = exchange.getRequestURI().getPath().endsWith("carols.zip") ? carols : zip;
+            exchange.sendResponseHeaders(200, body.length);
+            exchange.getResponseBody().write(body);
             exchange.close();
         });
         server.start();
@@ -78,23 +82,9 @@ public class SongPackDownloadTest {
             // The device's DownloadManager: fetch each queued file, then broadcast its completion.
             final DownloadManager manager = (DownloadManager) activity.getSystemService(Context.DOWNLOAD_SERVICE);
             AppHost.await(() -> shadowOf(manager).getRequestCount() == 1);
-            final Cursor queued = manager.query(new DownloadManager.Query());
-            assertTrue(queued.moveToFirst());
-            final long id = queued.getLong(queued.getColumnIndex(DownloadManager.COLUMN_ID));
-            final DownloadManager.Request request = shadowOf(manager).getRequest(id);
-            try (InputStream in = new URL(shadowOf(request).getUri().toString()).openStream()) {
-                Files.write(Paths.get(shadowOf(request).getDestination().getPath()), in.readAllBytes());
-            }
-            shadowOf(request).setStatus(DownloadManager.STATUS_SUCCESSFUL);
-            activity.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, id));
+            finish(activity, manager, DownloadManager.STATUS_SUCCESSFUL);
 
-            final RecyclerView songs = activity.findViewById(R.id.list_fun);
-            AppHost.await(() -> {
-                songs.measure(View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY),
-                        View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY));
-                songs.layout(0, 0, 800, 600);
-                return songs.getChildCount() == 1;
-            });
+            final RecyclerView songs = shown(activity, 1);
             assertEquals("Jingle Bells", ((TextView) songs.getChildAt(0).findViewById(R.id.nameTextView)).getText().toString());
             final String learning = activity.getEngine().getRenderHelper().getInstrumentJson(GameMode.LEARNING);
             assertTrue(learning, learning.contains("Silent Night") && !learning.contains("_dev"));
@@ -106,19 +96,57 @@ public class SongPackDownloadTest {
             again.transform(140, new Payload());
             assertFalse(AppHost.runUntil(() -> shadowOf(manager).getRequestCount() > 1, 3000));
             assertEquals(2, lists.get());
+
+            // A new pack is listed: its failed download is queued again at the next visit, and then
+            // the list holds the songs of both packs.
+            packs.set(xmas + ", {\"hash\": \"carols\", \"url\": \"/packs/carols.zip\"}");
+            again.transform(140, new Payload());
+            AppHost.await(() -> shadowOf(manager).getRequestCount() == 2);
+            finish(again, manager, DownloadManager.STATUS_FAILED);
+            again.transform(140, new Payload());
+            AppHost.await(() -> shadowOf(manager).getRequestCount() == 3);
+            finish(again, manager, DownloadManager.STATUS_SUCCESSFUL);
+            shown(again, 2);
         } finally {
             server.stop(0);
             System.clearProperty("songpacks.url");
         }
     }
 
+    /** The device's DownloadManager ends the latest queued download: fetches its file on success, then broadcasts its completion. */
+    private static void finish(BaseActivity activity, DownloadManager manager, int status) throws Exception {
+        final Cursor queued = manager.query(new DownloadManager.Query());
+        long id = 0;
+        while (queued.moveToNext()) id = Math.max(id, queued.getLong(queued.getColumnIndex(DownloadManager.COLUMN_ID)));
+        final DownloadManager.Request request = shadowOf(manager).getRequest(id);
+        if (status == DownloadManager.STATUS_SUCCESSFUL) {
+            try (InputStream in = new URL(shadowOf(request).getUri().toString()).openStream()) {
+                Files.write(Paths.get(shadowOf(request).getDestination().getPath()), in.readAllBytes());
+            }
+        }
+        shadowOf(request).setStatus(status);
+        activity.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, id));
+    }
+
+    /** Waits until the fun list shows that many songs. */
+    private static RecyclerView shown(BaseActivity activity, int count) throws Exception {
+        final RecyclerView songs = activity.findViewById(R.id.list_fun);
+        AppHost.await(() -> {
+            songs.measure(View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY));
+            songs.layout(0, 0, 800, 600);
+            return songs.getChildCount() == count;
+        });
+        return songs;
+    }
+
     /** A pack: meta.json naming one fun and two learning songs (one for developers only), and their MIDI files. */
-    private static byte[] pack() throws Exception {
+    private static byte[] pack(String fun) throws Exception {
         final byte[] midi = Files.readAllBytes(Paths.get("src/main/assets/sfx/fun_mode/1.mid"));
         final ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         try (ZipOutputStream zip = new ZipOutputStream(bytes)) {
             zip.putNextEntry(new ZipEntry("meta.json"));
-            zip.write(("{\"funmode\": [{\"title\": \"Jingle Bells\"}],"
+            zip.write(("{\"funmode\": [{\"title\": \"" + fun + "\"}],"
                     + " \"learnmode\": [{\"title\": \"Silent Night\", \"ads_lock\": \"unlocked\"}, {\"title\": \"Test_dev\"}]}").getBytes(StandardCharsets.UTF_8));
             for (String entry : new String[] {"funmode/0.mid", "learnmode/0.mid", "learnmode/1.mid"}) {
                 zip.putNextEntry(new ZipEntry(entry));
