@@ -47,7 +47,7 @@ public final class AnalyticsManager
 	{
 		for (int i = 0; i < agents.size; i++)
 		{			
-			agents.get(i).trackTimedEvent(eventName, true);
+			agents.get(i).trackTimedEvent(eventName, startTimer);
 		}
 	}
 	public static void trackEventWithParams(String eventName, Map<String, String> params)

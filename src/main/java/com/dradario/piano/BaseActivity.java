@@ -244,7 +244,7 @@ public abstract class BaseActivity extends
             // A null day number sends nothing. Each day number is reported at most once, for
             // example "day_3".
             if (day != null && !session.getAndSetFlag(day)) {
-                AnalyticsManager.endTimedEvent("day_" + day);
+                AnalyticsManager.trackEvent("day_" + day);
             }
         }
     }

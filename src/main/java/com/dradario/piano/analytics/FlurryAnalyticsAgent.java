@@ -41,8 +41,7 @@ public final class FlurryAnalyticsAgent implements AnalyticsAgent {
 
     @Override
     public void trackEvent(final String event) {
-        // Unlike endTimedEvent() below, this one ends a Flurry timed event.
-        FlurryAgent.endTimedEvent(event, this.withSession((Map<String, String>) null));
+        FlurryAgent.logEvent(event, this.withSession((Map<String, String>) null));
     }
 
 
@@ -60,7 +59,7 @@ public final class FlurryAnalyticsAgent implements AnalyticsAgent {
 
     @Override
     public void endTimedEvent(final String event) {
-        FlurryAgent.logEvent(event, this.withSession((Map<String, String>) null));
+        FlurryAgent.endTimedEvent(event, this.withSession((Map<String, String>) null));
     }
 
 

@@ -24,7 +24,7 @@ public class HeadphonesPlugReceiver extends BroadcastReceiver {
                 // Posted so the analytics call runs on the libGDX application thread rather than
                 // the broadcast thread.
                 Gdx.app.postRunnable(() -> {
-                    AnalyticsManager.endTimedEvent("Headphones");
+                    AnalyticsManager.trackEvent("Headphones");
                 });
             }
         }

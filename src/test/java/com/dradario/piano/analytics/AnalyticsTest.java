@@ -1,11 +1,15 @@
 package com.dradario.piano.analytics;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.DialogInterface;
 import android.support.v7.app.AlertDialog;
+import android.widget.RelativeLayout;
 
+import com.dradario.analytics.AnalyticsManager;
 import com.dradario.piano.AppHost;
+import com.dradario.piano.ui.PianoListView;
 import com.sun.net.httpserver.HttpServer;
 
 import java.net.InetAddress;
@@ -42,7 +46,7 @@ public class AnalyticsTest {
         System.setProperty("promos.config.url", "http://127.0.0.1:" + server.getAddress().getPort() + "/v1/");
         try {
             AppHost.newProcess();
-            AppHost.start();
+            final RelativeLayout root = AppHost.start().get().getRootLayout();
             AppHost.await(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
             ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
             AppHost.await(() -> logged("FlurryAgent", "promo_click "));
@@ -52,10 +56,26 @@ public class AnalyticsTest {
             assertTrue(logged("FlurryAgent", "coming_soon {tap=yes, session=1}"));
             assertTrue(logged("AppEventsLogger", "coming_soon Bundle[{tap=yes"));
             assertTrue(logged("FirebaseAnalytics", "coming_soon Bundle[{tap=yes"));
+
+            // A chord tap is a plain event; a timed event started without its timer is ended.
+            AppHost.await(() -> chords(root) != null);
+            chords(root).performItemClick(null, 0, 0);
+            AnalyticsManager.trackTimedEvent("Song", false);
+            AnalyticsManager.endTimedEvent("Song");
+            assertTrue(logged("FlurryAgent", "Chords_tapped {session=1}"));
+            assertTrue(logged("FlurryAgent", "end Song {session=1}"));
+            assertFalse(logged("FlurryAgent", "Song {session=1} timed"));
         } finally {
             server.stop(0);
             System.clearProperty("promos.config.url");
         }
+    }
+
+    private static PianoListView chords(RelativeLayout root) {
+        for (int i = 0; i < root.getChildCount(); i++) {
+            if (root.getChildAt(i) instanceof PianoListView) return (PianoListView) root.getChildAt(i);
+        }
+        return null;
     }
 
     private static boolean logged(String tag, String start) {

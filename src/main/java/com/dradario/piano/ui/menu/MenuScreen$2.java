@@ -17,6 +17,6 @@ final class MenuScreen$2 extends ClickListener {
         // The cast requires screen.game to be a PianoGame; any other type throws before the event
         // is logged.
         screen.openScreen(new MoreScreen((PianoGame) screen.game, true));
-        AnalyticsManager.endTimedEvent("More_apps");
+        AnalyticsManager.trackEvent("More_apps");
     }
 }

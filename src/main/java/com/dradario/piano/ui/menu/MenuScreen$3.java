@@ -23,7 +23,7 @@ final class MenuScreen$3 extends TabSelector {
             initial = false;
         } else {
             // A count of 1 logs single; any other value logs double.
-            AnalyticsManager.endTimedEvent("Keyboard_" + (count == 1 ? "single" : "double"));
+            AnalyticsManager.trackEvent("Keyboard_" + (count == 1 ? "single" : "double"));
         }
     }
 }

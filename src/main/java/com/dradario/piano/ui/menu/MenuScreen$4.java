@@ -22,7 +22,7 @@ final class MenuScreen$4 extends SwitchButton {
         if (initial) {
             initial = false;
         } else {
-            AnalyticsManager.endTimedEvent("Sustain_" + (locked ? "lock" : "unlock"));
+            AnalyticsManager.trackEvent("Sustain_" + (locked ? "lock" : "unlock"));
         }
     }
 }

@@ -30,7 +30,7 @@ final class MenuScreen$5 extends ItemWidget {
         if (initial) {
             initial = false;
         } else {
-            AnalyticsManager.endTimedEvent("Signature_" + (shown ? "on" : "off"));
+            AnalyticsManager.trackEvent("Signature_" + (shown ? "on" : "off"));
         }
     }
 }
