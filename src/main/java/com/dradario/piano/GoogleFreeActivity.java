@@ -132,9 +132,9 @@ public class GoogleFreeActivity extends FreeActivity {
             public void onAdFailedToShow(BaseAd ad, AdError error) {
                 super.onAdFailedToShow(ad, error);
 
-                // A network error refreshes the mode list and shows an "ad not available" dialog;
-                // any other show failure retries the video at once.
-                if (error == AdError.NETWORK_ERROR) {
+                // No fill or a network error refreshes the mode list and shows an "ad not available"
+                // dialog; any other show failure retries the video at once.
+                if (error == AdError.NO_FILL || error == AdError.NETWORK_ERROR) {
                     if (error == AdError.NO_FILL || error == AdError.NETWORK_ERROR) {
                         if (modeAdapter != null) {
                             modeAdapter.refresh();

@@ -87,4 +87,19 @@ public class VideoUnlockTest {
         controller.pause().resume();
         assertFalse(settings.isVideoLimited());
     }
+
+    @Test
+    public void aVideoWithNoFillShowsThatNoAdIsAvailable() throws Exception {
+        AppHost.newProcess();
+        final BaseActivity activity = AppHost.start().get();
+        AppHost.await(() -> ShadowLog.getLogsForTag("Ads").stream().anyMatch(log -> log.msg.startsWith("Ads available for the ad format")));
+        com.fyber.g.h.fill = false;
+        try {
+            activity.onUnlocked();
+            AppHost.await(() -> ShadowAlertDialog.getLatestAlertDialog() != null && activity.getString(R.string.ad_is_not_available)
+                    .equals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString()));
+        } finally {
+            com.fyber.g.h.fill = true;
+        }
+    }
 }
