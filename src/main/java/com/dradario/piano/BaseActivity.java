@@ -520,7 +520,7 @@ public abstract class BaseActivity extends
                 break;
 
             case 129:
-                // The connection is null if the driver or the open failed.
+                // The connection is null if the copy, the driver or the open failed.
                 payload = payload.putObject(openChordsDatabase());
                 break;
 
@@ -626,6 +626,10 @@ public abstract class BaseActivity extends
                 f.flush();
             } catch (IOException e) {
                 e.printStackTrace();
+                // A partial copy is removed and nothing is opened (opening would make an empty
+                // file), so the next call copies the database again.
+                newDb.delete();
+                return null;
             } finally {
                 FileUtils.closeQuietly(f);
                 FileUtils.closeQuietly(db);

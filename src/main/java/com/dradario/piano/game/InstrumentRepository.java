@@ -35,11 +35,11 @@ public final class InstrumentRepository {
     }
 
     /**
-     * Query errors are only printed, and the result is then null rather than empty.
+     * Query errors are only printed, and the result then holds the roots read before the error.
      */
     private Array<String> loadRoots() {
         Connection connection = null;
-        Array<String> result = null;
+        Array<String> result = new Array<>();
         try {
             connection = openConnection();
             Statement statement = connection.createStatement();
@@ -67,7 +67,7 @@ public final class InstrumentRepository {
 
     private ArrayMap<Integer, Song> loadSongs() {
         Connection connection = null;
-        ArrayMap<Integer, Song> resultMap = null;
+        ArrayMap<Integer, Song> resultMap = new ArrayMap<>();
         try {
             connection = openConnection();
             Statement statement = connection.createStatement();

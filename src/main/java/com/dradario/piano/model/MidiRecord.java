@@ -55,10 +55,10 @@ public final class MidiRecord {
             }
         }
 
-        // One second is added after the modulo, and minutes wrap at 60. For example, 3,725,000 ms
-        // gives "2:06".
-        String seconds = (((int) (parsedTime / 1000) % 60) + 1) + "";
-        String minutes = ((int) (parsedTime / (1000L * 60) % 60)) + "";
+        // One second is added before the modulo, so 59.5 s gives "1:00", and minutes wrap at 60. For
+        // example, 3,725,000 ms gives "2:06".
+        String seconds = ((int) ((parsedTime / 1000 + 1) % 60)) + "";
+        String minutes = ((int) ((parsedTime / 1000 + 1) / 60 % 60)) + "";
         // Only seconds are padded; minutes keep as many digits as they have.
         if (seconds.length() < 2) {
             seconds = "0" + seconds;

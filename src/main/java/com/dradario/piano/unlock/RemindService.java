@@ -44,6 +44,8 @@ public class RemindService extends Service {
             NotificationManagerCompat notificationManager = NotificationManagerCompat.from(this);
             notificationManager.notify(842975, notification);
         }
+        // The notification is the whole job, so the service stops once it is posted.
+        stopSelf(startId);
         return super.onStartCommand(intent, flags, startId);
     }
 }
