@@ -25,36 +25,34 @@ public final class ZipUtils {
         ZipInputStream zis = new ZipInputStream(fis);
         // The canonical form resolves ".." and symlinks, so the check below compares real paths.
         final String destPath = dir.getCanonicalPath();
-        try {
-            ZipEntry ze = zis.getNextEntry();
-            while (ze != null) {
-                final String fileName = ze.getName();
-                final String filePath = destDir + File.separator + fileName;
-                // reject entries that would be written outside the destination dir
-                final String entryPath = new File(filePath).getCanonicalPath();
-                // The separator suffix stops a sibling such as /data/outx from passing as inside
-                // /data/out. An entry resolving to the directory itself is allowed.
-                if (!entryPath.equals(destPath) && !entryPath.startsWith(destPath + File.separator)) {
-                    throw new IOException("Zip entry is outside of the destination dir: " + fileName);
-                }
-                if(!ze.isDirectory()){
-                    final File file2 = new File(filePath);
-                    // Archives may list files without their directory entries, so parents are created
-                    // first. filePath always contains a separator, so getParent() is non-null.
-                    final File parent2 = new File(file2.getParent());
-                    parent2.mkdirs();
-                    // An existing file at filePath is overwritten.
-                    writeEntry(zis, filePath);
-                } else{
-                    final File fmd = new File(filePath);
-                    fmd.mkdir();
-                }
-                zis.closeEntry();
-                ze = zis.getNextEntry();
+        ZipEntry ze = zis.getNextEntry();
+        while (ze != null) {
+            final String fileName = ze.getName();
+            final String filePath = destDir + File.separator + fileName;
+            // reject entries that would be written outside the destination dir
+            final String entryPath = new File(filePath).getCanonicalPath();
+            // The separator suffix stops a sibling such as /data/outx from passing as inside
+            // /data/out. An entry resolving to the directory itself is allowed.
+            if (!entryPath.equals(destPath) && !entryPath.startsWith(destPath + File.separator)) {
+                zis.close();
+                throw new IOException("Zip entry is outside of the destination dir: " + fileName);
             }
-        } finally {
-            zis.close();
+            if(!ze.isDirectory()){
+                final File file2 = new File(filePath);
+                // Archives may list files without their directory entries, so parents are created
+                // first. filePath always contains a separator, so getParent() is non-null.
+                final File parent2 = new File(file2.getParent());
+                parent2.mkdirs();
+                // An existing file at filePath is overwritten.
+                writeEntry(zis, filePath);
+            } else{
+                final File fmd = new File(filePath);
+                fmd.mkdir();
+            }
+            zis.closeEntry();
+            ze = zis.getNextEntry();
         }
+        zis.close();
     }
 
     /**
