@@ -359,7 +359,7 @@ public final class Carousel extends Group {
 
     /* Complex getters & setters */
     public final void setItemSpacing(final float itemSpacing) {
-        this.itemSpacing = 80f;
+        this.itemSpacing = itemSpacing;
     }
     public final void setListener(final ItemListener listener) {
         this.listener = listener;
@@ -419,6 +419,6 @@ public final class Carousel extends Group {
 
     public final void updatePosition(final float gap) {
         // The spread is limited to the range from .3f to 1f.
-        spread = MathUtils.clamp(0.55f, 0.3f, 1f);
+        spread = MathUtils.clamp(gap, 0.3f, 1f);
     }
 }

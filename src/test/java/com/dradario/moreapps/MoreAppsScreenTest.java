@@ -10,12 +10,15 @@ import android.net.Uri;
 import android.view.View;
 import android.widget.RelativeLayout;
 
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.ui.Button;
 import com.badlogic.gdx.utils.Array;
 import com.dradario.android.advt.apprelated.ApprelatedView;
+import com.dradario.carousel.Carousel;
+import com.dradario.carousel.CarouselItem;
 import com.dradario.carousel.SelectableItem;
 import com.dradario.common.graphics.ui.ImageToggle;
 import com.dradario.common.graphics.ui.PressableImage;
@@ -86,6 +89,28 @@ public class MoreAppsScreenTest {
             }
             return false;
         });
+        controller.pause();
+    }
+
+    @Test
+    public void carouselLaysItsItemsOutWithTheSpacingAndSpreadItIsGiven() throws Exception {
+        // The carousel's gesture listeners need the app.
+        final ActivityController<GoogleFreeActivity> controller = AppHost.start();
+        final TextureRegion region = new TextureRegion() {
+            @Override
+            public int getRegionWidth() {
+                return 200;
+            }
+        };
+        final Carousel carousel = new Carousel(800, 100);
+        carousel.setItemSpacing(20);
+        carousel.updatePosition(1f);
+        carousel.addItem(new CarouselItem(region, carousel));
+        final CarouselItem second = new CarouselItem(region, carousel);
+        carousel.addItem(second);
+        carousel.act(0);
+        // Laid out 20 past the first item's end, 220 from the centre: pulled in by (220 / 100)^2.
+        assertEquals(120 - 2.2f * 2.2f, second.getX(), .01f);
         controller.pause();
     }
 
