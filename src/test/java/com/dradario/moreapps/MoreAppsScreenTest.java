@@ -10,6 +10,8 @@ import android.net.Uri;
 import android.view.View;
 import android.widget.RelativeLayout;
 
+import com.badlogic.gdx.graphics.Texture;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
@@ -20,6 +22,7 @@ import com.dradario.android.advt.apprelated.ApprelatedView;
 import com.dradario.carousel.Carousel;
 import com.dradario.carousel.CarouselItem;
 import com.dradario.carousel.SelectableItem;
+import com.dradario.common.graphics.ui.DistanceFieldLabel;
 import com.dradario.common.graphics.ui.ImageToggle;
 import com.dradario.common.graphics.ui.PressableImage;
 import com.dradario.core.BaseScreen;
@@ -53,6 +56,23 @@ public class MoreAppsScreenTest {
         // "More apps" is the last button the settings screen adds.
         tap(AppHost.find(game, Button.class).peek());
         awaitScreen(MoreScreen.class);
+
+        // The title draws its shadow, then its text.
+        final DistanceFieldLabel title = AppHost.find(game, DistanceFieldLabel.class).first();
+        assertEquals(2, (int) AppHost.onRenderThread(() -> {
+            final int[] draws = {0};
+            final SpriteBatch batch = new SpriteBatch() {
+                @Override
+                public void draw(Texture texture, float[] vertices, int offset, int count) {
+                    draws[0]++;
+                }
+            };
+            batch.begin();
+            title.draw(batch, 1);
+            batch.end();
+            batch.dispose();
+            return draws[0];
+        }));
 
         final Array<SelectableItem> items = AppHost.find(game, SelectableItem.class);
         assertEquals(2, items.size);

@@ -14,9 +14,10 @@ import java.lang.reflect.Field;
 public final class DistanceFieldLabel extends Label {
 
     /**
-     * Shared scratch instance, so draw must not run concurrently across labels.
+     * Shared scratch instances, so draw must not run concurrently across labels.
      */
     private static final Color TEMP_COLOR = new Color();
+    private static final Color SHADOW_COLOR = new Color();
 
     private final Vector2 shadowOffset;
     private boolean shadowEnabled;
@@ -89,7 +90,7 @@ public final class DistanceFieldLabel extends Label {
         // The shadow is drawn first, offset by shadowOffset (one unit down by default), so the
         // text lands on top of it.
         if (shadowEnabled) {
-            final Color shadowColor = labelStyle.font.getColor();
+            final Color shadowColor = SHADOW_COLOR.set(labelStyle.font.getColor());
             shadowColor.a *= parentAlpha;
             final Color outlineColor = (labelStyle instanceof DistanceFieldLabelStyle) ? ((DistanceFieldLabelStyle)labelStyle).outlineColor : labelStyle.fontColor;
             if (outlineColor != null) shadowColor.mul(outlineColor);
@@ -105,7 +106,7 @@ public final class DistanceFieldLabel extends Label {
     }
 
     public void disableShadow(boolean value) {
-        shadowEnabled = false;
+        shadowEnabled = !value;
     }
     public void setShader(DistanceFieldShader shader) {
         this.shader = shader;
@@ -117,6 +118,7 @@ public final class DistanceFieldLabel extends Label {
 
         public DistanceFieldFontCache(BitmapFont font, boolean integer, float smoothing) {
             super(font, integer);
+            this.smoothing = smoothing;
         }
 
         @Override
