@@ -39,8 +39,8 @@ public abstract class Game implements ApplicationListener {
         this.store = store;
         // These static sizes are shared by every Game and screen that reads them, not kept per
         // instance.
-        this.viewportWidth = 640;
-        this.viewportHeight = 1136;
+        this.viewportWidth = viewportWidth;
+        this.viewportHeight = viewportHeight;
     }
 
     @Override

@@ -170,7 +170,7 @@ public class MoreAppsScreen<G extends Game, T extends WorldViewport> extends Ass
         title.disableShadow(false);
         title.setAlignment(Align.center, Align.center);
         title.setText(firstApp.name);
-        title.setPosition(0.5f * Game.viewportHeight, portrait ? 561 : 310);
+        title.setPosition(0.5f * Game.viewportWidth, portrait ? 561 : 310);
 
         title.setShader((DistanceFieldShader) shaders.getShader());
 
@@ -244,11 +244,11 @@ public class MoreAppsScreen<G extends Game, T extends WorldViewport> extends Ass
         pageIndicator = new PageIndicator(apps.size, atlases.findRegion("circle_select"), atlases.findRegion("circle"));
         // This y is provisional, because the store button has not been placed yet. Each activation
         // recomputes it.
-        pageIndicator.setPosition(Game.viewportHeight * 0.5f - pageIndicator.getWidth() * 0.5f, storeButton.getY() + storeButton.getHeight() + 5);
+        pageIndicator.setPosition(Game.viewportWidth * 0.5f - pageIndicator.getWidth() * 0.5f, storeButton.getY() + storeButton.getHeight() + 5);
         pageIndicator.setProgress(0);
 
-        // The carousel spans Game.viewportHeight minus the margin on both sides.
-        appPager = new Carousel(Game.viewportHeight - margin * 2, apps.size);
+        // The carousel spans Game.viewportWidth minus the margin on both sides.
+        appPager = new Carousel(Game.viewportWidth - margin * 2, apps.size);
         appPager.updatePosition(0.55f);
         appPager.setItemSpacing(80);
         appPager.setSelected(true);
@@ -263,9 +263,9 @@ public class MoreAppsScreen<G extends Game, T extends WorldViewport> extends Ass
                             break;
                         case Carousel.CarouselEvent.ITEM_ACTIVATED:
                             title.setText(item.getTitle());
-                            title.setX(0.5f*Game.viewportHeight);
+                            title.setX(0.5f*Game.viewportWidth);
                             subtitle.setText(item.getSubtitle());
-                            subtitle.setX(0.5f*Game.viewportHeight);
+                            subtitle.setX(0.5f*Game.viewportWidth);
                             // With a video, portrait stacks the store button 5 units above
                             // YouTube, and landscape puts them side by side 10 units either side
                             // of centre. Without one, the store button is centred 17 units up,
@@ -277,8 +277,8 @@ public class MoreAppsScreen<G extends Game, T extends WorldViewport> extends Ass
                                 if (portrait) {
                                     storeButton.setPosition(viewport.getWorldWidth() / 2f - storeButton.getWidth() / 2f, youtubeButton.getY() + youtubeButton.getHeight() + 5);
                                 } else {
-                                    storeButton.setPosition(0.5f * Game.viewportHeight - storeButton.getWidth() - 10, youtubeButton.getY());
-                                    youtubeButton.setX(0.5f * Game.viewportHeight + 10);
+                                    storeButton.setPosition(0.5f * Game.viewportWidth - storeButton.getWidth() - 10, youtubeButton.getY());
+                                    youtubeButton.setX(0.5f * Game.viewportWidth + 10);
                                 }
                             } else {
                                 storeButton.setPosition(viewport.getWorldWidth() / 2f - storeButton.getWidth() / 2f, (portrait ? buttonsMargin : 0) + 17);
@@ -289,7 +289,7 @@ public class MoreAppsScreen<G extends Game, T extends WorldViewport> extends Ass
                             // Centres the subtitle between the indicator top and y = 476. For
                             // example, top 200 and height 40 give 200 + 138 - 20 = 318.
                             float sub_y = top + (476 - top) / 2f - subtitle.getHeight() / 2f;
-                            subtitle.setPosition(0.5f * Game.viewportHeight, portrait ? sub_y : 190);
+                            subtitle.setPosition(0.5f * Game.viewportWidth, portrait ? sub_y : 190);
                             break;
                         case Carousel.CarouselEvent.ITEM_TAPPED:
                             SelectableItem si = (SelectableItem) item;
