@@ -30,10 +30,10 @@ public class ManagedAsset<T> extends Asset<T> {
     @Override
     public final void load() {
         super.load();
-        // This refreshes the loaded flag. An asset the manager already holds is not queued again.
-        if (!checkLoaded()) {
-            manager.load(path, type);
-        }
+        // This refreshes the loaded flag. An asset the manager already holds is queued again too,
+        // so the manager counts this reference and keeps it loaded until every holder unloads it.
+        checkLoaded();
+        manager.load(path, type);
     }
 
     /**
@@ -54,8 +54,8 @@ public class ManagedAsset<T> extends Asset<T> {
     @Override
     public final void unload() {
         super.unload();
-        // Only unloads an asset the manager reports as fully loaded.
-        if (checkLoaded()) {
+        // Unloads an asset the manager has loaded, or still has queued or in loading.
+        if (checkLoaded() || manager.contains(path)) {
             manager.unload(path);
         }
     }

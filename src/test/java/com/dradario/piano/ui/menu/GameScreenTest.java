@@ -15,6 +15,7 @@ import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.utils.Array;
+import com.dradario.core.assets.managed.AtlasAsset;
 import com.dradario.piano.AppHost;
 import com.dradario.piano.GoogleFreeActivity;
 import com.dradario.piano.PianoGame;
@@ -331,6 +332,17 @@ public class GameScreenTest {
         assertEquals("image/*", send.getType());
         final Uri image = send.getParcelableExtra(Intent.EXTRA_STREAM);
         assertTrue(new File(image.getPath()).length() > 0);
+    }
+
+    @Test
+    public void releasingASecondHoldOfTheKeyboardAtlasKeepsItLoaded() throws Exception {
+        assertTrue(AppHost.onRenderThread(() -> {
+            final AtlasAsset second = new AtlasAsset(game.assets, "game/game");
+            second.load();
+            game.assets.finishLoading();
+            second.release();
+            return game.assets.isLoaded("gfx/game/game.pack");
+        }));
     }
 
     /** How far the first falling note falls in a second. */
