@@ -113,6 +113,8 @@ public final class ScrollTimeline extends Group {
     }
 
     private void hideArrow(Actor arrow) {
+        // A show before the fade-out ends sets the flag again, and the arrow then stays visible.
+        arrowsFading = false;
         arrow.addAction(Actions.sequence(Actions.fadeOut(0.5f), new HideAction(arrow)));
     }
 
@@ -215,7 +217,7 @@ public final class ScrollTimeline extends Group {
             // the thumb are left to pan.
             if (pointer == 0 && (thumb.getX() >= x || thumb.getX() + thumb.getWidth() <= x)) {
                 // Touches on visible arrows do not move the thumb.
-                if (!(hasArrows && arrowsVisible && (x < leftArrow.getWidth() || x > ScrollTimeline.this.getWidth() - rightArrow.getWidth()))) {
+                if (!(hasArrows && arrowsVisible && (x < leftArrow.getWidth() * leftArrow.getScaleX() || x > ScrollTimeline.this.getWidth() - rightArrow.getWidth() * rightArrow.getScaleX()))) {
                     float thumbHalfWidth = getThumb().getWidth() / 2;
                     float setX;
                     // Centres the thumb on the touch, clamped to the bar. With bar 500 and thumb
@@ -237,6 +239,8 @@ public final class ScrollTimeline extends Group {
             }
 
             if (hasArrows) {
+                // A new touch keeps the arrows: the hide planned at the last release is dropped.
+                if (hideTask != null) hideTask.cancel();
                 if (!arrowsVisible && !locked) {
                     showArrow(rightArrow);
                     showArrow(leftArrow);

@@ -335,6 +335,15 @@ public class GameScreenTest {
     }
 
     @Test
+    public void scrollBarArrowsHideAfterTheFingerLifts() throws Exception {
+        final ScrollTimeline bar = AppHost.find(game, ScrollTimeline.class).get(0);
+        final Actor arrow = AppHost.onRenderThread(() -> bar.getChildren().peek());
+        tap(bar, bar.getWidth() / 2, bar.getHeight() / 2);
+        assertTrue(arrow.isVisible());
+        AppHost.await(() -> !arrow.isVisible());
+    }
+
+    @Test
     public void releasingASecondHoldOfTheKeyboardAtlasKeepsItLoaded() throws Exception {
         assertTrue(AppHost.onRenderThread(() -> {
             final AtlasAsset second = new AtlasAsset(game.assets, "game/game");
