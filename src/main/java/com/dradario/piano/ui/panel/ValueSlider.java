@@ -143,9 +143,9 @@ public final class ValueSlider extends Widget implements Disableable {
         knob.draw(batch, x, y + (int) ((height - knob.getMinHeight()) * 0.5f + 8), width, knob.getMinHeight());
 
         // sliderBackground is the moving thumb: it is centred on fraction times the knob width and
-        // clamped between -14 and knob width minus 34. Value 2 of 4 with a 300-wide knob and a
+        // clamped between x - 14 and x + knob width - 34. Value 2 of 4 with a 300-wide knob and a
         // 40-wide thumb gives x + 130.
-        bg.draw(batch, MathUtils.clamp(knob.getMinWidth() * appliedValue + x - bg.getMinWidth() * 0.5f, -14f, knob.getMinWidth() - 34f), y + (height - bgHeight) * 0.5f, bgWidth, bgHeight);
+        bg.draw(batch, x + MathUtils.clamp(knob.getMinWidth() * appliedValue - bg.getMinWidth() * 0.5f, -14f, knob.getMinWidth() - 34f), y + (height - bgHeight) * 0.5f, bgWidth, bgHeight);
     }
 
 

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
@@ -11,6 +12,8 @@ import com.badlogic.gdx.scenes.scene2d.utils.BaseDrawable;
 import com.dradario.gdx.scene.widgets.ToggleGroup;
 
 import org.junit.Test;
+
+import java.lang.reflect.Proxy;
 
 public class TabSelectorTest {
     private int selected;
@@ -81,5 +84,24 @@ public class TabSelectorTest {
         assertEquals(0, selected);
         assertFalse(second.isChecked());
         assertTrue(first.isChecked());
+    }
+
+    @Test
+    public void levelSliderDrawsItsThumbFromItsOwnPosition() {
+        final float[] drawnX = new float[1];
+        final BaseDrawable track = new BaseDrawable();
+        track.setMinWidth(300);
+        final BaseDrawable thumb = new BaseDrawable() {
+            @Override
+            public void draw(Batch batch, float x, float y, float width, float height) {
+                drawnX[0] = x;
+            }
+        };
+        thumb.setMinWidth(40);
+        final ValueSlider slider = new ValueSlider(new ValueSlider.SliderStyle(track, thumb));
+        slider.setPosition(400, 0);
+        slider.setValue(2);
+        slider.draw((Batch) Proxy.newProxyInstance(Batch.class.getClassLoader(), new Class<?>[] {Batch.class}, (p, m, a) -> null), 1);
+        assertEquals(400 + 130, drawnX[0], .01f);
     }
 }
