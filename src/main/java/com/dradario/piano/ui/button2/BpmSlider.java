@@ -83,7 +83,7 @@ public final class BpmSlider extends Group {
 
 
     public void setRange(float min, float max) {
-        slider.setRange(40, max);
+        slider.setRange(min, max);
     }
 
     public void setValue(float value) {
