@@ -356,6 +356,8 @@ public class MoreAppsScreen<G extends Game, T extends WorldViewport> extends Ass
         float gradientW = viewport.getWorldWidth() * (portrait ? 0.3f : 0.4f),
             gradientH = viewport.getWorldHeight() * (portrait ? 0.58f : 0.6f);
 
+        // A show with no pause since the last one frees the texture it made then.
+        if (overlayTexture != null) overlayTexture.dispose();
         overlayTexture = TextureFactory.createBlurredHalfTexture(Color.BLACK, gradientW, gradientH, TextureFactory.TextureType.LEFT);
         Image leftOverlay = new Image(overlayTexture);
         Image rightOverlay = new Image(overlayTexture);

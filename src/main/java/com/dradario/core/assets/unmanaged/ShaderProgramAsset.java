@@ -28,8 +28,10 @@ public abstract class ShaderProgramAsset<T extends ShaderProgram> extends Unmana
         // Repeated load calls do nothing until release clears the flag.
         if (!loaded) {
             shader = createShader();
-            // On a compile error this throws with the GL log, and loaded stays false.
+            // On a compile error this frees the program and throws with the GL log, and loaded
+            // stays false.
             if (!shader.isCompiled()) {
+                shader.dispose();
                 throw new RuntimeException("Shader compilation failed:\n" + shader.getLog());
             }
             loaded = true;

@@ -179,8 +179,9 @@ public final class ItemPanel extends Carousel {
     		if(item.isRewarded()){
     			int index = item.getIndex();
     			final ShadowImage shadow = shadows[index];
-    			// visible is set by the action inside the sequence, not when the action is added.
-    			if(!shadow.visible)
+    			// visible is set by the action inside the sequence, not when the action is added, so
+    			// a sequence still waiting to set it is not added again.
+    			if(!shadow.visible && !shadow.hasActions())
     			{
         			// Alpha drops to 0, visible is set, then the shadow fades in over 2s and out
         			// over 2s until hide clears the actions.
