@@ -10,13 +10,19 @@ import android.net.Uri;
 import android.view.View;
 import android.widget.RelativeLayout;
 
+import com.badlogic.gdx.graphics.Texture;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.ui.Button;
 import com.badlogic.gdx.utils.Array;
 import com.dradario.android.advt.apprelated.ApprelatedView;
+import com.dradario.carousel.Carousel;
+import com.dradario.carousel.CarouselItem;
 import com.dradario.carousel.SelectableItem;
+import com.dradario.common.graphics.ui.DistanceFieldLabel;
 import com.dradario.common.graphics.ui.ImageToggle;
 import com.dradario.common.graphics.ui.PressableImage;
 import com.dradario.core.BaseScreen;
@@ -50,6 +56,23 @@ public class MoreAppsScreenTest {
         // "More apps" is the last button the settings screen adds.
         tap(AppHost.find(game, Button.class).peek());
         awaitScreen(MoreScreen.class);
+
+        // The title draws its shadow, then its text.
+        final DistanceFieldLabel title = AppHost.find(game, DistanceFieldLabel.class).first();
+        assertEquals(2, (int) AppHost.onRenderThread(() -> {
+            final int[] draws = {0};
+            final SpriteBatch batch = new SpriteBatch() {
+                @Override
+                public void draw(Texture texture, float[] vertices, int offset, int count) {
+                    draws[0]++;
+                }
+            };
+            batch.begin();
+            title.draw(batch, 1);
+            batch.end();
+            batch.dispose();
+            return draws[0];
+        }));
 
         final Array<SelectableItem> items = AppHost.find(game, SelectableItem.class);
         assertEquals(2, items.size);
@@ -86,6 +109,28 @@ public class MoreAppsScreenTest {
             }
             return false;
         });
+        controller.pause();
+    }
+
+    @Test
+    public void carouselLaysItsItemsOutWithTheSpacingAndSpreadItIsGiven() throws Exception {
+        // The carousel's gesture listeners need the app.
+        final ActivityController<GoogleFreeActivity> controller = AppHost.start();
+        final TextureRegion region = new TextureRegion() {
+            @Override
+            public int getRegionWidth() {
+                return 200;
+            }
+        };
+        final Carousel carousel = new Carousel(800, 100);
+        carousel.setItemSpacing(20);
+        carousel.updatePosition(1f);
+        carousel.addItem(new CarouselItem(region, carousel));
+        final CarouselItem second = new CarouselItem(region, carousel);
+        carousel.addItem(second);
+        carousel.act(0);
+        // Laid out 20 past the first item's end, 220 from the centre: pulled in by (220 / 100)^2.
+        assertEquals(120 - 2.2f * 2.2f, second.getX(), .01f);
         controller.pause();
     }
 

@@ -17,6 +17,7 @@ import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.utils.BaseDrawable;
 import com.badlogic.gdx.utils.Array;
+import com.dradario.core.assets.managed.AtlasAsset;
 import com.dradario.piano.AppHost;
 import com.dradario.piano.GoogleFreeActivity;
 import com.dradario.piano.PianoGame;
@@ -345,6 +346,26 @@ public class GameScreenTest {
         assertEquals("image/*", send.getType());
         final Uri image = send.getParcelableExtra(Intent.EXTRA_STREAM);
         assertTrue(new File(image.getPath()).length() > 0);
+    }
+
+    @Test
+    public void scrollBarArrowsHideAfterTheFingerLifts() throws Exception {
+        final ScrollTimeline bar = AppHost.find(game, ScrollTimeline.class).get(0);
+        final Actor arrow = AppHost.onRenderThread(() -> bar.getChildren().peek());
+        tap(bar, bar.getWidth() / 2, bar.getHeight() / 2);
+        assertTrue(arrow.isVisible());
+        AppHost.await(() -> !arrow.isVisible());
+    }
+
+    @Test
+    public void releasingASecondHoldOfTheKeyboardAtlasKeepsItLoaded() throws Exception {
+        assertTrue(AppHost.onRenderThread(() -> {
+            final AtlasAsset second = new AtlasAsset(game.assets, "game/game");
+            second.load();
+            game.assets.finishLoading();
+            second.release();
+            return game.assets.isLoaded("gfx/game/game.pack");
+        }));
     }
 
     /** How far the first falling note falls in a second. */
