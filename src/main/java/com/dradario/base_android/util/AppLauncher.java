@@ -24,9 +24,9 @@ public final class AppLauncher {
     public static void openStore(Context context, String useAmazon, String url, String appName, boolean launchMoreApps) {
         String packageName = url.replace("market://details?id=", "").replace("amzn://apps/android?", "");
 
-        if (isInstalled(context, packageName) && context.getPackageManager().getLaunchIntentForPackage(packageName) != null) {
+        Intent intent = context.getPackageManager().getLaunchIntentForPackage(packageName);
+        if (isInstalled(context, packageName) && intent != null) {
             Gdx.app.log("TEST", packageName + " isAppInstalled:: " + "true");
-            Intent intent = context.getPackageManager().getLaunchIntentForPackage(packageName);
             context.startActivity(intent);
         } else {
             if (launchMoreApps) {
