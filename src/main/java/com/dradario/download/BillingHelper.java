@@ -11,12 +11,14 @@ import android.net.Uri;
 import android.os.Environment;
 
 import com.badlogic.gdx.utils.Array;
-import com.c.a.a.f;
 import com.dradario.file.FileListUtils;
 import com.dradario.file.ZipUtils;
 import com.dradario.piano.PianoSettings;
 import com.dradario.piano.audio.meta.NoteMeta;
 import com.dradario.piano.game.GameMode;
+import com.loopj.android.http.JsonHttpResponseHandler;
+
+import cz.msebera.android.httpclient.Header;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -275,10 +277,10 @@ public final class BillingHelper {
             return;
         }
 
-        SharedDownloads.getInstance().a(
-                contextRef.get(), System.getProperty("songpacks.url", "http://piano-packs.example") + "/v1/", null, new f() {
+        SharedDownloads.getInstance().get(
+                contextRef.get(), System.getProperty("songpacks.url", "http://piano-packs.example") + "/v1/", null, new JsonHttpResponseHandler() {
                     @Override
-                    public void a(JSONObject json) {
+                    public void onSuccess(int statusCode, Header[] headers, JSONObject json) {
 
                         if (!idle) {
                             return;

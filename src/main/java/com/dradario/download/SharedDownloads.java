@@ -1,8 +1,8 @@
 package com.dradario.download;
 
-import com.c.a.a.a_2;
+import com.loopj.android.http.AsyncHttpClient;
 
-public class SharedDownloads extends a_2 {
+public class SharedDownloads extends AsyncHttpClient {
 
     private static volatile SharedDownloads instance = null;
 
