@@ -244,7 +244,7 @@ public class PromoManager implements SchemePromo.SchemeFilter, PromoLoadListener
 
 				        Log.d("PromoManager", "for promo " + promoHandler.getName() + " isImpressionsCounter = " + isImpressionsCounter + " isHandlersInTime = " + isHandlersInTime);
 
-				        // In this class promoShown is set true only by onError and cleared by
+				        // In this class promoShown is set true only by onShown and cleared by
 				        // onAccepted or onDismissed; while true nothing is shown.
 				        if (isHandlersInTime && isImpressionsCounter && !promoShown) {
 					        impressions.increment();
@@ -423,11 +423,11 @@ public class PromoManager implements SchemePromo.SchemeFilter, PromoLoadListener
     }
 
 	@Override
-	public final void onError(PromoTypes.PromoType promoType, String promoName) {
+	public final void onShown(PromoTypes.PromoType promoType, String promoName) {
         promoShown = true;
         Log.d("PromoManager", "onShow, PromoShown set to true");
         if (resultListener != null) {
-            resultListener.onError(promoType, promoName);
+            resultListener.onShown(promoType, promoName);
         }
     }
 }

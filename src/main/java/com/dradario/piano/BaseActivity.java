@@ -215,7 +215,7 @@ public abstract class BaseActivity extends
             }
 
             @Override
-            public void onError(PromoTypes.PromoType promoType, String s) {
+            public void onShown(PromoTypes.PromoType promoType, String s) {
             }
 
             @Override

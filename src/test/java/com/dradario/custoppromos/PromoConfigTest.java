@@ -88,7 +88,7 @@ public class PromoConfigTest {
                 public void onDismissed(PromoTypes.PromoType type, String promoName) {
                 }
 
-                public void onError(PromoTypes.PromoType type, String promoName) {
+                public void onShown(PromoTypes.PromoType type, String promoName) {
                     shown.add(promoName);
                 }
             });
@@ -201,7 +201,7 @@ public class PromoConfigTest {
             public void onDismissed(PromoTypes.PromoType type, String promoName) {
             }
 
-            public void onError(PromoTypes.PromoType type, String promoName) {
+            public void onShown(PromoTypes.PromoType type, String promoName) {
             }
         }).show(Robolectric.buildActivity(Activity.class).setup().get());
         results[0].onActivityResult(90, Activity.RESULT_OK, new Intent());

@@ -12,11 +12,8 @@ public abstract class ActionHandler {
      */
     public void start() {
         if (handler != null) {
-            if (handler != null) {
-                // onError reports the show: PromoManager holds other promos back until this one is
-                // accepted or dismissed.
-                handler.listener.onError(handler.promo.getPromoType(), handler.promo.getPromoName());
-            }
+            // PromoManager holds other promos back until this one is accepted or dismissed.
+            handler.listener.onShown(handler.promo.getPromoType(), handler.promo.getPromoName());
 
             performAction();
         }

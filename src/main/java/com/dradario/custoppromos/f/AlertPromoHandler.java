@@ -32,10 +32,9 @@ public class AlertPromoHandler extends CountedPromoHandler<DialogPromo> {
         activity.runOnUiThread(new Runnable() {
             @Override
             public final void run() {
-                // onError reports the show: PromoManager holds other promos back until the
-                // dialog is answered.
+                // PromoManager holds other promos back until the dialog is answered.
                 if (listener != null) {
-                    listener.onError(PromoTypes.PromoType.SimpleAlert, promo.getPromoName());
+                    listener.onShown(PromoTypes.PromoType.SimpleAlert, promo.getPromoName());
                 }
 
                 AlertDialog.Builder builder = new AlertDialog.Builder(activity)

@@ -28,7 +28,7 @@ public abstract class PromoHandler<T extends PromoData> {
 
     /**
      * Logs an impression before the action handler runs. With no handler for the promo type the
-     * listener gets onError, so the listener must be non-null here.
+     * listener still gets onShown, so the listener must be non-null here.
      */
     public void show(Activity activity) {
         PromoLogger.getInstance().logEvent("promo_impression", promo.getParams());
@@ -38,7 +38,7 @@ public abstract class PromoHandler<T extends PromoData> {
             handler.attach(this);
             handler.start();
         } else {
-            this.listener.onError(promo.getPromoType(), promo.getPromoName());
+            this.listener.onShown(promo.getPromoType(), promo.getPromoName());
         }
     }
 
@@ -117,6 +117,6 @@ public abstract class PromoHandler<T extends PromoData> {
 
         void onDismissed(PromoTypes.PromoType type, String promoName);
 
-        void onError(PromoTypes.PromoType type, String promoName);
+        void onShown(PromoTypes.PromoType type, String promoName);
     }
 }
