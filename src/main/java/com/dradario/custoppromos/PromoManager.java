@@ -238,7 +238,7 @@ public class PromoManager implements SchemePromo.SchemeFilter, PromoLoadListener
 				        final Counter impressions = counters.impressionsCounter(promoHandler.getName());
 				        // True while impressions are below the handler's count, or always when the
 				        // count is -1: count 3 allows impressions 0, 1 and 2, not 3.
-				        final boolean isImpressionsCounter = impressions.getValue() >= promoHandler.getCount() ? promoHandler.getCount() == -1 : true;
+				        final boolean isImpressionsCounter = impressions.getValue() >= promoHandler.getImpressionsLimit() ? promoHandler.getImpressionsLimit() == -1 : true;
 				        final EventKey onDayEvent = EventKey.of(PromoTypes.PromoEvent.OnDay);
 				        final boolean isHandlersInTime = promoHandler.checkConditions(counters, event, onDayEvent);
 
@@ -320,7 +320,7 @@ public class PromoManager implements SchemePromo.SchemeFilter, PromoLoadListener
 					}
 					break;
 				case GraphicsPromo:
-					final BannerPromo promo = BannerPromo.create2(promoObject, getCounterStore(), this);
+					final BannerPromo promo = BannerPromo.create(promoObject, getCounterStore(), this);
 					ImageCache.getInstance(requireContext()).preload(promo.getImageUrls());
 					result = new GraphicsHandler(promo, this);
 					break;

@@ -8,5 +8,5 @@ import java.io.InputStream;
 public interface CacheStorage {
 	InputStream open(String fileName);
 	boolean write(String fileName, String data);
-	boolean exists2(String fileName);
+	boolean exists(String fileName);
 }

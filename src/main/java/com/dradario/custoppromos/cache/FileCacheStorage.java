@@ -27,7 +27,7 @@ public final class FileCacheStorage implements CacheStorage {
 	 */
 	@Override public synchronized InputStream open(String fileName) {
 		InputStream is = null;
-		if (exists2(fileName)) {
+		if (exists(fileName)) {
 			try {
 				is = new FileInputStream(new File(context.getCacheDir(), fileName));
 			} catch (FileNotFoundException e) {
@@ -58,7 +58,7 @@ public final class FileCacheStorage implements CacheStorage {
 		return success;
 	}
 
-	@Override public boolean exists2(String fileName) {
+	@Override public boolean exists(String fileName) {
 		File file = new File(context.getCacheDir(), fileName);
 		return file.exists();
 	}

@@ -43,7 +43,7 @@ public final class ImageCache implements ImagePreloader {
 
 		String fileName = ImageLoader.fileName(url);
 		PendingCallback callback = new PendingCallback();
-		if (!getStorage(context).exists2(fileName)) {
+		if (!getStorage(context).exists(fileName)) {
 			new ImageLoader(context).loadImage(url, callback);
 			pendingLoads.put(url, callback);
 		}
@@ -61,7 +61,7 @@ public final class ImageCache implements ImagePreloader {
 	 * missing and downloading is not possible.
 	 */
 	public final boolean isCached(String url) {
-		if (!getStorage(context).exists2(ImageLoader.fileName(url))) {
+		if (!getStorage(context).exists(ImageLoader.fileName(url))) {
 			if (!ImageUtils.canDownload(context)) {
 				return false;
 			}
@@ -93,7 +93,7 @@ public final class ImageCache implements ImagePreloader {
 			pendingCallback.setListener(callback);
 			return new Functions.EmptyHolder() {
 			};
-		} else if (!getStorage(this.context).exists2(fileName)) {
+		} else if (!getStorage(this.context).exists(fileName)) {
 			new IllegalStateException("can't find image");
 			callback.onFailure();
 		} else {

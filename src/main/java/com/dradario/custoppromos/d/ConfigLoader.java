@@ -114,7 +114,7 @@ public final class ConfigLoader implements PromoLoader {
     private void loadFromCacheOrDefault(Context context, PromoLoadListener listener) {
         InputStream stream = null;
 
-        if (cacheStore.exists2("promos.json")) {
+        if (cacheStore.exists("promos.json")) {
             Log.d("PromoConfigLoader", "receive from cache");
             stream = cacheStore.open("promos.json");
         } else {

@@ -115,7 +115,7 @@ public final class ImageLoader {
         final String fileName = fileName(url);
         Bitmap bitmap = null;
 
-        if (cache.exists2(fileName)) {
+        if (cache.exists(fileName)) {
             bitmap = decodeFromCache(cache, fileName);
         } else if (!ImageUtils.isNetworkAvailable(context)) {
             // Offline with no cached copy: null is returned, which the listener gets as an error.

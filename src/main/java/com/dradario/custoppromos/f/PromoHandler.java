@@ -108,7 +108,7 @@ public abstract class PromoHandler<T extends PromoData> {
     /**
      * Returns the impressions limit, not the number of shows so far.
      */
-    public final int getCount() {
+    public final int getImpressionsLimit() {
         return promo.getImpressionsLimit();
     }
 

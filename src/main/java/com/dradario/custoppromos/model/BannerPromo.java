@@ -14,7 +14,7 @@ public final class BannerPromo extends SchemePromo {
 	 * Only the first filter passed to either factory is stored; later ones are ignored until it is
 	 * collected.
 	 */
-	public static BannerPromo create2(JSONObject json, CounterProvider counterProvider, SchemeFilter listener) {
+	public static BannerPromo create(JSONObject json, CounterProvider counterProvider, SchemeFilter listener) {
 		if (SchemePromo.listener == null || SchemePromo.listener.get() == null) {
 			SchemePromo.listener = new WeakReference<>(listener);
 		}

@@ -43,7 +43,7 @@ public class SchemePromo extends DialogPromo {
 
     /**
      * Without urlScheme every variant is kept; with it, a filter must already have been passed to
-     * create or create2.
+     * SchemePromo.create or BannerPromo.create.
      */
     private List<Integer> loadSchemeIndexes() {
         JSONArray schemesData = this.getJson().optJSONArray("urlScheme");
