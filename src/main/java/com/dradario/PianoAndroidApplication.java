@@ -24,7 +24,7 @@ public class PianoAndroidApplication extends MultiDexApplication implements Prom
 	public void onCreate() {
 		super.onCreate();
 
-		registerActivityLifecycleCallbacks(new com.dradario.ActivityLifecycleAdapter() {
+		registerActivityLifecycleCallbacks(new ActivityLifecycleAdapter() {
 			@Override
 			public final void onActivityStarted(final Activity activity) {
 				// Held weakly so that the application does not keep an activity alive.

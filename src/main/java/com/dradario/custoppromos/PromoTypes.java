@@ -70,8 +70,7 @@ public final class PromoTypes {
             public final Integer apply(Integer loadIndex, Integer choiceCount) {
                 // Next position after loadIndex, wrapping: loadIndex 2 with 3 choices gives 0. A
                 // choiceCount of 0 throws ArithmeticException.
-                int index = (loadIndex + 1) % choiceCount;
-                return index;
+                return (loadIndex + 1) % choiceCount;
             }
         }),
 

@@ -82,7 +82,7 @@ public final class GraphicsHandler extends CountedPromoHandler<BannerPromo> {
         intent.putExtra(GraphicsActivity.EXTRA_ORIENTATION, activity.getResources().getConfiguration().orientation);
 
         // Only the parameter values are sent, in the map's iteration order.
-        ArrayList<String> promoParams = new ArrayList<>(((BannerPromo) promo).getParams().values());
+        ArrayList<String> promoParams = new ArrayList<>(promo.getParams().values());
         intent.putStringArrayListExtra(GraphicsActivity.EXTRA_PROMO_NAME, promoParams);
 
         activity.startActivityForResult(intent, 90);

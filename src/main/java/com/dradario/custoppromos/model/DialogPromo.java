@@ -21,8 +21,7 @@ public class DialogPromo extends RotatingPromo
 
 		// -1 when totalClicksLimit is absent or not a number.
 		this.clicksLimit = this.getIntOr(json, "totalClicksLimit", -1);
-		Boolean resetOnUpdate = json.optBoolean("resetOnUpdate");
-		this.resetOnUpdate = resetOnUpdate == null ? false : resetOnUpdate.booleanValue();
+		this.resetOnUpdate = json.optBoolean("resetOnUpdate");
 	}
 
 	public final String getTitle()

@@ -60,10 +60,10 @@ public final class DialogFactory {
         dialog.setCanceledOnTouchOutside(false);
         dialog.setCancelable(false);
 
-        Button positive = (Button) dialog.findViewById(android.R.id.button1);
-        Button negative = (Button) dialog.findViewById(android.R.id.button2);
-        Button neutral = (Button) dialog.findViewById(android.R.id.button3);
-        TextView content = (TextView) dialog.findViewById(android.R.id.message);
+        Button positive = dialog.findViewById(android.R.id.button1);
+        Button negative = dialog.findViewById(android.R.id.button2);
+        Button neutral = dialog.findViewById(android.R.id.button3);
+        TextView content = dialog.findViewById(android.R.id.message);
         positive.setTypeface(typeface);
         positive.setTextSize(TypedValue.COMPLEX_UNIT_SP, 20);
         negative.setTypeface(typeface);
