@@ -21,7 +21,7 @@ public final class AppLauncher {
         return isInstalled;
     }
 
-    public static void openStore(Context context, String useAmazon, String url, String appName, boolean launchMoreApps) {
+    public static void openStore(Context context, String storePrefix, String url, String appName, boolean launchMoreApps) {
         String packageName = url.replace("market://details?id=", "").replace("amzn://apps/android?", "");
 
         Intent intent = context.getPackageManager().getLaunchIntentForPackage(packageName);
@@ -31,10 +31,10 @@ public final class AppLauncher {
         } else {
             if (launchMoreApps) {
                 String referrerData = "referrer=utm_source%3D" + appName + "_moreapps";
-                String intentUrl = useAmazon + packageName + "&" + referrerData;
+                String intentUrl = storePrefix + packageName + "&" + referrerData;
                 openViewIntent(context, intentUrl);
             } else {
-                openViewIntent(context, useAmazon + packageName);
+                openViewIntent(context, storePrefix + packageName);
             }
         }
     }

@@ -59,9 +59,9 @@ public class PromoData {
 		for (int i = 0; i < json.length(); i++) {
 			JSONObject o = json.getJSONObject(i);
 			String eventName = o.getString("eventName");
-			int rate = o.getInt("impressionIndex");
+			int impressionIndex = o.getInt("impressionIndex");
 			ImpressionComparator comparator = ImpressionComparator.fromName(o.getString("comparator"));
-			handlers.add(new PromoEventHandler(eventName, rate, comparator));
+			handlers.add(new PromoEventHandler(eventName, impressionIndex, comparator));
 		}
 		return handlers;
 	}
