@@ -51,7 +51,7 @@ import com.dradario.viewport.DebugFlags;
 import com.dradario.viewport.DensityUtils;
 import com.dradario.custoppromos.ActivityResultRegistrar;
 import com.dradario.custoppromos.EventKey;
-import com.dradario.custoppromos.EventListener2;
+import com.dradario.custoppromos.EventListener;
 import com.dradario.custoppromos.PromoManager;
 import com.dradario.custoppromos.PromoTypes;
 import com.dradario.custoppromos.f.PromoHandler;
@@ -102,7 +102,7 @@ import org.json.JSONObject;
  * platform features through transform(id, payload).
  */
 public abstract class BaseActivity extends
-        AndroidApplication implements PayloadMapper, ActivityResultRegistrar, PromoManager.Listener, EventListener2, UnlockController.Callback {
+        AndroidApplication implements PayloadMapper, ActivityResultRegistrar, PromoManager.Listener, EventListener, UnlockController.Callback {
 
     static {
         // Runs once when the class loads, before any instance exists.

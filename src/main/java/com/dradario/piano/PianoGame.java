@@ -6,7 +6,7 @@ import com.dradario.core.Game;
 import com.dradario.common.settings.Payload;
 import com.dradario.common.settings.PayloadMapper;
 import com.dradario.common.settings.StoreConfig;
-import com.dradario.custoppromos.EventListener2;
+import com.dradario.custoppromos.EventListener;
 import com.dradario.piano.audio.BaseSoundPlayer;
 import com.dradario.piano.audio.Recorder;
 import com.dradario.piano.game.InstrumentCatalog;
@@ -23,7 +23,7 @@ import com.dradario.piano.ui.menu.PreloaderScreen;
  */
 public final class PianoGame extends Game {
     public static boolean debugMode = true;
-    public EventListener2 promoService;
+    public EventListener promoService;
     /**
      * Holds styles for menu screens.
      */
@@ -53,7 +53,7 @@ public final class PianoGame extends Game {
      * @param callback     post processor for in-app purchase API.
      */
 
-    public PianoGame(StoreConfig platform, PayloadMapper callback, EventListener2 promoService) {
+    public PianoGame(StoreConfig platform, PayloadMapper callback, EventListener promoService) {
         super(callback, platform, 1136.0F, 640.0F);
         this.promoService = promoService;
         // This is made in the constructor, unlike the helpers built in create, so setLayoutStyle

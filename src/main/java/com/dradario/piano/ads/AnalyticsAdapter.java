@@ -4,7 +4,7 @@ import android.app.Activity;
 
 import com.dradario.analytics.AnalyticsAgent;
 import com.dradario.custoppromos.EventKey;
-import com.dradario.custoppromos.EventListener2;
+import com.dradario.custoppromos.EventListener;
 
 import java.util.Map;
 
@@ -12,7 +12,7 @@ import java.util.Map;
  * Every tracking call ends up as one event keyed by its label. Parameters and the timed flag are
  * dropped, and init does nothing.
  */
-public final class AnalyticsAdapter<T extends Activity & EventListener2> implements AnalyticsAgent {
+public final class AnalyticsAdapter<T extends Activity & EventListener> implements AnalyticsAgent {
 
     private T activity;
 
