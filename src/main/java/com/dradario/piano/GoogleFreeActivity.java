@@ -9,7 +9,7 @@ import android.widget.RelativeLayout;
 
 import com.fyber.utils.a_2;
 import com.dradario.android.advt.AdError;
-import com.dradario.android.advt.AdListener2;
+import com.dradario.android.advt.AdvtListener;
 import com.dradario.android.advt.AdRotator;
 import com.dradario.android.advt.BaseAd;
 import com.dradario.android.advt.BaseAdvt;
@@ -111,7 +111,7 @@ public class GoogleFreeActivity extends FreeActivity {
         fallbackVideoAd.markShown(true);
         // On a no-fill load failure the mode list is refreshed; on any load failure a rewarded
         // video is retried 5 seconds later.
-        fallbackVideoAd.setListener(new AdListener2() {
+        fallbackVideoAd.setListener(new AdvtListener() {
             @Override
             public void onAdFailedToLoad(BaseAd ad, AdError error) {
                 super.onAdFailedToLoad(ad, error);

@@ -12,7 +12,7 @@ import java.util.concurrent.atomic.AtomicInteger;
  * Rotates through banner and interstitial providers. After a load failure it moves to the next
  * provider and retries. Every callback is also forwarded to the outer listener.
  */
-public final class AdRotator extends AdListener2 {
+public final class AdRotator extends AdvtListener {
 
     /*          Min counters section(Start)             */
     private final AtomicInteger bannerIndex = new AtomicInteger(0);
@@ -23,7 +23,7 @@ public final class AdRotator extends AdListener2 {
     private final AtomicInteger videoIndex = new AtomicInteger(0);
 
     private BannerAd.SizeListener sizeListener;
-    private AdListener2 listener;
+    private AdvtListener listener;
 
     private BannerAd[] banners;
     private BaseAdvt[] interstitials;
@@ -71,7 +71,7 @@ public final class AdRotator extends AdListener2 {
         }
     }
 
-    public final void setListener(final AdListener2 listener) {
+    public final void setListener(final AdvtListener listener) {
         this.listener = listener;
     }
 

@@ -35,7 +35,7 @@ public abstract class BaseAd<T> {
     protected int format = AdvtFormat.DEFAULT;
 
     /*          Listener section(Start)         */
-    private AdListener2 listener = null;
+    private AdvtListener listener = null;
 
     /**
      * Held weakly, so getActivity and showCurrent can yield null once the activity is collected.
@@ -141,7 +141,7 @@ public abstract class BaseAd<T> {
         return this.view;
     }
 
-    public void setListener(AdListener2 listener) {
+    public void setListener(AdvtListener listener) {
         this.listener = listener;
     }
 

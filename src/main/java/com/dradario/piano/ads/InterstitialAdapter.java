@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.util.Log;
 
 import com.fyber.ads.interstitials.b_2;
-import com.dradario.android.advt.AdListener2;
+import com.dradario.android.advt.AdvtListener;
 import com.dradario.android.advt.AdRotator;
 import com.dradario.android.advt.BaseAd;
 import com.dradario.android.advt.BaseAdvt;
@@ -64,7 +64,7 @@ public final class InterstitialAdapter extends ActivityHandler {
      * Reacts only to BaseAdvt closes. It finishes the action once and then detaches itself, so
      * later closes cannot finish again.
      */
-    private AdListener2 adListener = new AdListener2() {
+    private AdvtListener adListener = new AdvtListener() {
         @Override
         public final void onAdClosed(BaseAd ad) {
             super.onAdClosed(ad);

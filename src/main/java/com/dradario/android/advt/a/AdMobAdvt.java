@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.os.Bundle;
 
 import com.dradario.android.advt.AdError;
-import com.dradario.android.advt.AdListener2;
+import com.dradario.android.advt.AdvtListener;
 import com.dradario.android.advt.AdvtFormat;
 import com.dradario.android.advt.BaseAd;
 import com.dradario.android.advt.BannerAd;
@@ -119,7 +119,7 @@ public final class AdMobAdvt extends BannerAd<AdView> {
     }
 
     @Override
-    public void setListener(AdListener2 listener) {
+    public void setListener(AdvtListener listener) {
         super.setListener(listener);
         // Each call replaces the AdMob listener, so only the latest wrapper forwards events to the
         // notify methods.

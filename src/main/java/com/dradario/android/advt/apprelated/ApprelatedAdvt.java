@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import android.webkit.WebView;
 
 import com.dradario.android.advt.AdError;
-import com.dradario.android.advt.AdListener2;
+import com.dradario.android.advt.AdvtListener;
 import com.dradario.android.advt.BaseAd;
 import com.dradario.android.advt.BannerAd;
 import com.google.android.gms.ads.identifier.AdvertisingIdClient;
@@ -108,9 +108,9 @@ public final class ApprelatedAdvt extends BannerAd<ApprelatedView> {
     }
 
     @Override
-    public void setListener(AdListener2 listener) {
+    public void setListener(AdvtListener listener) {
         super.setListener(listener);
-        view.setAdvtListener(new AdListener2() {
+        view.setAdvtListener(new AdvtListener() {
             @Override
             public void onAdLoaded(BaseAd ad) {
                 notifyLoaded();

@@ -17,7 +17,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.dradario.android.advt.AdError;
-import com.dradario.android.advt.AdListener2;
+import com.dradario.android.advt.AdvtListener;
 import com.dradario.christmas.piano.R;
 
 import java.io.BufferedReader;
@@ -39,7 +39,7 @@ import org.apache.http.impl.client.DefaultHttpClient;
 public final class ApprelatedView extends FrameLayout {
     private final Handler handler = new Handler(Looper.getMainLooper());
     private final String endpoint;
-    private AdListener2 listener;
+    private AdvtListener listener;
     private ApprelatedRequest request;
     private int refreshRate;
     private boolean testing;
@@ -186,7 +186,7 @@ public final class ApprelatedView extends FrameLayout {
         listener = null;
     }
 
-    void setAdvtListener(AdListener2 listener) {
+    void setAdvtListener(AdvtListener listener) {
         this.listener = listener;
     }
 

@@ -8,7 +8,7 @@ import com.fyber.g.d_2;
 import com.fyber.g.f;
 import com.fyber.g.h;
 import com.dradario.android.advt.AdError;
-import com.dradario.android.advt.AdListener2;
+import com.dradario.android.advt.AdvtListener;
 
 public final class RetryFyberAd extends BaseFyberAd {
     /**
@@ -46,7 +46,7 @@ public final class RetryFyberAd extends BaseFyberAd {
      * Listeners are ignored by this ad.
      */
     @Override
-    public final void setListener(AdListener2 listener) {
+    public final void setListener(AdvtListener listener) {
     }
 
     @Override

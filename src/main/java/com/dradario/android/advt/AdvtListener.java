@@ -6,7 +6,7 @@ import android.util.Log;
  * The base callbacks only log. Subclasses that override them keep that logging only by calling
  * super.
  */
-public abstract class AdListener2 {
+public abstract class AdvtListener {
 
     /**
      * Off by default. Each callback checks this flag before writing to the "Ads" tag.
