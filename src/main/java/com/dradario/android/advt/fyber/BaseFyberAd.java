@@ -16,25 +16,25 @@ import com.dradario.android.advt.BaseAdvt;
  * that intent once and then drops it.
  */
 public abstract class BaseFyberAd extends BaseAdvt<Activity> {
-    private String placement;
     private String appId;
+    private String securityToken;
     private h requester;
     private Intent pendingIntent;
 
-    BaseFyberAd(Activity activity, String appId) {
+    BaseFyberAd(Activity activity, String securityToken) {
         super(activity);
         // This runs inside the superclass constructor, so a createRequester override must not read
         // its own subclass fields, which are still unset at this point.
         requester = createRequester(new FyberCallback());
-        this.appId = appId;
+        this.securityToken = securityToken;
     }
 
-    public void loadPlacement(String placement) {
-        this.placement = placement;
+    public void loadPlacement(String appId) {
+        this.appId = appId;
 
         Activity activity = getActivity();
         if (!FyberInitializer.isInitialized()) {
-            FyberInitializer.initialize(activity, this.placement, appId);
+            FyberInitializer.initialize(activity, this.appId, securityToken);
         }
     }
 

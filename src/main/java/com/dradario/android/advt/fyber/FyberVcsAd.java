@@ -14,8 +14,8 @@ import com.fyber.g.j;
  * Variant with isVcsEnabled() true. Its three a(...) callbacks only log and notify no listener.
  */
 public final class FyberVcsAd extends BaseFyberAd implements j {
-    public FyberVcsAd(Activity activity, String appId) {
-        super(activity, appId);
+    public FyberVcsAd(Activity activity, String securityToken) {
+        super(activity, securityToken);
     }
 
     @Override

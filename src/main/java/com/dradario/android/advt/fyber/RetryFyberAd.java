@@ -26,8 +26,8 @@ public final class RetryFyberAd extends BaseFyberAd {
         }
     };
 
-    public RetryFyberAd(Activity activity, String appId) {
-        super(activity, appId);
+    public RetryFyberAd(Activity activity, String securityToken) {
+        super(activity, securityToken);
     }
 
     @Override
