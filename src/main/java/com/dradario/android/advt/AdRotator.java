@@ -103,7 +103,7 @@ public final class AdRotator extends AdvtListener {
             updateBannerSize(bannerAd, sizeListener);
         } else if (advt instanceof BaseAdvt) {
             // An interstitial rotates only when the failed ad is neither loading nor shown.
-            if (!((BaseAdvt) advt).isLoading() && !((BaseAdvt) advt).isShown()) {
+            if (!((BaseAdvt) advt).isLoading() && !advt.isShown()) {
                 interstitialIndex.set(nextIndex(interstitialIndex.get(), interstitials.length));
                 showInterstitial(interstitialRequest);
             }
@@ -141,7 +141,7 @@ public final class AdRotator extends AdvtListener {
 
     /*          Update banner sizes(Start)     */
     protected final void updateBannerSize(final BannerAd bannerAd, final BannerAd.SizeListener sizeListener) {
-        final View view = bannerAd instanceof BannerAd ? (View) ((BannerAd) bannerAd).getAd() : null;
+        final View view = bannerAd instanceof BannerAd ? (View) bannerAd.getAd() : null;
         if (view != null) {
             int width;
             int height;
@@ -236,7 +236,6 @@ public final class AdRotator extends AdvtListener {
     public final void hideBanners() {
         running = false;
         if (banners != null) {
-            final int index = this.bannerIndex.get();
             for (BannerAd bannerAd : banners)
                 bannerAd.hide();
         }
@@ -312,8 +311,8 @@ public final class AdRotator extends AdvtListener {
         return this.banners != null && this.banners.length > 0;
     }
 
-    public final void setInterstitials(BaseAdvt... videos) {
-        this.interstitials = Arrays.copyOf(videos, videos.length);
+    public final void setInterstitials(BaseAdvt... interstitials) {
+        this.interstitials = Arrays.copyOf(interstitials, interstitials.length);
         interstitialIndex.set(0);
     }
 

@@ -29,7 +29,7 @@ public abstract class BannerAd<T extends View> extends BaseAd<T> {
 
     public interface SizeListener {
 
-        <V extends View> void onSizeChanged(int height);
+        void onSizeChanged(int height);
 
     }
 
@@ -56,7 +56,7 @@ public abstract class BannerAd<T extends View> extends BaseAd<T> {
     }
 
     private void scheduleSizeUpdate() {
-        final View target = (View) view;
+        final View target = view;
         final BannerAd<T>.SizeUpdater updater = sizeUpdater;
         if (target != null) {
             target.getViewTreeObserver().addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
@@ -86,7 +86,7 @@ public abstract class BannerAd<T extends View> extends BaseAd<T> {
     private final class SizeUpdater implements Runnable {
         @Override
         public final void run() {
-            final View view = (View) (getAd());
+            final View view = getAd();
             if (view != null) {
                 int width, height;
                 width = view.getWidth();
