@@ -19,12 +19,12 @@ import java.lang.ref.WeakReference;
 public final class InterstitialAdapter extends ActivityHandler {
 
     private WeakReference<BaseActivity> activityRef;
-    private WeakReference<AdRotator> recordRef;
+    private WeakReference<AdRotator> rotatorRef;
 
     public InterstitialAdapter(final BaseActivity activity, final AdRotator rotator) {
         super(activity, 668);
         this.activityRef = new WeakReference<>(activity);
-        this.recordRef = new WeakReference<>(rotator);
+        this.rotatorRef = new WeakReference<>(rotator);
     }
 
     /**
@@ -37,7 +37,7 @@ public final class InterstitialAdapter extends ActivityHandler {
         if (activity == null) {
             Log.e("FyberInterstitialAdapte", "can't get activity instance");
         } else {
-            AdRotator rotator = recordRef.get();
+            AdRotator rotator = rotatorRef.get();
             if (rotator != null) rotator.setListener(adListener);
             activity.runOnUiThread(AdCloseTask.create(activity));
         }
@@ -70,7 +70,7 @@ public final class InterstitialAdapter extends ActivityHandler {
             super.onAdClosed(ad);
             if (ad instanceof BaseAdvt) {
                 finishAction();
-                AdRotator rotator = recordRef.get();
+                AdRotator rotator = rotatorRef.get();
                 if (rotator != null) rotator.setListener(null);
             }
         }

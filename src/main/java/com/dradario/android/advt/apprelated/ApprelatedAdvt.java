@@ -32,7 +32,7 @@ import org.apache.http.impl.client.DefaultHttpClient;
  * advertising id) before any request is sent.
  */
 public final class ApprelatedAdvt extends BannerAd<ApprelatedView> {
-    private BaseAd.AdRequestBuilder pendingConfig;
+    private BaseAd.AdRequestBuilder pendingRequest;
     private String userAgent;
     private String keyphrase;
     private String uuid;
@@ -58,7 +58,7 @@ public final class ApprelatedAdvt extends BannerAd<ApprelatedView> {
         // Recorded even when config is not ready so the request can be replayed later; a second
         // early call replaces the earlier pending builder.
         loadRequested = true;
-        this.pendingConfig = requestBuilder;
+        this.pendingRequest = requestBuilder;
         if (configLoaded) {
             try {
                 final ApprelatedRequest.ApprelatedRequestBuilder b = new ApprelatedRequest.ApprelatedRequestBuilder()
@@ -287,7 +287,7 @@ public final class ApprelatedAdvt extends BannerAd<ApprelatedView> {
                 }
                 // Replays the last builder passed to doLoad before the config arrived.
                 if (loadRequested) {
-                    loadWithParams(pendingConfig);
+                    loadWithParams(pendingRequest);
                 }
             }
         }
