@@ -50,7 +50,7 @@ public class GoogleFreeActivity extends FreeActivity {
         }
 
         adManager = new AppPromoAd(this);
-        adManager.markFailed();
+        adManager.enableDebug();
         AppPromoContent content = new AppPromoContent();
         content.setKeywords(new String[]{"jigsaw", "puzzle"});
         content.setPackageName("com.gimart.puzzles");

@@ -26,7 +26,7 @@ public abstract class BaseAd<T> {
     protected boolean loading = false;
     protected boolean enabled = true;
     protected boolean shown = false;
-    protected boolean failed = false;
+    protected boolean debug = false;
     protected boolean loaded = false;
 
     /**
@@ -133,8 +133,8 @@ public abstract class BaseAd<T> {
         return networkInfo != null && networkInfo.isConnected() && networkInfo.isAvailable();
     }
 
-    public void markFailed() {
-        this.failed = true;
+    public void enableDebug() {
+        this.debug = true;
     }
 
     public final T getAd() {

@@ -42,7 +42,7 @@ public abstract class BaseFyberAd extends BaseAdvt<Activity> {
     protected final void doLoad(BaseAd.AdRequestBuilder builder) {
         // Every load fails with NOT_ACTIVE until FyberInitializer reports ready.
         if (FyberInitializer.isInitialized()) {
-            if (failed)
+            if (debug)
                 Log.d("Ads", getClass().getSimpleName()
                         + " load(params) is not implemented. Loading without params... load(null)");
             // With no activity nothing is requested and no listener is notified.

@@ -121,7 +121,7 @@ public final class AppPromoAd extends BaseAdvt<Activity> {
             activity.startActivity(intent);
             notifyOpened();
         } catch (ActivityNotFoundException e) {
-            if (failed) e.printStackTrace();
+            if (debug) e.printStackTrace();
         }
     }
 
