@@ -28,25 +28,25 @@ public final class AdMobAdvt extends BannerAd<AdView> {
     public AdMobAdvt(Activity activity) {
         this(activity, AdvtFormat.AUTO_HEIGHT);
     }
-    private AdMobAdvt(Activity activity, int height) {
+    private AdMobAdvt(Activity activity, int format) {
         super(activity);
         final AdView adView = new AdView(activity);
-        adView.setAdSize(toAdSize(height));
+        adView.setAdSize(toAdSize(format));
         // The view exists from construction on, so setAdUnitId, pause and destroy always have a
         // view to act on.
         view = adView;
-        format = height;
+        this.format = format;
     }
 
     /**
      * FIXED_HEIGHT gives the standard banner; SMART_HEIGHT and AUTO_HEIGHT both give a smart
      * banner.
      */
-    private static AdSize toAdSize(int height) {
-        if (height == AdvtFormat.FIXED_HEIGHT) {
+    private static AdSize toAdSize(int format) {
+        if (format == AdvtFormat.FIXED_HEIGHT) {
             return AdSize.BANNER;
         }
-        if (height == AdvtFormat.SMART_HEIGHT || height == AdvtFormat.AUTO_HEIGHT) {
+        if (format == AdvtFormat.SMART_HEIGHT || format == AdvtFormat.AUTO_HEIGHT) {
             return AdSize.SMART_BANNER;
         }
         return null;
@@ -79,7 +79,7 @@ public final class AdMobAdvt extends BannerAd<AdView> {
     protected void doLoad(final BaseAd.AdRequestBuilder requestBuilder) {
         final AdView view = this.view;
 
-        AdRequest.Builder b = new AdRequest.Builder();
+        AdRequest.Builder adRequestBuilder = new AdRequest.Builder();
         if( requestBuilder != null ) {
             final Set<Map.Entry<Object,Object>> extras = requestBuilder.getParams().entrySet();
             if( !extras.isEmpty() ) {
@@ -92,11 +92,11 @@ public final class AdMobAdvt extends BannerAd<AdView> {
                         data.putString((String) key,(String) value);
                     }
                 }
-                b.addNetworkExtras(new AdMobExtras(data)).build();
+                adRequestBuilder.addNetworkExtras(new AdMobExtras(data)).build();
             }
         }
         // With no builder or no params the request carries no network extras.
-        view.loadAd(b.build());
+        view.loadAd(adRequestBuilder.build());
     }
 
     public void setAdUnitId(String adUnitId) {
@@ -131,9 +131,9 @@ public final class AdMobAdvt extends BannerAd<AdView> {
             }
 
             @Override
-            public void onAdFailedToLoad(int i) {
-                super.onAdFailedToLoad(i);
-                notifyLoadFailed(toAdError(i));
+            public void onAdFailedToLoad(int errorCode) {
+                super.onAdFailedToLoad(errorCode);
+                notifyLoadFailed(toAdError(errorCode));
             }
 
             @Override
