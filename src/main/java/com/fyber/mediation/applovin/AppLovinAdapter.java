@@ -84,9 +84,9 @@ public class AppLovinAdapter extends AdapterBase {
         // The SDK key comes only from the AndroidManifest meta-data, not from the start-up params.
         Bundle metaData = getMetaData(activity);
         if (metaData != null) {
-            Object obj = metaData.get(PROPERTY_NAME_SDK_KEY);
-            if (obj != null) {
-                sdkKey = obj.toString();
+            Object sdkKeyValue = metaData.get(PROPERTY_NAME_SDK_KEY);
+            if (sdkKeyValue != null) {
+                sdkKey = sdkKeyValue.toString();
             }
         }
 
@@ -152,7 +152,6 @@ public class AppLovinAdapter extends AdapterBase {
      * @return the metadata bundle, or null if not found
      */
     private static Bundle getMetaData(final Activity context) {
-        Bundle metaData = null;
         PackageManager packageManager = context.getPackageManager();
 
         ApplicationInfo applicationInfo;
@@ -167,8 +166,6 @@ public class AppLovinAdapter extends AdapterBase {
         if (applicationInfo.metaData == null) {
             applicationInfo.metaData = new Bundle();
         }
-        metaData = applicationInfo.metaData;
-
-        return metaData;
+        return applicationInfo.metaData;
     }
 }

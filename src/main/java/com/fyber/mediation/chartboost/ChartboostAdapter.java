@@ -37,7 +37,7 @@ public class ChartboostAdapter extends com.fyber.mediation.b_2 {
 
 	RewardedVideoAdapter rewardedVideoAdapter;
 
-	// Hanlder
+	// Handler
 	private Handler mainHandler = new Handler(Looper.getMainLooper());
 
 	@Override

@@ -65,11 +65,11 @@ public final class AppLovinVideoAdapter extends VideoAdapter<AppLovinAdapter>
      * {@inheritDoc}
      */
     @Override
-    public final void show(Activity context) {
+    public final void show(Activity activity) {
         // Does nothing when no ad is ready. Shown is reported right after the show call, not from
         // adDisplayed.
         if (incentivizedInterstitial.isAdReadyToDisplay()) {
-            incentivizedInterstitial.show(context, this, this, this);
+            incentivizedInterstitial.show(activity, this, this, this);
             notifyShown();
         }
     }
