@@ -30,7 +30,7 @@ class FyberInitializer {
             return;
 
         try {
-            com.fyber.a_2.a_3 fConfig =
+            com.fyber.a_2.a_3 config =
                     com.fyber.a_2
                             .a(appId, activity).b(userId)
                             .b();
@@ -50,7 +50,7 @@ class FyberInitializer {
                 }
             }.start();
 
-            fConfig
+            config
                     .b(false)
                     .c(true)
                     .a(false);
