@@ -39,7 +39,7 @@ public final class InterstitialAdapter extends ActivityHandler {
         } else {
             AdRotator rotator = rotatorRef.get();
             if (rotator != null) rotator.setListener(adListener);
-            activity.runOnUiThread(AdCloseTask.create(activity));
+            activity.runOnUiThread(InitGameTask.create(activity));
         }
     }
 

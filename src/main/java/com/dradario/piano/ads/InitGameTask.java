@@ -5,16 +5,16 @@ import com.dradario.piano.BaseActivity;
 /**
  * Posted to the UI thread, where it calls initGame. It holds the activity strongly until it runs.
  */
-final class AdCloseTask implements Runnable {
+final class InitGameTask implements Runnable {
 
     private final BaseActivity activity;
 
-    private AdCloseTask(BaseActivity activity) {
+    private InitGameTask(BaseActivity activity) {
         this.activity = activity;
     }
 
     public static Runnable create(BaseActivity activity) {
-        return new AdCloseTask(activity);
+        return new InitGameTask(activity);
     }
 
     @Override
