@@ -9,7 +9,7 @@ import android.widget.RelativeLayout;
 
 import com.fyber.utils.a_2;
 import com.dradario.android.advt.AdError;
-import com.dradario.android.advt.AdListener2;
+import com.dradario.android.advt.AdvtListener;
 import com.dradario.android.advt.AdRotator;
 import com.dradario.android.advt.BaseAd;
 import com.dradario.android.advt.BaseAdvt;
@@ -50,7 +50,7 @@ public class GoogleFreeActivity extends FreeActivity {
         }
 
         adManager = new AppPromoAd(this);
-        adManager.markFailed();
+        adManager.enableDebug();
         AppPromoContent content = new AppPromoContent();
         content.setKeywords(new String[]{"jigsaw", "puzzle"});
         content.setPackageName("com.gimart.puzzles");
@@ -111,7 +111,7 @@ public class GoogleFreeActivity extends FreeActivity {
         fallbackVideoAd.markShown(true);
         // On a no-fill load failure the mode list is refreshed; on any load failure a rewarded
         // video is retried 5 seconds later.
-        fallbackVideoAd.setListener(new AdListener2() {
+        fallbackVideoAd.setListener(new AdvtListener() {
             @Override
             public void onAdFailedToLoad(BaseAd ad, AdError error) {
                 super.onAdFailedToLoad(ad, error);

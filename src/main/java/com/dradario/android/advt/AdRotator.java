@@ -12,7 +12,7 @@ import java.util.concurrent.atomic.AtomicInteger;
  * Rotates through banner and interstitial providers. After a load failure it moves to the next
  * provider and retries. Every callback is also forwarded to the outer listener.
  */
-public final class AdRotator extends AdListener2 {
+public final class AdRotator extends AdvtListener {
 
     /*          Min counters section(Start)             */
     private final AtomicInteger bannerIndex = new AtomicInteger(0);
@@ -23,7 +23,7 @@ public final class AdRotator extends AdListener2 {
     private final AtomicInteger videoIndex = new AtomicInteger(0);
 
     private BannerAd.SizeListener sizeListener;
-    private AdListener2 listener;
+    private AdvtListener listener;
 
     private BannerAd[] banners;
     private BaseAdvt[] interstitials;
@@ -71,7 +71,7 @@ public final class AdRotator extends AdListener2 {
         }
     }
 
-    public final void setListener(final AdListener2 listener) {
+    public final void setListener(final AdvtListener listener) {
         this.listener = listener;
     }
 
@@ -103,7 +103,7 @@ public final class AdRotator extends AdListener2 {
             updateBannerSize(bannerAd, sizeListener);
         } else if (advt instanceof BaseAdvt) {
             // An interstitial rotates only when the failed ad is neither loading nor shown.
-            if (!((BaseAdvt) advt).isLoading() && !((BaseAdvt) advt).isShown()) {
+            if (!((BaseAdvt) advt).isLoading() && !advt.isShown()) {
                 interstitialIndex.set(nextIndex(interstitialIndex.get(), interstitials.length));
                 showInterstitial(interstitialRequest);
             }
@@ -141,7 +141,7 @@ public final class AdRotator extends AdListener2 {
 
     /*          Update banner sizes(Start)     */
     protected final void updateBannerSize(final BannerAd bannerAd, final BannerAd.SizeListener sizeListener) {
-        final View view = bannerAd instanceof BannerAd ? (View) ((BannerAd) bannerAd).getAd() : null;
+        final View view = bannerAd instanceof BannerAd ? (View) bannerAd.getAd() : null;
         if (view != null) {
             int width;
             int height;
@@ -236,7 +236,6 @@ public final class AdRotator extends AdListener2 {
     public final void hideBanners() {
         running = false;
         if (banners != null) {
-            final int index = this.bannerIndex.get();
             for (BannerAd bannerAd : banners)
                 bannerAd.hide();
         }
@@ -312,8 +311,8 @@ public final class AdRotator extends AdListener2 {
         return this.banners != null && this.banners.length > 0;
     }
 
-    public final void setInterstitials(BaseAdvt... videos) {
-        this.interstitials = Arrays.copyOf(videos, videos.length);
+    public final void setInterstitials(BaseAdvt... interstitials) {
+        this.interstitials = Arrays.copyOf(interstitials, interstitials.length);
         interstitialIndex.set(0);
     }
 

@@ -26,7 +26,7 @@ public abstract class BaseAd<T> {
     protected boolean loading = false;
     protected boolean enabled = true;
     protected boolean shown = false;
-    protected boolean failed = false;
+    protected boolean debug = false;
     protected boolean loaded = false;
 
     /**
@@ -35,7 +35,7 @@ public abstract class BaseAd<T> {
     protected int format = AdvtFormat.DEFAULT;
 
     /*          Listener section(Start)         */
-    private AdListener2 listener = null;
+    private AdvtListener listener = null;
 
     /**
      * Held weakly, so getActivity and showCurrent can yield null once the activity is collected.
@@ -133,15 +133,15 @@ public abstract class BaseAd<T> {
         return networkInfo != null && networkInfo.isConnected() && networkInfo.isAvailable();
     }
 
-    public void markFailed() {
-        this.failed = true;
+    public void enableDebug() {
+        this.debug = true;
     }
 
     public final T getAd() {
         return this.view;
     }
 
-    public void setListener(AdListener2 listener) {
+    public void setListener(AdvtListener listener) {
         this.listener = listener;
     }
 

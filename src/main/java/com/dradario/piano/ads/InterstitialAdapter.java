@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.util.Log;
 
 import com.fyber.ads.interstitials.b_2;
-import com.dradario.android.advt.AdListener2;
+import com.dradario.android.advt.AdvtListener;
 import com.dradario.android.advt.AdRotator;
 import com.dradario.android.advt.BaseAd;
 import com.dradario.android.advt.BaseAdvt;
@@ -19,12 +19,12 @@ import java.lang.ref.WeakReference;
 public final class InterstitialAdapter extends ActivityHandler {
 
     private WeakReference<BaseActivity> activityRef;
-    private WeakReference<AdRotator> recordRef;
+    private WeakReference<AdRotator> rotatorRef;
 
     public InterstitialAdapter(final BaseActivity activity, final AdRotator rotator) {
         super(activity, 668);
         this.activityRef = new WeakReference<>(activity);
-        this.recordRef = new WeakReference<>(rotator);
+        this.rotatorRef = new WeakReference<>(rotator);
     }
 
     /**
@@ -37,9 +37,9 @@ public final class InterstitialAdapter extends ActivityHandler {
         if (activity == null) {
             Log.e("FyberInterstitialAdapte", "can't get activity instance");
         } else {
-            AdRotator rotator = recordRef.get();
+            AdRotator rotator = rotatorRef.get();
             if (rotator != null) rotator.setListener(adListener);
-            activity.runOnUiThread(AdCloseTask.create(activity));
+            activity.runOnUiThread(InitGameTask.create(activity));
         }
     }
 
@@ -64,13 +64,13 @@ public final class InterstitialAdapter extends ActivityHandler {
      * Reacts only to BaseAdvt closes. It finishes the action once and then detaches itself, so
      * later closes cannot finish again.
      */
-    private AdListener2 adListener = new AdListener2() {
+    private AdvtListener adListener = new AdvtListener() {
         @Override
         public final void onAdClosed(BaseAd ad) {
             super.onAdClosed(ad);
             if (ad instanceof BaseAdvt) {
                 finishAction();
-                AdRotator rotator = recordRef.get();
+                AdRotator rotator = rotatorRef.get();
                 if (rotator != null) rotator.setListener(null);
             }
         }
