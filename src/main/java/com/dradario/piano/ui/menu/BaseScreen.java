@@ -83,7 +83,7 @@ public abstract class BaseScreen<T extends Viewport> extends AssetScreen<PianoGa
             transitionTo(nextScreen);
             menu.transitioning = transitioning;
         } else {
-            ((PianoGame) game).setScreen(nextScreen);
+            game.setScreen(nextScreen);
         }
     }
 
@@ -91,14 +91,14 @@ public abstract class BaseScreen<T extends Viewport> extends AssetScreen<PianoGa
         stage.addAction(Actions.sequence(Actions.fadeOut(.5f), new Action() {
             @Override
             public boolean act(float delta) {
-                ((PianoGame) game).setScreen(screen);
+                game.setScreen(screen);
                 // debugMode is cleared by the first transition, which also skips event tracking.
                 if (PianoGame.debugMode) {
                     PianoGame.debugMode = false;
                     return true;
                 }
 
-                ((PianoGame) game).promoService.onEvent(PromoTypes.PromoEvent.OnScreenTransition.toEventKey());
+                game.promoService.onEvent(PromoTypes.PromoEvent.OnScreenTransition.toEventKey());
                 return true;
             }
         }));
@@ -111,8 +111,6 @@ public abstract class BaseScreen<T extends Viewport> extends AssetScreen<PianoGa
      * FIRST, SIXTH and unknown flags return null.
      */
     public final com.dradario.core.BaseScreen createScreen(int flag) {
-
-        final PianoGame game = (PianoGame) getGame();
 
         AssetScreen screen = null;
 

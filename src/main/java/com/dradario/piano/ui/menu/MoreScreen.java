@@ -41,8 +41,8 @@ public final class MoreScreen extends MoreAppsScreen<PianoGame, GameViewport> {
         stage.addAction(Actions.sequence(Actions.fadeOut(.5f), new Action() {
             @Override
             public boolean act(float delta) {
-                ((PianoGame) game).promoService.onEvent(PromoTypes.PromoEvent.OnScreenTransition.toEventKey());
-                ((PianoGame) game).setScreen(next);
+                game.promoService.onEvent(PromoTypes.PromoEvent.OnScreenTransition.toEventKey());
+                game.setScreen(next);
                 return true;
             }
         }));

@@ -1,7 +1,6 @@
 package com.dradario.piano.ui.menu;
 
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
-import com.badlogic.gdx.utils.viewport.Viewport;
 import com.dradario.core.assets.Asset;
 import com.dradario.core.assets.managed.TextureAsset;
 import com.dradario.viewport.GameViewport;
@@ -9,7 +8,7 @@ import com.dradario.viewport.SceneStage;
 import com.dradario.piano.PianoGame;
 import com.dradario.piano.game.InstrumentRepository;
 
-public final class PreloaderScreen extends BaseScreen{
+public final class PreloaderScreen extends BaseScreen<GameViewport> {
     /**
      * 0 before show, 1 after show, 2 while loading, 3 to finish, 4 when done; 4 matches no branch.
      */
@@ -27,14 +26,13 @@ public final class PreloaderScreen extends BaseScreen{
     @Override
     protected final Asset[] createAssets() {
         // Assigns the inherited textures field that show reads.
-        this.textures = new TextureAsset(((PianoGame) game).assets, "preloader/default");
+        this.textures = new TextureAsset(game.assets, "preloader/default");
         return new Asset[]{textures};
     }
 
     @Override
-    protected SceneStage createStage(Viewport viewport) {
-        final GameViewport stageViewport = (GameViewport) viewport;
-        return new SceneStage<>(stageViewport);
+    protected SceneStage createStage(GameViewport viewport) {
+        return new SceneStage<>(viewport);
     }
 
     @Override
@@ -46,24 +44,24 @@ public final class PreloaderScreen extends BaseScreen{
     }
 
     @Override
-    public void render(float v) {
-        super.render(v);
+    public void render(float delta) {
+        super.render(delta);
 
         // Loading runs in stages: start loading, wait for sounds and a minimum delay, then continue.
         if (1 == stage2) {
             // Advanced first so this block runs only once.
             stage2 = 2;
-            ((PianoGame) game).setListener(new InstrumentRepository((PianoGame) game));
+            game.setListener(new InstrumentRepository(game));
 
-            ((PianoGame) game).store.transform(110, null);
-            ((PianoGame) game).store.transform(120, null);
+            game.store.transform(110, null);
+            game.store.transform(120, null);
 
-            ((PianoGame) game).getAudioManager().loadSounds(((PianoGame) game).getPianoHelper().getAll());
+            game.getAudioManager().loadSounds(game.getPianoHelper().getAll());
         }
         // The checks run in sequence, so a stage change is handled in the same frame.
         if (2 == stage2) {
-            elapsed += v;
-            final boolean loaded = ((PianoGame) game).getAudioManager().pollLoading();
+            elapsed += delta;
+            final boolean loaded = game.getAudioManager().pollLoading();
             // Needs loaded sounds and at least 2.5 s in stage 2; sounds ready after 1 s still wait
             // until 2.5 s.
             if (loaded && elapsed >= 2.5f) {
@@ -74,10 +72,10 @@ public final class PreloaderScreen extends BaseScreen{
             loading = false;
             // Initialization runs only when settings are not yet initialized.
             if (!settings.isInitialized()) {
-                ((PianoGame) game).getPianoHelper().addComingSoon();
+                game.getPianoHelper().addComingSoon();
             }
             stage2 = 4;
-            ((PianoGame) game).markResumed();
+            game.markResumed();
         }
     }
 }
