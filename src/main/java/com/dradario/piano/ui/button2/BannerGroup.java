@@ -24,8 +24,8 @@ public final class BannerGroup extends Group {
         float width2 = getWidth();
         savedHeight = getHeight();
 
-        float ratio = (float) Gdx.graphics.getWidth() * 1f;
-        float ratioInv = (float) Gdx.graphics.getHeight() * 1f;
+        float ratio = Gdx.graphics.getWidth();
+        float ratioInv = Gdx.graphics.getHeight();
         // After the swap and division, ratio is the long side over the short side, in either
         // orientation.
         if (!(ratioInv > ratio)) {
@@ -36,10 +36,10 @@ public final class BannerGroup extends Group {
         ratio = ratioInv / ratio;
 
         // Stretches the center image relative to a 1.775 screen aspect ratio
-        float compliment = 1.775f / (ratio * 1f);
+        float stretch = 1.775f / ratio;
 
         // For example, 1920x1080 gives about 1.0, and 2400x1080 gives 0.8.
-        centerImage.setScaleX(compliment);
+        centerImage.setScaleX(stretch);
 
         // Centring uses the unscaled width, and the 2-unit lift matches setHeight.
         centerImage.setPosition((width2 - centerImage.getWidth()) * 0.5f, (savedHeight - centerImage.getHeight()) * 0.5f + 2);

@@ -77,8 +77,8 @@ public final class BpmSlider extends Group {
      * This listener is added after the internal label listener, so the label is already updated
      * when it runs.
      */
-    public void addChangeListener(ChangeListener msc) {
-        slider.addListener(msc);
+    public void addChangeListener(ChangeListener listener) {
+        slider.addListener(listener);
     }
 
 

@@ -14,8 +14,8 @@ public final class ClippedGroup extends Group {
         // begin/end lets children be added or removed during drawing without breaking this loop.
         Actor[] actors = children.begin();
         // In group coordinates, the visible window runs from -getX() to -getX() + 1136.
-        float cull_LEFT_Offset = -getX();
-        float cull_RIGHT_Offset = cull_LEFT_Offset + 1136f;
+        float cullLeft = -getX();
+        float cullRight = cullLeft + 1136f;
 
         for (int i = 0, n = children.size; i < n; i++) {
             Actor child = actors[i];
@@ -24,7 +24,7 @@ public final class ClippedGroup extends Group {
             float actorLeft = child.getX() * getScaleX();
             // The child's left edge is scaled by the group's scaleX but its width is not. A child
             // is skipped only when it lies wholly outside the window.
-            if (actorLeft > cull_RIGHT_Offset || actorLeft < cull_LEFT_Offset - child.getWidth())
+            if (actorLeft > cullRight || actorLeft < cullLeft - child.getWidth())
                 continue;
 
             child.draw(batch, alpha);

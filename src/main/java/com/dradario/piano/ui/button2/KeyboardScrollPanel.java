@@ -25,11 +25,11 @@ public final class KeyboardScrollPanel extends Group {
         this.handle = handle;
         addActor(handle);
         if (visibilityButtons != null) {
-            float GAINED_WIDTH = Gdx.graphics.getWidth();
-            float GAINED_HEIGTH = Gdx.graphics.getHeight();
+            float screenWidth = Gdx.graphics.getWidth();
+            float screenHeight = Gdx.graphics.getHeight();
             // This is the long side over the short side, divided by 1.775, so it works in either
             // orientation. For example, 1920x1080 gives about 1.0 and 2400x1080 gives about 1.25.
-            scale = (GAINED_WIDTH > GAINED_HEIGTH ? GAINED_WIDTH / GAINED_HEIGTH : GAINED_HEIGTH / GAINED_WIDTH) / 1.775f;
+            scale = (screenWidth > screenHeight ? screenWidth / screenHeight : screenHeight / screenWidth) / 1.775f;
 
             for (int i = 0; i < visibilityButtons.length; i++) {
                 ToggleGroup toggleGroup = visibilityButtons[i];
@@ -149,16 +149,16 @@ public final class KeyboardScrollPanel extends Group {
             this.first = first;
             this.second = second;
 
-            float hubOffset_Y = 16f;
+            float imageLift = 16f;
 
             // If first is 100 wide, width2 is 200 and middle is 400 wide, running from -100 to
             // 300.
             float width2 = 2 * first.getWidth();
             middle.setWidth(2 * width2);
             middle.setPosition(-0.5f * width2, 0);
-            first.setPosition(0, hubOffset_Y);
+            first.setPosition(0, imageLift);
             // Second overlaps first by 2 units, which matches the -2 in getWidth.
-            second.setPosition(0.5f * width2 - 2, hubOffset_Y);
+            second.setPosition(0.5f * width2 - 2, imageLift);
             addActor(first);
             addActor(second);
             addActor(middle);

@@ -13,7 +13,6 @@ import com.badlogic.gdx.scenes.scene2d.utils.Drawable;
 import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.utils.Timer;
 import com.dradario.piano.board.BoardBase;
-import com.dradario.piano.board.KeyGroup;
 
 import java.util.LinkedList;
 
@@ -81,8 +80,8 @@ public final class ScrollTimeline extends Group {
         arrow.addListener(clickListener);
         arrow.setOrigin(Align.bottomLeft);
         // The arrow is scaled uniformly to the bar height, growing from its bottom-left corner.
-        float k = getHeight() / arrow.getHeight();
-        arrow.setScale(k);
+        float scale = getHeight() / arrow.getHeight();
+        arrow.setScale(scale);
         arrow.setPosition(x, 0);
         // Arrows stay hidden until the first touch.
         arrow.setVisible(false);
@@ -132,10 +131,10 @@ public final class ScrollTimeline extends Group {
 
     public void updateThumbSize(BoardBase track) {
         // 1136 is the visible width in design units.
-        float halfboardWidth = 1136;
+        float visibleWidth = 1136;
         // This is the number of keys that fit in 1136 units at the current zoom; key width 40 at
         // zoom 2 gives 14.2.
-        float trackWidth = (halfboardWidth) / (((KeyGroup) track.getKeys().get(0)).getWidth() * track.getZoom());
+        float trackWidth = visibleWidth / (track.getKeys().get(0).getWidth() * track.getZoom());
         float trackRelativeWidth = getWidth() / track.getContentWidth();
         thumb.setWidth(trackWidth * trackRelativeWidth);
 

@@ -11,9 +11,9 @@ final class BoardProgressListener implements BoardBase.ProgressListener {
     }
 
     @Override
-    public void onProgress(float v) {
+    public void onProgress(float progress) {
         // Progress value is passed on unchanged.
-        screen.progressView.setProgress(v);
+        screen.progressView.setProgress(progress);
     }
 
 }
