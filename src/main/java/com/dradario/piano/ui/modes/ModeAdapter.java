@@ -43,16 +43,16 @@ public final class ModeAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         // layoutRes is set by setItemLayout, which must run before the first row is created.
         final View item = inflater.inflate(layoutRes, viewGroup, false);
         return new SongViewHolder(item, this);
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder holder, int i) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         final SongViewHolder vh = (SongViewHolder) holder;
-        final MidiRecord item = getRecords().get(i);
+        final MidiRecord item = getRecords().get(position);
         vh.nameView.setText(item.getName());
 
         final Resources res = context.getResources();
@@ -144,8 +144,8 @@ public final class ModeAdapter extends RecyclerView.Adapter {
 
         SongViewHolder(View itemView, ModeAdapter adapter) {
             super(itemView);
-            this.nameView = (TextView) itemView.findViewById(R.id.nameTextView);
-            this.lockView = (ImageView) itemView.findViewById(R.id.lockImageView);
+            this.nameView = itemView.findViewById(R.id.nameTextView);
+            this.lockView = itemView.findViewById(R.id.lockImageView);
             itemView.setOnClickListener(this);
             this.adapter = adapter;
             if (adapter.typeface != null) {

@@ -47,9 +47,9 @@ public final class ModeListAdapter extends RecyclerView.Adapter implements ModeC
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder holder, int i) {
-        if (getItemViewType(i) == TYPE_SONG) {
-            adapter.onBindViewHolder(holder, i);
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        if (getItemViewType(position) == TYPE_SONG) {
+            adapter.onBindViewHolder(holder, position);
         }
     }
 
