@@ -12,13 +12,13 @@ public final class PreloaderScreen extends BaseScreen<GameViewport> {
     /**
      * 0 before show, 1 after show, 2 while loading, 3 to finish, 4 when done; 4 matches no branch.
      */
-    private int stage2;
+    private int step;
     private float elapsed;
     private boolean loading;
 
     public PreloaderScreen(PianoGame game) {
         super(game, new GameViewport(1136f, 640f), false);
-        stage2 = 0;
+        step = 0;
         elapsed = 0;
         loading = true;
     }
@@ -40,7 +40,7 @@ public final class PreloaderScreen extends BaseScreen<GameViewport> {
         // super.show is not called, so the base fade-in and input activation do not run here.
         final Image splash = new Image(textures.getAsset());
         stage.addActor(splash);
-        stage2 = 1;
+        step = 1;
     }
 
     @Override
@@ -48,9 +48,9 @@ public final class PreloaderScreen extends BaseScreen<GameViewport> {
         super.render(delta);
 
         // Loading runs in stages: start loading, wait for sounds and a minimum delay, then continue.
-        if (1 == stage2) {
+        if (1 == step) {
             // Advanced first so this block runs only once.
-            stage2 = 2;
+            step = 2;
             game.setListener(new InstrumentRepository(game));
 
             game.store.transform(110, null);
@@ -59,22 +59,22 @@ public final class PreloaderScreen extends BaseScreen<GameViewport> {
             game.getAudioManager().loadSounds(game.getPianoHelper().getAll());
         }
         // The checks run in sequence, so a stage change is handled in the same frame.
-        if (2 == stage2) {
+        if (2 == step) {
             elapsed += delta;
             final boolean loaded = game.getAudioManager().pollLoading();
             // Needs loaded sounds and at least 2.5 s in stage 2; sounds ready after 1 s still wait
             // until 2.5 s.
             if (loaded && elapsed >= 2.5f) {
-                stage2 = 3;
+                step = 3;
             }
         }
-        if (3 == stage2) {
+        if (3 == step) {
             loading = false;
             // Initialization runs only when settings are not yet initialized.
             if (!settings.isInitialized()) {
                 game.getPianoHelper().addComingSoon();
             }
-            stage2 = 4;
+            step = 4;
             game.markResumed();
         }
     }

@@ -52,17 +52,17 @@ public final class ItemPanel extends Carousel {
 		
 		addListener(new CarouselInputListener(this));
 		
-		ShadowImage[] s = new ShadowImage[numSlots];
+		ShadowImage[] slotShadows = new ShadowImage[numSlots];
 		
 		// per-slot offsets of the shadow images
-		Vector2[] v = new Vector2[] {new Vector2(0,23),new Vector2(0,18),new Vector2(2,16),new Vector2(-3,24),new Vector2(0,58),new Vector2(0,16),new Vector2(0,15),new Vector2(2,20),new Vector2(0,16),new Vector2(4,10)};
+		Vector2[] offsets = new Vector2[] {new Vector2(0,23),new Vector2(0,18),new Vector2(2,16),new Vector2(-3,24),new Vector2(0,58),new Vector2(0,16),new Vector2(0,15),new Vector2(2,20),new Vector2(0,16),new Vector2(4,10)};
 		
 		for(int i=0;i<numSlots;i++){
 			// Each shadow region is named "shadow_" plus the item's region, and every item needs
 			// such a region.
 			ShadowImage shadow = new ShadowImage(textureAtlas.findRegion("shadow_" + allItems.get(i).region));
-			shadow.setPosition((getWidth() - shadow.getWidth()) * .5f + v[i].x, v[i].y);
-			s[i]=shadow;
+			shadow.setPosition((getWidth() - shadow.getWidth()) * .5f + offsets[i].x, offsets[i].y);
+			slotShadows[i]=shadow;
 			addActor(shadow);
 		}
 		
@@ -84,7 +84,7 @@ public final class ItemPanel extends Carousel {
 			addItem(item2, i, 320);
 		}
 		
-		shadows = s;
+		shadows = slotShadows;
 		
 		setSelectionListener(callback);
 	}

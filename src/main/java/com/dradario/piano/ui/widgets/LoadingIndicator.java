@@ -18,16 +18,16 @@ public final class LoadingIndicator extends Group {
 
     private boolean fullAlpha;
 
-    public LoadingIndicator(Drawable groundKey, Drawable sharpKey) {
-        this.background = new Image(groundKey);
-        this.dot1 = new Image(sharpKey);
+    public LoadingIndicator(Drawable backgroundDrawable, Drawable dotDrawable) {
+        this.background = new Image(backgroundDrawable);
+        this.dot1 = new Image(dotDrawable);
         // The dots sit at fixed coordinates over the background, about 12 to 13 units apart.
         this.dot1.setPosition(277 ,33);
         this.dot1.getColor().a = 0;
-        this.dot2 = new Image(sharpKey);
+        this.dot2 = new Image(dotDrawable);
         this.dot2.setPosition(290,33);
         this.dot2.getColor().a = 0;
-        this.dot3 = new Image(sharpKey);
+        this.dot3 = new Image(dotDrawable);
         this.dot3.setPosition(302,33);
         this.dot3.getColor().a = 0;
 
