@@ -14,7 +14,7 @@ final class RecordPlayListener implements b_2 {
     }
 
     @Override
-    public void a(boolean loaded) {
+    public void a(boolean fromBeginning) {
 
     }
 

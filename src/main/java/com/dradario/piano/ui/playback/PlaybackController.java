@@ -37,12 +37,12 @@ public class PlaybackController implements MidiRecord.MidiListener {
         audioPlayer.startRecording(record, new b_2() {
 
             @Override
-            public void a(boolean loaded) {
+            public void a(boolean fromBeginning) {
                 // This callback is forwarded only when notifyFinished is set.
                 if (!notifyFinished || listener == null) {
                     return;
                 }
-                listener.a(loaded);
+                listener.a(fromBeginning);
             }
 
             @Override
@@ -54,9 +54,9 @@ public class PlaybackController implements MidiRecord.MidiListener {
             }
 
             @Override
-            public void b(boolean loaded) {
+            public void b(boolean finished) {
                 if (listener != null) {
-                    listener.b(loaded);
+                    listener.b(finished);
                 }
 
                 // Runs even with a null listener, so subclasses always see the end of playback.

@@ -199,7 +199,7 @@ public final class RecordsAdapter extends RecyclerView.Adapter {
                             listener.onRecordLocked(null, true);
                             listener.onRecordPlayed(record, new b_2() {
                                 @Override
-                                public void a(boolean loaded) {
+                                public void a(boolean fromBeginning) {
                                 }
 
                                 @Override
@@ -208,7 +208,7 @@ public final class RecordsAdapter extends RecyclerView.Adapter {
                                 }
 
                                 @Override
-                                public void b(boolean loaded) {
+                                public void b(boolean finished) {
 
                                     // This callback may arrive off the main thread, so the refresh
                                     // is posted to the main-looper handler.
