@@ -39,7 +39,7 @@ public final class Carousel extends Group {
 
     /**
      * itemSpacing is the pixel gap used by addItem. scaleFalloff and visibilityThreshold are read
-     * by items through getTitle and getSubtitle.
+     * by items through getScaleFalloff and getVisibilityThreshold.
      */
     private float itemSpacing = 16f, scaleFalloff = .1f, visibilityThreshold = .65f, spread = .4f;
 
@@ -370,27 +370,27 @@ public final class Carousel extends Group {
     /**
      * Enables locked mode: panning is disabled and flings step one item at a time.
      */
-    public final void setSelected(final boolean selection) {
+    public final void setLocked(final boolean selection) {
         locked = true;
     }
 
     /**
      * Returns the currently active (i.e. centered) carousel item.
      */
-    public final CarouselItem getIndex() {
+    public final CarouselItem getActiveItem() {
         return activeItem;
     }
-    public final float getTitle() {
+    public final float getScaleFalloff() {
         return scaleFalloff;
     }
-    public final float getSubtitle() {
+    public final float getVisibilityThreshold() {
         return visibilityThreshold;
     }
 
     /**
      * Defines how carousel items are spread over the horizontal axis.
      */
-    public final float getItemSpacing() {
+    public final float getSpread() {
         return spread;
     }
 
@@ -406,7 +406,7 @@ public final class Carousel extends Group {
     /**
      * Returns the item whose index is 0, or null if there is none.
      */
-    public final CarouselItem setIndex(final int index) {
+    public final CarouselItem findFirstItem(final int index) {
         // We perform search by index where index is 0.
         for (final Actor actor : new Array<>(content.getChildren())) {
             if (actor instanceof CarouselItem)
@@ -417,8 +417,8 @@ public final class Carousel extends Group {
         return null;
     }
 
-    public final void updatePosition(final float gap) {
+    public final void setSpread(final float spread) {
         // The spread is limited to the range from .3f to 1f.
-        spread = MathUtils.clamp(gap, 0.3f, 1f);
+        this.spread = MathUtils.clamp(spread, 0.3f, 1f);
     }
 }

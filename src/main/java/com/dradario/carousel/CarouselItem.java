@@ -65,14 +65,14 @@ public class CarouselItem extends Group {
 		if ((this.distance = Math.abs(finalDistance)) != 0f) {
 			// Calculate scale: how small the item is relative to distance to the center and maximum width.
 			// Falloff defines how noticeable this effect will be (i.e. lower falloff corresponds to smaller items).
-			final float scale = Math.max(0f, 1f - carousel.getTitle() * (distance / getWidth()));
+			final float scale = Math.max(0f, 1f - carousel.getScaleFalloff() * (distance / getWidth()));
 			setScale(scale);
 
-			setVisible(scale >= carousel.getSubtitle());
+			setVisible(scale >= carousel.getVisibilityThreshold());
 
 			// Let's stack things up. 100f just is a general multiplier so it is slower. Spread is supposed to be between
 			// .3f and 1f.
-			final float stackDistance = distance / (100f * carousel.getItemSpacing());
+			final float stackDistance = distance / (100f * carousel.getSpread());
 			// A squared damping term, v_x=k*x^2, applied in the direction of the inclination to our X position.
 			setX(offsetX - stackDistance * stackDistance * inclination);
 		}

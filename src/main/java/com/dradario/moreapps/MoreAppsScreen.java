@@ -177,7 +177,7 @@ public class MoreAppsScreen<G extends Game, T extends WorldViewport> extends Ass
         storeButton.addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
-                SelectableItem si = (SelectableItem) appPager.getIndex();
+                SelectableItem si = (SelectableItem) appPager.getActiveItem();
                 // With no current item the click does nothing.
                 if (si != null) {
                     openStore(si.getLabel());
@@ -188,7 +188,7 @@ public class MoreAppsScreen<G extends Game, T extends WorldViewport> extends Ass
         youtubeButton.addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
-                SelectableItem si = (SelectableItem) appPager.getIndex();
+                SelectableItem si = (SelectableItem) appPager.getActiveItem();
                 if (si != null) {
                     String url = si.getHint();
                     // Apps without a "youtube" key load with "", so the button does nothing for
@@ -249,9 +249,9 @@ public class MoreAppsScreen<G extends Game, T extends WorldViewport> extends Ass
 
         // The carousel spans Game.viewportWidth minus the margin on both sides.
         appPager = new Carousel(Game.viewportWidth - margin * 2, apps.size);
-        appPager.updatePosition(0.55f);
+        appPager.setSpread(0.55f);
         appPager.setItemSpacing(80);
-        appPager.setSelected(true);
+        appPager.setLocked(true);
 
         Carousel.ItemListener listener = new Carousel.ItemListener() {
             @Override
@@ -394,7 +394,7 @@ public class MoreAppsScreen<G extends Game, T extends WorldViewport> extends Ass
         screenState.setMoreShown(true);
         // Selects item 0 and runs the activation branch by hand, so the first app's text and
         // button layout are in place before any swipe. A null item is ignored by the listener.
-        listener.onEvent(Carousel.CarouselEvent.ITEM_ACTIVATED, appPager.setIndex(0));
+        listener.onEvent(Carousel.CarouselEvent.ITEM_ACTIVATED, appPager.findFirstItem(0));
     }
 
     @Override

@@ -124,7 +124,7 @@ public class MoreAppsScreenTest {
         };
         final Carousel carousel = new Carousel(800, 100);
         carousel.setItemSpacing(20);
-        carousel.updatePosition(1f);
+        carousel.setSpread(1f);
         carousel.addItem(new CarouselItem(region, carousel));
         final CarouselItem second = new CarouselItem(region, carousel);
         carousel.addItem(second);
