@@ -4,14 +4,14 @@ import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 
 /**
- * Adds a centered image and a corner image. selected2 is separate from the selected flag the
+ * Adds a centered image and a corner image. checked is separate from the selected flag the
  * carousel sets on its center item.
  */
 public final class SelectableItem extends CarouselItem {
     /**
      * Selected state: whether or not the item is highlighted.
      */
-    private boolean selected2;
+    private boolean checked;
 
     /**
      * Label text.
@@ -40,12 +40,12 @@ public final class SelectableItem extends CarouselItem {
 
      * @param labelTexture is the original texture.
      */
-    public SelectableItem(final TextureRegion labelTexture, final TextureRegion checkbox, final TextureRegion checkbox2, final Carousel carousel) {
+    public SelectableItem(final TextureRegion labelTexture, final TextureRegion checkedTexture, final TextureRegion uncheckedTexture, final Carousel carousel) {
         // The superclass adds the base image first, so the images added below draw on top of it.
         super(labelTexture, carousel);
 
-        this.checkedImage = new Image(checkbox);
-        this.uncheckedImage = new Image(checkbox2);
+        this.checkedImage = new Image(checkedTexture);
+        this.uncheckedImage = new Image(uncheckedTexture);
 
         this.checkedImage.setPosition(getWidth() / 2f - this.checkedImage.getWidth() / 2f,
                 getHeight() / 2f - this.checkedImage.getHeight() / 2f);
@@ -76,7 +76,7 @@ public final class SelectableItem extends CarouselItem {
      * @param selected is whether or not this item is selected.
      */
     public final void updateSelection(final boolean selected) {
-        this.selected2 = selected;
+        this.checked = selected;
         checkedImage.setVisible(selected);
         // The corner image needs both unselected and selectable. The centered image ignores
         // selectable.
