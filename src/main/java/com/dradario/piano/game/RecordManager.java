@@ -11,7 +11,7 @@ import com.dradario.custoppromos.PromoTypes;
 import com.dradario.piano.PianoGame;
 import com.dradario.piano.PianoSettings;
 import com.dradario.piano.model.MidiRecord;
-import com.dradario.util.TextUtils2;
+import com.dradario.util.TextUtils;
 
 import java.io.File;
 import java.io.IOException;
@@ -182,7 +182,7 @@ public final class RecordManager {
         PrefsManager preferences = settings.getPrefs();
 
         String fileName = preferences.getString(savedFilesKey + index);
-        if (!TextUtils2.isEmpty(fileName)) {
+        if (!TextUtils.isEmpty(fileName)) {
             try {
                 File file = new File(fileName);
                 a_2 source = new a_2(file);

@@ -1,7 +1,7 @@
 package com.dradario.util;
 
 @SuppressWarnings("unused")
-public final class TextUtils2 {
+public final class TextUtils {
 
 	private static String[] EMPTY_STRINGS = new String[0];
 	private static Object LOCK = new Object();
