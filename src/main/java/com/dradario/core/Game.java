@@ -46,7 +46,7 @@ public abstract class Game implements ApplicationListener {
     @Override
     public void create() {
         // settings is never null here, because the constructor falls back to a fresh StoreConfig.
-        if (settings.enabled) {
+        if (settings.debug) {
             Gdx.app.setLogLevel(Application.LOG_DEBUG);
         }
         assets = new AssetManager();

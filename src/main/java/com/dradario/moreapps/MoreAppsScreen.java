@@ -237,7 +237,7 @@ public class MoreAppsScreen<G extends Game, T extends WorldViewport> extends Ass
         subtitle.setWrap(false);
         subtitle.setAlignment(Align.center, Align.center);
         subtitle.disableShadow(false);
-        subtitle.setText(game.getSettings().verbose ? firstApp.descriptionTablet : firstApp.descriptionPhone);
+        subtitle.setText(game.getSettings().tablet ? firstApp.descriptionTablet : firstApp.descriptionPhone);
 
         subtitle.setShader((DistanceFieldShader) shaders.getShader());
 
@@ -313,7 +313,7 @@ public class MoreAppsScreen<G extends Game, T extends WorldViewport> extends Ass
             si.setSelectable(!game.getSettings().testMode || ai.packageId.equals(ai.paidPackage));
             si.setTitle(ai.name);
 
-            si.setSubtitle(game.getSettings().verbose ? ai.descriptionTablet : ai.descriptionPhone);
+            si.setSubtitle(game.getSettings().tablet ? ai.descriptionTablet : ai.descriptionPhone);
             // The label is the store prefix set in the constructor plus the package name.
             // openStore receives it on tap or button click.
             si.setLabel(ai.market + ai.packageName);

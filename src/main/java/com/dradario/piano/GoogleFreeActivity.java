@@ -73,7 +73,7 @@ public class GoogleFreeActivity extends FreeActivity {
     protected final StoreConfig createPlatform() {
         StoreConfig config = new StoreConfig();
         config.store = StoreConfig.StoreType.GOOGLE_PLAY;
-        config.enabled = false;
+        config.debug = false;
         config.testMode = false;
 
         DisplayMetrics metrics = getResources().getDisplayMetrics();
@@ -81,11 +81,11 @@ public class GoogleFreeActivity extends FreeActivity {
         // 2.25² + 4² = 21.06, so about 4.59 inches.
         double x = Math.pow(metrics.widthPixels / metrics.xdpi, 2);
         double y = Math.pow(metrics.heightPixels / metrics.ydpi, 2);
-        // Verbose is on when the tablet resource flag is set or the diagonal is over 5.9 inches.
+        // tablet is true when the tablet resource flag is set or the diagonal is over 5.9 inches.
         double screenInches = Math.sqrt(x + y);
 
-        // decide whether is it verbose or not
-        config.verbose = getResources().getBoolean(R.bool.tablet) || screenInches > 5.9;
+        // decide whether it is a tablet or not
+        config.tablet = getResources().getBoolean(R.bool.tablet) || screenInches > 5.9;
         return config;
     }
 

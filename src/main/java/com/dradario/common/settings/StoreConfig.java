@@ -3,8 +3,8 @@ package com.dradario.common.settings;
 public final class StoreConfig {
 	public StoreType store;
 	public boolean testMode;
-	public boolean enabled;
-	public boolean verbose;
+	public boolean debug;
+	public boolean tablet;
 	/**
 	 * Unlock-everything flag read by BaseActivity (every song counts as unlocked). Nothing sets
 	 * it, so it stays false.
@@ -18,17 +18,17 @@ public final class StoreConfig {
 	}
 
 	/**
-	 * Defaults are the Google Play store, test mode off, enabled, and not verbose.
+	 * Defaults are the Google Play store, test mode off, debug logging on, and not a tablet.
 	 */
 	public StoreConfig() {
 		this(StoreType.GOOGLE_PLAY, false, true, false);
 	}
 
-	private StoreConfig(StoreType storeType, boolean useTestMode, boolean enabled, boolean verbose) {
+	private StoreConfig(StoreType storeType, boolean useTestMode, boolean debug, boolean tablet) {
 		this.store = storeType;
 		this.testMode = useTestMode;
-		this.enabled = enabled;
-		this.verbose = verbose;
+		this.debug = debug;
+		this.tablet = tablet;
 	}
 
 	@Override
