@@ -24,7 +24,7 @@ public abstract class Game implements ApplicationListener {
     /**
      * User session data
      */
-    protected SessionSettings component;
+    protected SessionSettings session;
     public PayloadMapper store;
     /**
      * Responsible for game assets management in background
@@ -53,10 +53,10 @@ public abstract class Game implements ApplicationListener {
         // Textures loaded through this manager can then be reloaded by libGDX when the GL context
         // is lost.
         Texture.setAssetManager(assets);
-        component = new SessionSettings(PrefsManager.getInstance());
+        session = new SessionSettings(PrefsManager.getInstance());
         // Each create counts one app start and writes it out at once.
-        component.incrementStartCount();
-        component.flush();
+        session.incrementStartCount();
+        session.flush();
     }
 
     @Override
@@ -110,8 +110,8 @@ public abstract class Game implements ApplicationListener {
     /**
      * Returns user session data
      */
-    public final SessionSettings getComponent() {
-        return component;
+    public final SessionSettings getSession() {
+        return session;
     }
 
     /**

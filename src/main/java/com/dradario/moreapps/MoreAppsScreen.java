@@ -72,7 +72,7 @@ public class MoreAppsScreen<G extends Game, T extends WorldViewport> extends Ass
         // the layout constants.
         portrait = viewport.getWorldWidth() < viewport.getWorldHeight();
 
-        screenState = game.getComponent();
+        screenState = game.getSession();
         // For example, "data/more/portrait/apps.json" in portrait and "data/more/apps.json" in
         // landscape.
         Array<AppInfo> loadedApps = AppListLoader.loadApps(String.format("data/more/%sapps.json", portrait ? "portrait/" : ""));

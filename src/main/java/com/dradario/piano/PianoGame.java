@@ -67,7 +67,7 @@ public final class PianoGame extends Game {
 
         // Defaults are set up before the promo flag and start count are changed, and flush
         // follows those changes.
-        renderHelper = new PianoSettings(component);
+        renderHelper = new PianoSettings(session);
         renderHelper.hasInstallDate();
         renderHelper.setNeedPromo(true);
         renderHelper.incrementLoginStartCount();
