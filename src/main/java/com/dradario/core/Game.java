@@ -140,9 +140,9 @@ public abstract class Game implements ApplicationListener {
         }
     }
 
-    public abstract boolean canHandle(String test);
+    public abstract boolean canHandle(String productId);
 
-    public abstract String buildStoreUrl(boolean test);
+    public abstract String buildStoreUrl(boolean amazon);
 
     public abstract String describe();
     @Override
