@@ -67,7 +67,6 @@ public abstract class AssetScreen<T extends Game, G extends Viewport> extends Ba
     public void pause() {
         super.pause();
         if (loaded) {
-            Asset<?>[] assets = this.assets;
             loaded = false;
             for (Asset<?> asset : assets) {
                 asset.release();

@@ -7,6 +7,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.utils.ActorGestureListener;
 import com.badlogic.gdx.scenes.scene2d.utils.Drawable;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
+import com.badlogic.gdx.utils.Align;
 
 public final class PressableImage extends Image {
 
@@ -31,7 +32,7 @@ public final class PressableImage extends Image {
                 PressableImage.this.addAction(Actions.scaleTo(1f, 1f, 0.1f));
             }
         });
-        // 1 is Align.center, so the image scales around its middle.
-        setOrigin(1);
+        // The image scales around its middle.
+        setOrigin(Align.center);
     }
 }

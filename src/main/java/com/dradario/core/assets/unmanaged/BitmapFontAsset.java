@@ -30,14 +30,14 @@ public final class BitmapFontAsset extends UnmanagedAsset<BitmapFont> {
      * the font dir.
      */
     private BitmapFontAsset(String assetPath, String fontFile, String pageFile) {
-        super(assetPath, com.badlogic.gdx.graphics.g2d.BitmapFont.class);
+        super(assetPath, BitmapFont.class);
         this.fontPath = fontDir + fontFile + fntExt;
         this.pagePath = fontDir + pageFile + pngExt;
     }
     public BitmapFontAsset(String assetPath) {
-            // One name serves for all three paths, so "arial" loads "fonts/arial.fnt" with page
-            // "fonts/arial.png".
-            this(assetPath, assetPath, assetPath);
+        // One name serves for all three paths, so "arial" loads "fonts/arial.fnt" with page
+        // "fonts/arial.png".
+        this(assetPath, assetPath, assetPath);
     }
 
     @Override

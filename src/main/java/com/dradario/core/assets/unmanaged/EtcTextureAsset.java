@@ -30,12 +30,11 @@ public final class EtcTextureAsset extends UnmanagedAsset<Texture> {
             ETC1.ETC1Data data = new ETC1.ETC1Data(handle);
             // ETC1 has no alpha channel, so the image is decoded to RGB888.
             Pixmap pixmap = ETC1.decodeImage(data, Pixmap.Format.RGB888);
-            Texture texture = new Texture(pixmap);
+            texture = new Texture(pixmap);
             // The texture has been created from the pixmap, so the pixmap and the compressed data
             // are freed right away.
             pixmap.dispose();
             data.dispose();
-            this.texture = texture;
             loaded = true;
         }
     }
