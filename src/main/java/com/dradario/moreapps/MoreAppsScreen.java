@@ -85,13 +85,13 @@ public class MoreAppsScreen<G extends Game, T extends WorldViewport> extends Ass
                 //test mode, use the paid package
                 ai.packageName = ai.paidPackage;
             }
-            boolean testMode = !game.getSettings().testMode;
+            boolean notTestMode = !game.getSettings().testMode;
             // An app counts as installed when either its free or its paid package can be handled.
             ai.installed = game.canHandle(ai.packageName) || game.canHandle(ai.paidPackage);
             ai.market = game.getStorePrefix();
             // Entries whose package name equals this store string are dropped and never reach the
             // carousel.
-            ai.available = !ai.packageName.equals(game.buildStoreUrl(testMode));
+            ai.available = !ai.packageName.equals(game.buildStoreUrl(notTestMode));
             if (ai.available) {
                 filteredApps.add(ai);
             }
@@ -288,8 +288,8 @@ public class MoreAppsScreen<G extends Game, T extends WorldViewport> extends Ass
                             float top = pageIndicator.getY() + pageIndicator.getHeight();
                             // Centres the subtitle between the indicator top and y = 476. For
                             // example, top 200 and height 40 give 200 + 138 - 20 = 318.
-                            float sub_y = top + (476 - top) / 2f - subtitle.getHeight() / 2f;
-                            subtitle.setPosition(0.5f * Game.viewportWidth, portrait ? sub_y : 190);
+                            float subtitleY = top + (476 - top) / 2f - subtitle.getHeight() / 2f;
+                            subtitle.setPosition(0.5f * Game.viewportWidth, portrait ? subtitleY : 190);
                             break;
                         case Carousel.CarouselEvent.ITEM_TAPPED:
                             SelectableItem si = (SelectableItem) item;
