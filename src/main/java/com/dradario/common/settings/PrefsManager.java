@@ -20,10 +20,9 @@ public class PrefsManager {
 
     public static PrefsManager getInstance() {
         if (instance == null) {
-            String name = null;
             synchronized (PrefsManager.class) {
                 if (instance == null) {
-                    instance = new PrefsManager(name);
+                    instance = new PrefsManager(null);
                 }
             }
         }
@@ -80,12 +79,12 @@ public class PrefsManager {
     public final PrefsManager putBoolean(String key, boolean value) {
         return putValue(key, value);
     }
-    public final boolean getBoolean(String key, boolean value) { return prefs.getBoolean(key, value); }
+    public final boolean getBoolean(String key, boolean defaultValue) { return prefs.getBoolean(key, defaultValue); }
 
     public final PrefsManager putInteger(String key, int value) {
         return putValue(key, value);
     }
-    public final int getInteger(String key, int value) { return prefs.getInteger(key, value); }
+    public final int getInteger(String key, int defaultValue) { return prefs.getInteger(key, defaultValue); }
 
     public final PrefsManager putLong(String key, long value) {
         return putValue(key, value);
@@ -95,7 +94,7 @@ public class PrefsManager {
     public final PrefsManager putFloat(String key, float value) {
         return putValue(key, value);
     }
-    public final float getFloat(String key, float value) { return prefs.getFloat(key, value); }
+    public final float getFloat(String key, float defaultValue) { return prefs.getFloat(key, defaultValue); }
 
     public final PrefsManager putString(String key, String value) {
         return putValue(key, value);
