@@ -61,10 +61,10 @@ public final class TextureFactory {
 
         input.dispose();
 
-        Texture texture2 = new Texture(output);
+        Texture texture = new Texture(output);
         output.dispose();
 
-        return texture2;
+        return texture;
     }
 
     private static Pixmap convertRgba8888(Pixmap yourImage) {
