@@ -251,10 +251,9 @@ public final class Carousel extends Group {
         CarouselItem item;
 
         if (!locked) {
-            final float halfWidth = content.getWidth();
             // The search radius is the content's whole width. If no item is closer, the current
             // centerItem is returned.
-            float minDistance = halfWidth;
+            float minDistance = content.getWidth();
             item = centerItem;
 
             for (final Actor actor : children) {

@@ -66,14 +66,14 @@ public final class CarouselInput {
                         flinging = true;
 
                         // Invert the fling velocity and clamp it.
-                        final float similarFlingUndistorted = MathUtils.clamp(-1f * flingX, -400f, 1200f);
+                        final float clampedFling = MathUtils.clamp(-1f * flingX, -400f, 1200f);
 
                         // Negative values are halved, so those flings travel a shorter distance.
-                        final float similarFling = similarFlingUndistorted < 0f ? similarFlingUndistorted / 2f :
-                                similarFlingUndistorted;
+                        final float flingTarget = clampedFling < 0f ? clampedFling / 2f :
+                                clampedFling;
 
                         // Now we find the item which is near destination the carousel will arrive at after the fling.
-                        CarouselItem item = carousel.findItemNear(new Array<Actor>(content.getChildren()), similarFling);
+                        CarouselItem item = carousel.findItemNear(new Array<Actor>(content.getChildren()), flingTarget);
 
                         if (item != null) {
                             // The duration of the animation grows with the distance relative to the content width.

@@ -49,10 +49,10 @@ public class CarouselItem extends Group {
 		// Assumes the parent is the content group and the grandparent is the carousel. Example:
 		// carousel width 800, content X 400, offsetX -100 and width 200 give a distance of 0.
 		final float halfWidth = getParent().getParent().getWidth() / 2f;
-		final float differentiation = offsetX + getParent().getX() - halfWidth;
+		final float leftEdge = offsetX + getParent().getX() - halfWidth;
 
 		// Distance from the item's center to the carousel's center.
-		final float finalDistance = differentiation + getWidth() / 2f;
+		final float finalDistance = leftEdge + getWidth() / 2f;
 
 		// Inclination is 1 or -1 depending on the side of the center the item is on.
 		// In order to perform "rotation" effect we just change the origin of the object:
