@@ -369,7 +369,7 @@ public final class Carousel extends Group {
     /**
      * Enables locked mode: panning is disabled and flings step one item at a time.
      */
-    public final void setLocked(final boolean selection) {
+    public final void setLocked(final boolean lock) {
         locked = true;
     }
 

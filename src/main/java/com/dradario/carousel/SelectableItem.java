@@ -9,7 +9,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Image;
  */
 public final class SelectableItem extends CarouselItem {
     /**
-     * Selected state: whether or not the item is highlighted.
+     * Checked state: whether or not the check image is shown.
      */
     private boolean checked;
 
@@ -38,11 +38,11 @@ public final class SelectableItem extends CarouselItem {
      * SelectableItem extends CarouselItem with a centered image shown when selected
      * and a corner image shown when it can be selected.
 
-     * @param labelTexture is the original texture.
+     * @param texture is the item's own image.
      */
-    public SelectableItem(final TextureRegion labelTexture, final TextureRegion checkedTexture, final TextureRegion uncheckedTexture, final Carousel carousel) {
+    public SelectableItem(final TextureRegion texture, final TextureRegion checkedTexture, final TextureRegion uncheckedTexture, final Carousel carousel) {
         // The superclass adds the base image first, so the images added below draw on top of it.
-        super(labelTexture, carousel);
+        super(texture, carousel);
 
         this.checkedImage = new Image(checkedTexture);
         this.uncheckedImage = new Image(uncheckedTexture);
