@@ -24,7 +24,7 @@ public abstract class Game implements ApplicationListener {
     /**
      * User session data
      */
-    protected SessionSettings component;
+    protected SessionSettings session;
     public PayloadMapper store;
     /**
      * Responsible for game assets management in background
@@ -46,17 +46,17 @@ public abstract class Game implements ApplicationListener {
     @Override
     public void create() {
         // settings is never null here, because the constructor falls back to a fresh StoreConfig.
-        if (settings.enabled) {
+        if (settings.debug) {
             Gdx.app.setLogLevel(Application.LOG_DEBUG);
         }
         assets = new AssetManager();
         // Textures loaded through this manager can then be reloaded by libGDX when the GL context
         // is lost.
         Texture.setAssetManager(assets);
-        component = new SessionSettings(PrefsManager.getInstance());
+        session = new SessionSettings(PrefsManager.getInstance());
         // Each create counts one app start and writes it out at once.
-        component.incrementStartCount();
-        component.flush();
+        session.incrementStartCount();
+        session.flush();
     }
 
     @Override
@@ -110,8 +110,8 @@ public abstract class Game implements ApplicationListener {
     /**
      * Returns user session data
      */
-    public final SessionSettings getComponent() {
-        return component;
+    public final SessionSettings getSession() {
+        return session;
     }
 
     /**
@@ -140,9 +140,9 @@ public abstract class Game implements ApplicationListener {
         }
     }
 
-    public abstract boolean canHandle(String test);
+    public abstract boolean canHandle(String productId);
 
-    public abstract String buildStoreUrl(boolean test);
+    public abstract String buildStoreUrl(boolean amazon);
 
     public abstract String describe();
     @Override

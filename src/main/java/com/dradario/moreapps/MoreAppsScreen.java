@@ -72,7 +72,7 @@ public class MoreAppsScreen<G extends Game, T extends WorldViewport> extends Ass
         // the layout constants.
         portrait = viewport.getWorldWidth() < viewport.getWorldHeight();
 
-        screenState = game.getComponent();
+        screenState = game.getSession();
         // For example, "data/more/portrait/apps.json" in portrait and "data/more/apps.json" in
         // landscape.
         Array<AppInfo> loadedApps = AppListLoader.loadApps(String.format("data/more/%sapps.json", portrait ? "portrait/" : ""));
@@ -85,13 +85,13 @@ public class MoreAppsScreen<G extends Game, T extends WorldViewport> extends Ass
                 //test mode, use the paid package
                 ai.packageName = ai.paidPackage;
             }
-            boolean testMode = !game.getSettings().testMode;
+            boolean notTestMode = !game.getSettings().testMode;
             // An app counts as installed when either its free or its paid package can be handled.
             ai.installed = game.canHandle(ai.packageName) || game.canHandle(ai.paidPackage);
             ai.market = game.getStorePrefix();
             // Entries whose package name equals this store string are dropped and never reach the
             // carousel.
-            ai.available = !ai.packageName.equals(game.buildStoreUrl(testMode));
+            ai.available = !ai.packageName.equals(game.buildStoreUrl(notTestMode));
             if (ai.available) {
                 filteredApps.add(ai);
             }
@@ -177,7 +177,7 @@ public class MoreAppsScreen<G extends Game, T extends WorldViewport> extends Ass
         storeButton.addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
-                SelectableItem si = (SelectableItem) appPager.getIndex();
+                SelectableItem si = (SelectableItem) appPager.getActiveItem();
                 // With no current item the click does nothing.
                 if (si != null) {
                     openStore(si.getLabel());
@@ -188,7 +188,7 @@ public class MoreAppsScreen<G extends Game, T extends WorldViewport> extends Ass
         youtubeButton.addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
-                SelectableItem si = (SelectableItem) appPager.getIndex();
+                SelectableItem si = (SelectableItem) appPager.getActiveItem();
                 if (si != null) {
                     String url = si.getHint();
                     // Apps without a "youtube" key load with "", so the button does nothing for
@@ -237,7 +237,7 @@ public class MoreAppsScreen<G extends Game, T extends WorldViewport> extends Ass
         subtitle.setWrap(false);
         subtitle.setAlignment(Align.center, Align.center);
         subtitle.disableShadow(false);
-        subtitle.setText(game.getSettings().verbose ? firstApp.descriptionTablet : firstApp.descriptionPhone);
+        subtitle.setText(game.getSettings().tablet ? firstApp.descriptionTablet : firstApp.descriptionPhone);
 
         subtitle.setShader((DistanceFieldShader) shaders.getShader());
 
@@ -249,9 +249,9 @@ public class MoreAppsScreen<G extends Game, T extends WorldViewport> extends Ass
 
         // The carousel spans Game.viewportWidth minus the margin on both sides.
         appPager = new Carousel(Game.viewportWidth - margin * 2, apps.size);
-        appPager.updatePosition(0.55f);
+        appPager.setSpread(0.55f);
         appPager.setItemSpacing(80);
-        appPager.setSelected(true);
+        appPager.setLocked(true);
 
         Carousel.ItemListener listener = new Carousel.ItemListener() {
             @Override
@@ -288,8 +288,8 @@ public class MoreAppsScreen<G extends Game, T extends WorldViewport> extends Ass
                             float top = pageIndicator.getY() + pageIndicator.getHeight();
                             // Centres the subtitle between the indicator top and y = 476. For
                             // example, top 200 and height 40 give 200 + 138 - 20 = 318.
-                            float sub_y = top + (476 - top) / 2f - subtitle.getHeight() / 2f;
-                            subtitle.setPosition(0.5f * Game.viewportWidth, portrait ? sub_y : 190);
+                            float subtitleY = top + (476 - top) / 2f - subtitle.getHeight() / 2f;
+                            subtitle.setPosition(0.5f * Game.viewportWidth, portrait ? subtitleY : 190);
                             break;
                         case Carousel.CarouselEvent.ITEM_TAPPED:
                             SelectableItem si = (SelectableItem) item;
@@ -313,7 +313,7 @@ public class MoreAppsScreen<G extends Game, T extends WorldViewport> extends Ass
             si.setSelectable(!game.getSettings().testMode || ai.packageId.equals(ai.paidPackage));
             si.setTitle(ai.name);
 
-            si.setSubtitle(game.getSettings().verbose ? ai.descriptionTablet : ai.descriptionPhone);
+            si.setSubtitle(game.getSettings().tablet ? ai.descriptionTablet : ai.descriptionPhone);
             // The label is the store prefix set in the constructor plus the package name.
             // openStore receives it on tap or button click.
             si.setLabel(ai.market + ai.packageName);
@@ -394,7 +394,7 @@ public class MoreAppsScreen<G extends Game, T extends WorldViewport> extends Ass
         screenState.setMoreShown(true);
         // Selects item 0 and runs the activation branch by hand, so the first app's text and
         // button layout are in place before any swipe. A null item is ignored by the listener.
-        listener.onEvent(Carousel.CarouselEvent.ITEM_ACTIVATED, appPager.setIndex(0));
+        listener.onEvent(Carousel.CarouselEvent.ITEM_ACTIVATED, appPager.findFirstItem(0));
     }
 
     @Override
