@@ -22,7 +22,7 @@ public final class EventPlayer {
     }
 
     public final void loadEvents(MidiRecord player) {
-        this.eventQueues = com.b.a.b_2.a(player.getSource());
+        this.eventQueues = com.b.a.SongChords.split(player.getSource());
     }
 
 

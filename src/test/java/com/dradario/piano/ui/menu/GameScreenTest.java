@@ -9,7 +9,7 @@ import android.content.Context;
 import android.support.v7.widget.RecyclerView;
 
 import com.b.a.a_2;
-import com.b.a.b_2;
+import com.b.a.SongChords;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
@@ -154,13 +154,13 @@ public class GameScreenTest {
         final MidiRecord record = game.getInputHandler().getRecords().get(saved);
         assertEquals("Recording " + (saved + 1), record.getName());
         final a_2 file = new a_2(new File(record.getSource().d().getPath()));
-        assertEquals(note, b_2.a(file).first().first().c());
+        assertEquals(note, SongChords.split(file).first().first().c());
     }
 
     @Test
     public void playButtonOfTheRecordsListPlaysTheRecord() throws Exception {
         final MidiRecord record = game.getInputHandler().getRecords().get(0);
-        final int firstNote = b_2.a(record.getSource()).first().first().c();
+        final int firstNote = SongChords.split(record.getSource()).first().first().c();
         tap(named("btn_records"));
         AppHost.await(() -> findView(RecyclerView.class) != null && findView(RecyclerView.class).getChildCount() > 0);
         findView(RecyclerView.class).getChildAt(0).findViewById(com.dradario.christmas.piano.R.id.playImageView).performClick();
@@ -172,7 +172,7 @@ public class GameScreenTest {
         tap(named("btn_songs"));
         tap(AppHost.find(game, LabeledButton.class).get(0));
         final a_2 song = new a_2(Gdx.files.internal("sfx/fun_mode/5.mid").read());
-        final Array<com.b.a.a.h> chord = b_2.a(song).first();
+        final Array<com.b.a.a.h> chord = SongChords.split(song).first();
         final KeyGroup key = AppHost.onRenderThread(() -> screen().getKeyboard().getKeys().get(3));
         AppHost.await(() -> {
             touch(key, key.getWidth() / 2, 5, true);

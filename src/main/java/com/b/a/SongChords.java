@@ -10,16 +10,16 @@ import java.util.TreeMap;
 /**
  * Splits a song into the chords EventPlayer plays one per step.
  */
-public final class b_2 {
+public final class SongChords {
 
-    private b_2() {
+    private SongChords() {
     }
 
     /**
      * The sounding note-ons (velocity above zero) of every track, grouped by tick, in tick order.
      * Notes struck at the same tick form one chord.
      */
-    public static Array<Array<h>> a(a_2 song) {
+    public static Array<Array<h>> split(a_2 song) {
         Map<Long, Array<h>> chords = new TreeMap<Long, Array<h>>();
         for (c_2 track : song.c()) {
             for (d_2 event : track.a()) {
