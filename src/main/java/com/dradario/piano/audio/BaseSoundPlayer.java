@@ -70,7 +70,7 @@ public abstract class BaseSoundPlayer {
     }
 
 
-    public void recordNoteOn(int value) {
+    public void recordSustain(int value) {
         if (this.recorder.isRecording()) {
             this.recorder.recordSustain(value);
         }
@@ -264,7 +264,7 @@ public abstract class BaseSoundPlayer {
                 // Only events whose c() is 64 are recorded. This matches the 64 that
                 // Recorder.recordSustain writes.
                 if (((com.b.a.a.c_2) event).c() == 64) {
-                    BaseSoundPlayer.this.recordNoteOn(((com.b.a.a.c_2) event).d());
+                    BaseSoundPlayer.this.recordSustain(((com.b.a.a.c_2) event).d());
                 }
             }
 

@@ -192,10 +192,10 @@ public final class MidiSoundPlayer extends BaseSoundPlayer {
 
 
     @Override
-    public void recordNoteOn(final int key) {
-        BASSMIDI.BASS_MIDI_StreamEvent(this.midiStream, 0, 15, key);
+    public void recordSustain(final int value) {
+        BASSMIDI.BASS_MIDI_StreamEvent(this.midiStream, 0, BASSMIDI.MIDI_EVENT_SUSTAIN, value);
         // Sound is sent first, then the base class records the event if a recording is active.
-        super.recordNoteOn(key);
+        super.recordSustain(value);
     }
 
 

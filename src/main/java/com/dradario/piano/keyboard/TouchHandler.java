@@ -458,7 +458,7 @@ public final class TouchHandler implements EventListener {
 	 */
 	public void releaseAll(boolean sustainOn) {
 		
-		audio.recordNoteOn(sustainOn ? 127 : 0);
+		audio.recordSustain(sustainOn ? 127 : 0);
 		
 		if (!sustainOn) {
 		

@@ -120,7 +120,7 @@ public final class GameScreen extends BaseScreen<GameViewport> implements MidiRe
         eventPlayer = new EventPlayer(AudioFinishedCallback.create(this), audio);
         touchHandler = new TouchHandler(audio, eventPlayer, instrument);
         // The new pedal starts off, so the engine's sustain is released with it.
-        audio.recordNoteOn(0);
+        audio.recordSustain(0);
         noteManager = null;
         noteBoard = null;
         keyboards[1] = null;
