@@ -203,7 +203,7 @@ public final class MidiSoundPlayer extends BaseSoundPlayer {
     public void recordNoteOnVelocity(int key, int velocity) {
         // MAKEWORD puts key in the low byte and velocity in the high byte. Example: key 60,
         // velocity 100 gives 60 + 100*256 = 25660.
-        BASSMIDI.BASS_MIDI_StreamEvent(this.midiStream, 0, 1, BASS.Utils.MAKEWORD(key, velocity));
+        BASSMIDI.BASS_MIDI_StreamEvent(this.midiStream, 0, BASSMIDI.MIDI_EVENT_NOTE, BASS.Utils.MAKEWORD(key, velocity));
         super.recordNoteOnVelocity(key, velocity);
     }
 
@@ -211,7 +211,7 @@ public final class MidiSoundPlayer extends BaseSoundPlayer {
     @Override
     public void recordNoteOff(int key) {
         // Velocity 0 in the same event type is sent for note-off.
-        BASSMIDI.BASS_MIDI_StreamEvent(this.midiStream, 0, 1, BASS.Utils.MAKEWORD(key, 0));
+        BASSMIDI.BASS_MIDI_StreamEvent(this.midiStream, 0, BASSMIDI.MIDI_EVENT_NOTE, BASS.Utils.MAKEWORD(key, 0));
         super.recordNoteOff(key);
     }
 
@@ -225,7 +225,7 @@ public final class MidiSoundPlayer extends BaseSoundPlayer {
     @Override
     public void clearPending() {
         super.clearPending();
-        BASSMIDI.BASS_MIDI_StreamEvent(this.midiStream, 0, 18, 0);
+        BASSMIDI.BASS_MIDI_StreamEvent(this.midiStream, 0, BASSMIDI.MIDI_EVENT_NOTESOFF, 0);
     }
 
 
