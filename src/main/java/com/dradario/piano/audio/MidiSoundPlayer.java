@@ -104,7 +104,6 @@ public final class MidiSoundPlayer extends BaseSoundPlayer {
             if (cb != null) {
                 cb.onError(error);
             }
-            new StringBuilder("Soundfont error:: ").append(error.name());
             // Called after onError, so the code logged is whatever BASS last reported.
             this.reportError(LoadCallback.LoadError.UNKNOWN, " loadSf2(path, callback) code" + BASS.BASS_ErrorGetCode());
         }
