@@ -118,7 +118,7 @@ public abstract class BaseSoundPlayer {
     }
 
 
-    public final void stopRecording(MidiRecord ui) {
+    public final void stopPlayback(MidiRecord ui) {
         if (ui != null) {
             ui.setHidden(false);
         }
@@ -135,7 +135,7 @@ public abstract class BaseSoundPlayer {
      * The old player's listeners get b(false) and h() is called on it before the new player is set
      * up. The new player is stored only after e() has been called.
      */
-    public final void beginRecording(final com.b.a.b.c_2 player, MidiRecord source, com.b.a.b.b_2 listener) {
+    public final void beginPlayback(final com.b.a.b.c_2 player, MidiRecord source, com.b.a.b.b_2 listener) {
         com.b.a.a_2 sequence = source.getSource();
         this.reset();
         if (this.midiPlayer != null) {
@@ -157,8 +157,8 @@ public abstract class BaseSoundPlayer {
     }
 
 
-    public void startRecording(final MidiRecord player, com.b.a.b.b_2 callback) {
-        this.beginRecording(new com.b.a.b.c_2(), player, callback);
+    public void startPlayback(final MidiRecord record, com.b.a.b.b_2 callback) {
+        this.beginPlayback(new com.b.a.b.c_2(), record, callback);
     }
 
 

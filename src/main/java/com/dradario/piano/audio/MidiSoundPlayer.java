@@ -251,10 +251,10 @@ public final class MidiSoundPlayer extends BaseSoundPlayer {
 
 
     @Override
-    public void startRecording(final MidiRecord player, final com.b.a.b.b_2 callback) {
+    public void startPlayback(final MidiRecord record, final com.b.a.b.b_2 callback) {
         // Wraps the callback so the screen stays on between a(boolean) and b(boolean). The
         // caller's callback may be null.
-        super.startRecording(player, new com.b.a.b.b_2() {
+        super.startPlayback(record, new com.b.a.b.b_2() {
             @Override
             public void a(boolean opened) {
                 if (callback != null) {

@@ -521,7 +521,7 @@ public final class GameScreen extends BaseScreen<GameViewport> implements MidiRe
 
     void onLoadComplete(com.b.a.b.c_2 processor) {
         if (learningRecord != null) {
-            audio.beginRecording(processor, learningRecord, new RecordPlayListener(this));
+            audio.beginPlayback(processor, learningRecord, new RecordPlayListener(this));
         }
     }
 

@@ -34,7 +34,7 @@ public class PlaybackController implements MidiRecord.MidiListener {
         if (record == null) {
             return;
         }
-        audioPlayer.startRecording(record, new b_2() {
+        audioPlayer.startPlayback(record, new b_2() {
 
             @Override
             public void a(boolean loaded) {
@@ -69,7 +69,7 @@ public class PlaybackController implements MidiRecord.MidiListener {
     public final void onRecordLocked(MidiRecord record, boolean notify) {
         // The hook runs before playback is stopped.
         onPlaybackFinished(notify);
-        audioPlayer.stopRecording(record);
+        audioPlayer.stopPlayback(record);
     }
 
     /**
