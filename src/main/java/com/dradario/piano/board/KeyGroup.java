@@ -120,7 +120,7 @@ public class KeyGroup extends Group {
     /**
      * True only for a sharp key. False when no key is assigned.
      */
-    public final boolean isPressed() {
+    public final boolean isSharp() {
         return key != null && key.isSharp();
     }
 

@@ -53,8 +53,8 @@ public final class NoteBoard extends BoardBase implements FallingNoteManager.Hos
 
     @Override
     public final Drawable getDrawable(KeyGroup key) {
-        // Green for sharp keys, since isPressed reports sharpness, and blue otherwise.
-        return new TextureRegionDrawable(key.isPressed() ? greenTile : blueTile);
+        // Green for sharp keys and blue otherwise.
+        return new TextureRegionDrawable(key.isSharp() ? greenTile : blueTile);
     }
 
     @Override
