@@ -22,7 +22,7 @@ public class KeyGroup extends Group {
     private Image defaultImage;
 
     private int currentState;
-    private int mode;
+    private int index;
 
     public Key key;
 
@@ -169,11 +169,11 @@ public class KeyGroup extends Group {
     }
 
     public final int getIndex() {
-        return mode;
+        return index;
     }
 
-    public final void setIndex(int mode) {
-        this.mode = mode;
+    public final void setIndex(int index) {
+        this.index = index;
     }
 
     public interface KeyStateListener {
