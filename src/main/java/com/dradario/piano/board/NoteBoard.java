@@ -69,14 +69,13 @@ public final class NoteBoard extends BoardBase implements FallingNoteManager.Hos
     }
 
     @Override
-    public final float getKeyboardWidth() {
+    public final float getKeyHeight() {
         return getKeyAt(0).getHeight();
     }
 
     @Override
-    public final void addActors(Group group, Actor[] actors) {
-        // Despite the name, this plays the removal animation, which detaches the actors when it
-        // ends.
+    public final void playRemoveAnimation(Group group, Actor[] actors) {
+        // The animation detaches the actors when it ends.
         NoteAnimator.playRemoveAnimation(group, actors);
     }
 

@@ -111,7 +111,7 @@ public class FallingNoteManager
 				// On a mismatch the host gets two images of the head note and the key offset moves
 				// to that note's key.
 				FallingNote top = topNote;
-				host.addActors(top.view, FallingNote.createImages(top.view.background));
+				host.playRemoveAnimation(top.view, FallingNote.createImages(top.view.background));
 				int indexAt = toKeyIndex(top.note.event.c());
 				host.setKeyOffset(indexAt);
 			}
@@ -138,7 +138,7 @@ public class FallingNoteManager
 
 		// setScreenSize must be called first. With a width of 1000 and tempo equal to the default,
 		// notes fall 500 units per second.
-		float groundSpeed = host.getKeyboardWidth() * (screenSize.getTempo() / screenSize.getDefaultTempo()) / 2f;
+		float groundSpeed = host.getKeyHeight() * (screenSize.getTempo() / screenSize.getDefaultTempo()) / 2f;
 
 		// Iterating a copy lets notes be removed from activeNotes inside the loop.
 		for (int i = 0; i < activeNotes.size(); i++) {
@@ -298,9 +298,9 @@ public class FallingNoteManager
 
 		KeyGroup getNoteAt(int musicNodeIndex);
 
-		float getKeyboardWidth();
+		float getKeyHeight();
 
-		void addActors(Group target, Actor[] actors);
+		void playRemoveAnimation(Group target, Actor[] actors);
 
 		void onNoteResult(KeyGroup note, boolean success);
 
