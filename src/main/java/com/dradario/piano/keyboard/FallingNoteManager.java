@@ -110,9 +110,8 @@ public class FallingNoteManager
 			} else {
 				// On a mismatch the host gets two images of the head note and the key offset moves
 				// to that note's key.
-				FallingNote top = topNote;
-				host.playRemoveAnimation(top.view, FallingNote.createImages(top.view.background));
-				int indexAt = toKeyIndex(top.note.event.c());
+				host.playRemoveAnimation(topNote.view, FallingNote.createImages(topNote.view.background));
+				int indexAt = toKeyIndex(topNote.note.event.c());
 				host.setKeyOffset(indexAt);
 			}
 			host.onNoteResult(target, matched);
