@@ -29,7 +29,7 @@ public class FallingNoteManager
 	@SuppressWarnings("unused")
 	public static final String TAG = FallingNoteManager.class.getSimpleName();
 
-	private ControllableProcessor.Tempo screenSize;
+	private ControllableProcessor.Tempo tempo;
 
 	private LinkedList<FallingNote> activeNotes;
 	private List<FallingNote> visibleNotes;
@@ -126,8 +126,8 @@ public class FallingNoteManager
 		activeNotes.add(fallingNote);
 	}
 
-	public void setScreenSize(ControllableProcessor.Tempo tempo) {
-		screenSize = tempo;
+	public void setTempo(ControllableProcessor.Tempo tempo) {
+		this.tempo = tempo;
 	}
 
 	public final synchronized void update(float delta) {
@@ -135,9 +135,9 @@ public class FallingNoteManager
 			return;
 		}
 
-		// setScreenSize must be called first. With a width of 1000 and tempo equal to the default,
+		// setTempo must be called first. With a key height of 1000 and tempo equal to the default,
 		// notes fall 500 units per second.
-		float groundSpeed = host.getKeyHeight() * (screenSize.getTempo() / screenSize.getDefaultTempo()) / 2f;
+		float groundSpeed = host.getKeyHeight() * (tempo.getTempo() / tempo.getDefaultTempo()) / 2f;
 
 		// Iterating a copy lets notes be removed from activeNotes inside the loop.
 		for (int i = 0; i < activeNotes.size(); i++) {

@@ -188,7 +188,7 @@ public final class GameScreen extends BaseScreen<GameViewport> implements MidiRe
         noteManager = new FallingNoteManager(noteBoard, instrument.startIndex - 1);
         final SongTempo tempo = new SongTempo();
         // The notes fall at a speed that grows with the beats per minute.
-        noteManager.setScreenSize(tempo.inBeatsPerMinute());
+        noteManager.setTempo(tempo.inBeatsPerMinute());
         keyboards[0].setKeyRowListener(noteManager);
 
         final ControllableProcessor processor = new ControllableProcessor(noteManager, 0);
