@@ -54,7 +54,7 @@ public final class TouchHandler implements EventListener {
 	
 	private final Vector2 stagePoint = new Vector2();
 
-	private final EventPlayer pedal;
+	private final EventPlayer songPlayer;
 	
 	private final BaseSoundPlayer audio;
 	
@@ -62,9 +62,9 @@ public final class TouchHandler implements EventListener {
 	
 	private BoardBase[] keys;
 	
-	private boolean sustainEnabled;
+	private boolean songMode;
 	
-	public TouchHandler(BaseSoundPlayer audio, EventPlayer pedal, Instrument config) {
+	public TouchHandler(BaseSoundPlayer audio, EventPlayer songPlayer, Instrument config) {
 		
 		for (int i = 0; i < pointers.length; i++) {
 			
@@ -72,22 +72,22 @@ public final class TouchHandler implements EventListener {
 			
 		}
 		
-		this.pedal = pedal;
+		this.songPlayer = songPlayer;
 		this.keys = new BoardBase[0];
 		this.audio = audio;
 		this.config = config;
 		
 	}
 	
-	public void enableSustain() {
+	public void enableSongMode() {
 		
-		sustainEnabled = true;
+		songMode = true;
 		
 	}
 	
-	public void disableSustain() {
+	public void disableSongMode() {
 		
-		sustainEnabled = false;
+		songMode = false;
 		
 	}
 	
@@ -223,7 +223,7 @@ public final class TouchHandler implements EventListener {
 					key.midiNote = targetKeyGroup.getIndex() + config.startIndex;
 					key.position = MathUtils.clamp(velocity, 0, 127);
 
-					if (!sustainEnabled) {
+					if (!songMode) {
 
 						audio.recordNoteOnVelocity(key.midiNote, key.position);
 
@@ -233,11 +233,11 @@ public final class TouchHandler implements EventListener {
 						// fixed velocity of 0 or less.
 						if (velocity > 0) {
 
-							pedal.tick();
+							songPlayer.tick();
 
 						} else {
 
-							pedal.start();
+							songPlayer.start();
 
 						}
 
@@ -421,18 +421,18 @@ public final class TouchHandler implements EventListener {
 	}
 
 	/**
-	 * Without sustain this sends note-off for index plus startIndex. With sustain it restarts the
-	 * pedal player instead.
+	 * Outside song mode this sends note-off for index plus startIndex. In song mode it restarts the
+	 * song player instead.
 	 */
 	private void stopNote(KeyGroup keyGroup) {
 
-		if (!sustainEnabled) {
+		if (!songMode) {
 
 			audio.recordNoteOff(keyGroup.getIndex() + config.startIndex);
 
 		} else {
 
-			pedal.start();
+			songPlayer.start();
 
 		}
 

@@ -481,14 +481,14 @@ public final class GameScreen extends BaseScreen<GameViewport> implements MidiRe
             hideSong(learningRecord);
         }
         eventPlayer.loadEvents(record);
-        touchHandler.enableSustain();
+        touchHandler.enableSongMode();
     }
 
     /**
      * Leaves fun or learning mode.
      */
     public void hideSong(MidiRecord record) {
-        touchHandler.disableSustain();
+        touchHandler.disableSongMode();
         if (learningRecord != null) {
             audio.reset();
             learningRecord = null;
@@ -497,7 +497,7 @@ public final class GameScreen extends BaseScreen<GameViewport> implements MidiRe
     }
 
     public void learnSong(MidiRecord record) {
-        touchHandler.disableSustain();
+        touchHandler.disableSongMode();
         saveKeyboards();
         learningRecord = record;
         buildScene();
