@@ -123,13 +123,12 @@ public final class ControllableProcessor extends com.b.a.b.c_2 {
         // Runnables already queued still run.
         super.c();
         pendingEvents.clear();
-        pendingEvents.clear();
         executor.shutdown();
     }
 
     @Override
     protected final double a(long timestamp) {
-        return super.a(timestamp) * 1;
+        return super.a(timestamp);
     }
 
     @Override
