@@ -41,8 +41,8 @@ public final class ControllableProcessor extends com.b.a.b.c_2 {
     private Integer trackIndex;
     private Tempo tempo;
 
-    public ControllableProcessor(Scheduler lis, int leftNote) {
-        this.listener = lis;
+    public ControllableProcessor(Scheduler listener, int leftNote) {
+        this.listener = listener;
         // trackIndex is always 1 here, so the null check in d() always passes.
         this.trackIndex = 1;
     }
