@@ -158,9 +158,8 @@ public final class ControllableProcessor extends com.b.a.b.c_2 {
         for (Integer channel : channelEvents.keySet()) {
             List<d_2> chordes = new LinkedList<d_2>();
             for (d_2 e : channelEvents.get(channel)) {
-                boolean dummy = false;
-                dummy = e instanceof h || e instanceof g;
-                if (!dummy) {
+                boolean isNote = e instanceof h || e instanceof g;
+                if (!isNote) {
                     chordes.add(e);
                 }
             }
@@ -214,11 +213,11 @@ public final class ControllableProcessor extends com.b.a.b.c_2 {
                                                 // once.
                                                 com.b.a.c_2 cEvents = pendingEvents.get(event);
                                                 if (cEvents != null) {
-                                                    boolean dummy = false;
+                                                    boolean sounding = false;
                                                     com.b.a.c_2 events = new com.b.a.c_2();
                                                     for (d_2 element : cEvents.a()) {
-                                                        dummy = element instanceof f && finishedIds.contains(((f) element).c());
-                                                        if (dummy) {
+                                                        sounding = element instanceof f && finishedIds.contains(((f) element).c());
+                                                        if (sounding) {
                                                             f noteEvent = ((f) element);
                                                             finishedIds.remove(noteEvent.c());
                                                             if (!(element instanceof g)) {
