@@ -21,7 +21,7 @@ public final class TouchHandler implements EventListener {
 
 	static final class TouchPointer {
 
-		public BoardBase key;
+		public BoardBase row;
 
 		public KeyGroup note;
 
@@ -35,7 +35,7 @@ public final class TouchHandler implements EventListener {
 
 		public final void reset() {
 
-			key = null;
+			row = null;
 			note = null;
 			consumed = false;
 
@@ -269,7 +269,7 @@ public final class TouchHandler implements EventListener {
 
 					}
 
-					if (pointer.key == currentPointer.key) {
+					if (pointer.row == currentPointer.row) {
 
 						if (pointer.note == currentPointer.note) {
 
@@ -315,7 +315,7 @@ public final class TouchHandler implements EventListener {
 
 				// This is set only after the release above, which still needs the previous note.
 				currentPointer.note = targetKeyGroup;
-				currentPointer.key = targetKey;
+				currentPointer.row = targetKey;
 
 				// libGDX gives touch focus only to InputListeners by itself; without it this
 				// pointer's drags and touchUp would never arrive here.
@@ -350,7 +350,7 @@ public final class TouchHandler implements EventListener {
 								
 							}
 							
-							if (pointer.key == currentPointer.key) {
+							if (pointer.row == currentPointer.row) {
 
 								if (pointer != currentPointer) {
 
