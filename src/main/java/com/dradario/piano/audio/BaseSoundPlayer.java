@@ -118,9 +118,9 @@ public abstract class BaseSoundPlayer {
     }
 
 
-    public final void stopPlayback(MidiRecord ui) {
-        if (ui != null) {
-            ui.setHidden(false);
+    public final void stopPlayback(MidiRecord record) {
+        if (record != null) {
+            record.setHidden(false);
         }
         this.reset();
     }
