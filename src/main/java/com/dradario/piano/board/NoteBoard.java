@@ -94,12 +94,12 @@ public final class NoteBoard extends BoardBase implements FallingNoteManager.Hos
     @Override
     protected final BoardSizes createSizes(TextureAtlas atlas, Key key) {
         TileSize size = getNoteSize(atlas, key.isSharp());
-        final Color drawable = key.isSharp() ? new Color(Color.rgb888(131, 254, 0)) : new Color(Color.rgb888(2, 178, 252));
-        Color dotsTile = new Color(Color.rgb888(255, 0, 0));
+        final Color activeColor = key.isSharp() ? new Color(Color.rgb888(131, 254, 0)) : new Color(Color.rgb888(2, 178, 252));
+        Color defaultColor = new Color(Color.rgb888(255, 0, 0));
 
         return new BoardSizes(
-                createTile(size, dotsTile),
-                createTile(size, drawable)
+                createTile(size, defaultColor),
+                createTile(size, activeColor)
         );
     }
 
