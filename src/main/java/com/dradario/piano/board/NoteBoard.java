@@ -85,10 +85,10 @@ public final class NoteBoard extends BoardBase implements FallingNoteManager.Hos
     }
 
     @Override
-    public final void onNoteResult(KeyGroup key, boolean emptyNote) {
+    public final void onNoteResult(KeyGroup key, boolean matched) {
         // On FadeOutKey, true fades out a copy of the active image and false fades out the default
         // one.
-        key.setHighlighted(emptyNote);
+        key.setHighlighted(matched);
     }
 
     @Override
