@@ -62,9 +62,9 @@ public final class Recorder {
 
             try {
                 sequence.a(file);
-                MidiRecord ui = new MidiRecord(sequence);
-                ui.setName(this.songTitle);
-                return ui;
+                MidiRecord record = new MidiRecord(sequence);
+                record.setName(this.songTitle);
+                return record;
             } catch (IOException ignored) {
             }
         }
