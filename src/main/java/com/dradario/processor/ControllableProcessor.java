@@ -36,7 +36,7 @@ public final class ControllableProcessor extends com.b.a.b.c_2 {
      * Holds c() values of f events passed on by a(d_2). cancel() uses them to decide which held
      * events still need a g sent.
      */
-    Set<Integer> finishedIds = Collections.synchronizedSet(new HashSet<Integer>());
+    Set<Integer> soundingNotes = Collections.synchronizedSet(new HashSet<Integer>());
     private Scheduler listener;
     private Integer trackIndex;
     private Tempo tempo;
@@ -142,7 +142,7 @@ public final class ControllableProcessor extends com.b.a.b.c_2 {
         }
         if (!isOff && event instanceof f) {
             int id = ((f) event).c();
-            finishedIds.add(id);
+            soundingNotes.add(id);
         }
         super.a(event);
     }
@@ -207,7 +207,7 @@ public final class ControllableProcessor extends com.b.a.b.c_2 {
                                             @Override
                                             public void run() {
                                                 // The held events are not played. Only those whose
-                                                // c() is in finishedIds are sent: a g as is, any
+                                                // c() is in soundingNotes are sent: a g as is, any
                                                 // other f as a new g built from its fields with 0
                                                 // last. Each matched id is removed, so it is closed
                                                 // once.
@@ -216,10 +216,10 @@ public final class ControllableProcessor extends com.b.a.b.c_2 {
                                                     boolean sounding = false;
                                                     com.b.a.c_2 events = new com.b.a.c_2();
                                                     for (d_2 element : cEvents.a()) {
-                                                        sounding = element instanceof f && finishedIds.contains(((f) element).c());
+                                                        sounding = element instanceof f && soundingNotes.contains(((f) element).c());
                                                         if (sounding) {
                                                             f noteEvent = ((f) element);
-                                                            finishedIds.remove(noteEvent.c());
+                                                            soundingNotes.remove(noteEvent.c());
                                                             if (!(element instanceof g)) {
                                                                 d_2 fix = new g(noteEvent.e(), noteEvent.f(), noteEvent.a(), noteEvent.c(), 0);
                                                                 events.a(fix);
