@@ -36,13 +36,13 @@ public final class ControllableProcessor extends com.b.a.b.c_2 {
      * Holds c() values of f events passed on by a(d_2). cancel() uses them to decide which held
      * events still need a g sent.
      */
-    Set<Integer> finishedIds = Collections.synchronizedSet(new HashSet<Integer>());
+    Set<Integer> soundingNotes = Collections.synchronizedSet(new HashSet<Integer>());
     private Scheduler listener;
     private Integer trackIndex;
     private Tempo tempo;
 
-    public ControllableProcessor(Scheduler lis, int leftNote) {
-        this.listener = lis;
+    public ControllableProcessor(Scheduler listener, int leftNote) {
+        this.listener = listener;
         // trackIndex is always 1 here, so the null check in d() always passes.
         this.trackIndex = 1;
     }
@@ -123,13 +123,12 @@ public final class ControllableProcessor extends com.b.a.b.c_2 {
         // Runnables already queued still run.
         super.c();
         pendingEvents.clear();
-        pendingEvents.clear();
         executor.shutdown();
     }
 
     @Override
     protected final double a(long timestamp) {
-        return super.a(timestamp) * 1;
+        return super.a(timestamp);
     }
 
     @Override
@@ -143,7 +142,7 @@ public final class ControllableProcessor extends com.b.a.b.c_2 {
         }
         if (!isOff && event instanceof f) {
             int id = ((f) event).c();
-            finishedIds.add(id);
+            soundingNotes.add(id);
         }
         super.a(event);
     }
@@ -159,9 +158,8 @@ public final class ControllableProcessor extends com.b.a.b.c_2 {
         for (Integer channel : channelEvents.keySet()) {
             List<d_2> chordes = new LinkedList<d_2>();
             for (d_2 e : channelEvents.get(channel)) {
-                boolean dummy = false;
-                dummy = e instanceof h || e instanceof g;
-                if (!dummy) {
+                boolean isNote = e instanceof h || e instanceof g;
+                if (!isNote) {
                     chordes.add(e);
                 }
             }
@@ -209,19 +207,19 @@ public final class ControllableProcessor extends com.b.a.b.c_2 {
                                             @Override
                                             public void run() {
                                                 // The held events are not played. Only those whose
-                                                // c() is in finishedIds are sent: a g as is, any
+                                                // c() is in soundingNotes are sent: a g as is, any
                                                 // other f as a new g built from its fields with 0
                                                 // last. Each matched id is removed, so it is closed
                                                 // once.
                                                 com.b.a.c_2 cEvents = pendingEvents.get(event);
                                                 if (cEvents != null) {
-                                                    boolean dummy = false;
+                                                    boolean sounding = false;
                                                     com.b.a.c_2 events = new com.b.a.c_2();
                                                     for (d_2 element : cEvents.a()) {
-                                                        dummy = element instanceof f && finishedIds.contains(((f) element).c());
-                                                        if (dummy) {
+                                                        sounding = element instanceof f && soundingNotes.contains(((f) element).c());
+                                                        if (sounding) {
                                                             f noteEvent = ((f) element);
-                                                            finishedIds.remove(noteEvent.c());
+                                                            soundingNotes.remove(noteEvent.c());
                                                             if (!(element instanceof g)) {
                                                                 d_2 fix = new g(noteEvent.e(), noteEvent.f(), noteEvent.a(), noteEvent.c(), 0);
                                                                 events.a(fix);

@@ -104,7 +104,6 @@ public final class MidiSoundPlayer extends BaseSoundPlayer {
             if (cb != null) {
                 cb.onError(error);
             }
-            new StringBuilder("Soundfont error:: ").append(error.name());
             // Called after onError, so the code logged is whatever BASS last reported.
             this.reportError(LoadCallback.LoadError.UNKNOWN, " loadSf2(path, callback) code" + BASS.BASS_ErrorGetCode());
         }
@@ -192,10 +191,10 @@ public final class MidiSoundPlayer extends BaseSoundPlayer {
 
 
     @Override
-    public void recordNoteOn(final int key) {
-        BASSMIDI.BASS_MIDI_StreamEvent(this.midiStream, 0, 15, key);
+    public void recordSustain(final int value) {
+        BASSMIDI.BASS_MIDI_StreamEvent(this.midiStream, 0, BASSMIDI.MIDI_EVENT_SUSTAIN, value);
         // Sound is sent first, then the base class records the event if a recording is active.
-        super.recordNoteOn(key);
+        super.recordSustain(value);
     }
 
 
@@ -203,7 +202,7 @@ public final class MidiSoundPlayer extends BaseSoundPlayer {
     public void recordNoteOnVelocity(int key, int velocity) {
         // MAKEWORD puts key in the low byte and velocity in the high byte. Example: key 60,
         // velocity 100 gives 60 + 100*256 = 25660.
-        BASSMIDI.BASS_MIDI_StreamEvent(this.midiStream, 0, 1, BASS.Utils.MAKEWORD(key, velocity));
+        BASSMIDI.BASS_MIDI_StreamEvent(this.midiStream, 0, BASSMIDI.MIDI_EVENT_NOTE, BASS.Utils.MAKEWORD(key, velocity));
         super.recordNoteOnVelocity(key, velocity);
     }
 
@@ -211,7 +210,7 @@ public final class MidiSoundPlayer extends BaseSoundPlayer {
     @Override
     public void recordNoteOff(int key) {
         // Velocity 0 in the same event type is sent for note-off.
-        BASSMIDI.BASS_MIDI_StreamEvent(this.midiStream, 0, 1, BASS.Utils.MAKEWORD(key, 0));
+        BASSMIDI.BASS_MIDI_StreamEvent(this.midiStream, 0, BASSMIDI.MIDI_EVENT_NOTE, BASS.Utils.MAKEWORD(key, 0));
         super.recordNoteOff(key);
     }
 
@@ -225,7 +224,7 @@ public final class MidiSoundPlayer extends BaseSoundPlayer {
     @Override
     public void clearPending() {
         super.clearPending();
-        BASSMIDI.BASS_MIDI_StreamEvent(this.midiStream, 0, 18, 0);
+        BASSMIDI.BASS_MIDI_StreamEvent(this.midiStream, 0, BASSMIDI.MIDI_EVENT_NOTESOFF, 0);
     }
 
 
@@ -252,10 +251,10 @@ public final class MidiSoundPlayer extends BaseSoundPlayer {
 
 
     @Override
-    public void startRecording(final MidiRecord player, final com.b.a.b.b_2 callback) {
+    public void startPlayback(final MidiRecord record, final com.b.a.b.b_2 callback) {
         // Wraps the callback so the screen stays on between a(boolean) and b(boolean). The
         // caller's callback may be null.
-        super.startRecording(player, new com.b.a.b.b_2() {
+        super.startPlayback(record, new com.b.a.b.b_2() {
             @Override
             public void a(boolean opened) {
                 if (callback != null) {

@@ -53,8 +53,8 @@ public final class NoteBoard extends BoardBase implements FallingNoteManager.Hos
 
     @Override
     public final Drawable getDrawable(KeyGroup key) {
-        // Green for sharp keys, since isPressed reports sharpness, and blue otherwise.
-        return new TextureRegionDrawable(key.isPressed() ? greenTile : blueTile);
+        // Green for sharp keys and blue otherwise.
+        return new TextureRegionDrawable(key.isSharp() ? greenTile : blueTile);
     }
 
     @Override
@@ -69,14 +69,13 @@ public final class NoteBoard extends BoardBase implements FallingNoteManager.Hos
     }
 
     @Override
-    public final float getKeyboardWidth() {
+    public final float getKeyHeight() {
         return getKeyAt(0).getHeight();
     }
 
     @Override
-    public final void addActors(Group group, Actor[] actors) {
-        // Despite the name, this plays the removal animation, which detaches the actors when it
-        // ends.
+    public final void playRemoveAnimation(Group group, Actor[] actors) {
+        // The animation detaches the actors when it ends.
         NoteAnimator.playRemoveAnimation(group, actors);
     }
 
@@ -86,21 +85,21 @@ public final class NoteBoard extends BoardBase implements FallingNoteManager.Hos
     }
 
     @Override
-    public final void onNoteResult(KeyGroup key, boolean emptyNote) {
+    public final void onNoteResult(KeyGroup key, boolean matched) {
         // On FadeOutKey, true fades out a copy of the active image and false fades out the default
         // one.
-        key.setHighlighted(emptyNote);
+        key.setHighlighted(matched);
     }
 
     @Override
     protected final BoardSizes createSizes(TextureAtlas atlas, Key key) {
         TileSize size = getNoteSize(atlas, key.isSharp());
-        final Color drawable = key.isSharp() ? new Color(Color.rgb888(131, 254, 0)) : new Color(Color.rgb888(2, 178, 252));
-        Color dotsTile = new Color(Color.rgb888(255, 0, 0));
+        final Color activeColor = key.isSharp() ? new Color(Color.rgb888(131, 254, 0)) : new Color(Color.rgb888(2, 178, 252));
+        Color defaultColor = new Color(Color.rgb888(255, 0, 0));
 
         return new BoardSizes(
-                createTile(size, dotsTile),
-                createTile(size, drawable)
+                createTile(size, defaultColor),
+                createTile(size, activeColor)
         );
     }
 

@@ -21,7 +21,7 @@ public final class TouchHandler implements EventListener {
 
 	static final class TouchPointer {
 
-		public BoardBase key;
+		public BoardBase row;
 
 		public KeyGroup note;
 
@@ -35,7 +35,7 @@ public final class TouchHandler implements EventListener {
 
 		public final void reset() {
 
-			key = null;
+			row = null;
 			note = null;
 			consumed = false;
 
@@ -54,7 +54,7 @@ public final class TouchHandler implements EventListener {
 	
 	private final Vector2 stagePoint = new Vector2();
 
-	private final EventPlayer pedal;
+	private final EventPlayer songPlayer;
 	
 	private final BaseSoundPlayer audio;
 	
@@ -62,9 +62,9 @@ public final class TouchHandler implements EventListener {
 	
 	private BoardBase[] keys;
 	
-	private boolean sustainEnabled;
+	private boolean songMode;
 	
-	public TouchHandler(BaseSoundPlayer audio, EventPlayer pedal, Instrument config) {
+	public TouchHandler(BaseSoundPlayer audio, EventPlayer songPlayer, Instrument config) {
 		
 		for (int i = 0; i < pointers.length; i++) {
 			
@@ -72,22 +72,22 @@ public final class TouchHandler implements EventListener {
 			
 		}
 		
-		this.pedal = pedal;
+		this.songPlayer = songPlayer;
 		this.keys = new BoardBase[0];
 		this.audio = audio;
 		this.config = config;
 		
 	}
 	
-	public void enableSustain() {
+	public void enableSongMode() {
 		
-		sustainEnabled = true;
+		songMode = true;
 		
 	}
 	
-	public void disableSustain() {
+	public void disableSongMode() {
 		
-		sustainEnabled = false;
+		songMode = false;
 		
 	}
 	
@@ -223,7 +223,7 @@ public final class TouchHandler implements EventListener {
 					key.midiNote = targetKeyGroup.getIndex() + config.startIndex;
 					key.position = MathUtils.clamp(velocity, 0, 127);
 
-					if (!sustainEnabled) {
+					if (!songMode) {
 
 						audio.recordNoteOnVelocity(key.midiNote, key.position);
 
@@ -233,11 +233,11 @@ public final class TouchHandler implements EventListener {
 						// fixed velocity of 0 or less.
 						if (velocity > 0) {
 
-							pedal.tick();
+							songPlayer.tick();
 
 						} else {
 
-							pedal.start();
+							songPlayer.start();
 
 						}
 
@@ -269,7 +269,7 @@ public final class TouchHandler implements EventListener {
 
 					}
 
-					if (pointer.key == currentPointer.key) {
+					if (pointer.row == currentPointer.row) {
 
 						if (pointer.note == currentPointer.note) {
 
@@ -315,7 +315,7 @@ public final class TouchHandler implements EventListener {
 
 				// This is set only after the release above, which still needs the previous note.
 				currentPointer.note = targetKeyGroup;
-				currentPointer.key = targetKey;
+				currentPointer.row = targetKey;
 
 				// libGDX gives touch focus only to InputListeners by itself; without it this
 				// pointer's drags and touchUp would never arrive here.
@@ -350,7 +350,7 @@ public final class TouchHandler implements EventListener {
 								
 							}
 							
-							if (pointer.key == currentPointer.key) {
+							if (pointer.row == currentPointer.row) {
 
 								if (pointer != currentPointer) {
 
@@ -421,18 +421,18 @@ public final class TouchHandler implements EventListener {
 	}
 
 	/**
-	 * Without sustain this sends note-off for index plus startIndex. With sustain it restarts the
-	 * pedal player instead.
+	 * Outside song mode this sends note-off for index plus startIndex. In song mode it restarts the
+	 * song player instead.
 	 */
 	private void stopNote(KeyGroup keyGroup) {
 
-		if (!sustainEnabled) {
+		if (!songMode) {
 
 			audio.recordNoteOff(keyGroup.getIndex() + config.startIndex);
 
 		} else {
 
-			pedal.start();
+			songPlayer.start();
 
 		}
 
@@ -458,7 +458,7 @@ public final class TouchHandler implements EventListener {
 	 */
 	public void releaseAll(boolean sustainOn) {
 		
-		audio.recordNoteOn(sustainOn ? 127 : 0);
+		audio.recordSustain(sustainOn ? 127 : 0);
 		
 		if (!sustainOn) {
 		

@@ -120,7 +120,7 @@ public final class GameScreen extends BaseScreen<GameViewport> implements MidiRe
         eventPlayer = new EventPlayer(AudioFinishedCallback.create(this), audio);
         touchHandler = new TouchHandler(audio, eventPlayer, instrument);
         // The new pedal starts off, so the engine's sustain is released with it.
-        audio.recordNoteOn(0);
+        audio.recordSustain(0);
         noteManager = null;
         noteBoard = null;
         keyboards[1] = null;
@@ -188,7 +188,7 @@ public final class GameScreen extends BaseScreen<GameViewport> implements MidiRe
         noteManager = new FallingNoteManager(noteBoard, instrument.startIndex - 1);
         final SongTempo tempo = new SongTempo();
         // The notes fall at a speed that grows with the beats per minute.
-        noteManager.setScreenSize(tempo.inBeatsPerMinute());
+        noteManager.setTempo(tempo.inBeatsPerMinute());
         keyboards[0].setKeyRowListener(noteManager);
 
         final ControllableProcessor processor = new ControllableProcessor(noteManager, 0);
@@ -481,14 +481,14 @@ public final class GameScreen extends BaseScreen<GameViewport> implements MidiRe
             hideSong(learningRecord);
         }
         eventPlayer.loadEvents(record);
-        touchHandler.enableSustain();
+        touchHandler.enableSongMode();
     }
 
     /**
      * Leaves fun or learning mode.
      */
     public void hideSong(MidiRecord record) {
-        touchHandler.disableSustain();
+        touchHandler.disableSongMode();
         if (learningRecord != null) {
             audio.reset();
             learningRecord = null;
@@ -497,7 +497,7 @@ public final class GameScreen extends BaseScreen<GameViewport> implements MidiRe
     }
 
     public void learnSong(MidiRecord record) {
-        touchHandler.disableSustain();
+        touchHandler.disableSongMode();
         saveKeyboards();
         learningRecord = record;
         buildScene();
@@ -521,7 +521,7 @@ public final class GameScreen extends BaseScreen<GameViewport> implements MidiRe
 
     void onLoadComplete(com.b.a.b.c_2 processor) {
         if (learningRecord != null) {
-            audio.beginRecording(processor, learningRecord, new RecordPlayListener(this));
+            audio.beginPlayback(processor, learningRecord, new RecordPlayListener(this));
         }
     }
 
