@@ -42,7 +42,7 @@ import com.dradario.PianoAndroidApplication;
 import com.dradario.analytics.AnalyticsManager;
 import com.dradario.base_android.util.AppLauncher;
 import com.dradario.base_android.util.dialogs.DialogFactory;
-import com.dradario.download.BillingHelper;
+import com.dradario.download.SongPackDownloader;
 import com.dradario.christmas.piano.R;
 import com.dradario.common.settings.Payload;
 import com.dradario.common.settings.PayloadMapper;
@@ -131,7 +131,7 @@ public abstract class BaseActivity extends
     protected ModeAdapter modeAdapter;
     ModeCallbacks spinnerAdapter;
     View funView;
-    BillingHelper billingHelper;
+    SongPackDownloader songPackDownloader;
     ModeSelectionListener modeListener;
     private HeadphonesPlugReceiver headphonesReceiver;
     /**
@@ -780,7 +780,7 @@ public abstract class BaseActivity extends
             });
             AnalyticsManager.trackEvent("Chords_tapped");
         });
-        view.setOnScrollListener(new BaseActivity$5(this, songs));
+        view.setOnScrollListener(new ChordListScrollListener(this, songs));
         chordList = view;
         final Point screenSize = ScreenUtils.getScreenSize();
         final PianoListView.NarrowLayoutParams params = new PianoListView.NarrowLayoutParams(screenSize);
@@ -827,8 +827,8 @@ public abstract class BaseActivity extends
      * startLoading.
      */
     private void createFunView() {
-        billingHelper = new BillingHelper(this, getEngine().getRenderHelper());
-        billingHelper.setListener(new BaseActivity$6(this));
+        songPackDownloader = new SongPackDownloader(this, getEngine().getRenderHelper());
+        songPackDownloader.setListener(new ModeListReloader(this));
         funView = getLayoutInflater().inflate(R.layout.piano_fun_list_vew, null);
         funView.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,
                 RelativeLayout.LayoutParams.MATCH_PARENT));
@@ -903,7 +903,7 @@ public abstract class BaseActivity extends
         // after billing failed.
         if (firstLaunch || (session != null && !session.isInitialized())) {
             spinnerAdapter.show();
-            billingHelper.fetchSongPacks();
+            songPackDownloader.fetchSongPacks();
             firstLaunch = false;
             // hide the spinner even if billing never answers
             rootLayout.postDelayed(
@@ -1081,8 +1081,8 @@ public abstract class BaseActivity extends
     protected void onDestroy() {
         super.onDestroy();
         // Null when the activity is destroyed before the fun view was created.
-        if (billingHelper != null) {
-            billingHelper.release();
+        if (songPackDownloader != null) {
+            songPackDownloader.release();
         }
     }
 

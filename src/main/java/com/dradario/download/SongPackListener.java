@@ -1,6 +1,6 @@
 package com.dradario.download;
 
-public interface BillingListener {
+public interface SongPackListener {
 
     void onDownloadsFinished();
 

@@ -1,16 +1,16 @@
 package com.dradario.piano;
 
-import com.dradario.download.BillingListener;
+import com.dradario.download.SongPackListener;
 
 /**
  * Both outcomes reload the mode lists, which also hides the spinner; after a failure, startLoading
  * runs again.
  */
-final class BaseActivity$6 implements BillingListener {
+final class ModeListReloader implements SongPackListener {
     final BaseActivity activity;
 
-    BaseActivity$6(BaseActivity activity0) {
-        activity = activity0;
+    ModeListReloader(BaseActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -8,11 +8,11 @@ import com.dradario.piano.model.Song;
 /**
  * Reports the top visible song to the game whenever the chord list scrolls.
  */
-final class BaseActivity$5 implements AbsListView.OnScrollListener {
+final class ChordListScrollListener implements AbsListView.OnScrollListener {
     final BaseActivity activity;
     final Song[] songs;
 
-    BaseActivity$5(BaseActivity activity, Song[] songs) {
+    ChordListScrollListener(BaseActivity activity, Song[] songs) {
         this.activity = activity;
         this.songs = songs;
     }

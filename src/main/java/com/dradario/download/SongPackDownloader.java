@@ -30,12 +30,12 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public final class BillingHelper {
+public final class SongPackDownloader {
 
     private final BroadcastReceiver completeReceiver;
     private WeakReference<Context> contextRef;
     private volatile DownloadManager downloadManager;
-    BillingListener listener;
+    SongPackListener listener;
 
     PianoSettings songStore;
 
@@ -52,7 +52,7 @@ public final class BillingHelper {
         IO_ERROR
     }
 
-    public BillingHelper(Context context, PianoSettings songStore) {
+    public SongPackDownloader(Context context, PianoSettings songStore) {
         contextRef = new WeakReference<>(context);
         this.songStore = songStore;
 
@@ -257,7 +257,7 @@ public final class BillingHelper {
         }
     }
 
-    public final void setListener(BillingListener listener) {
+    public final void setListener(SongPackListener listener) {
         this.listener = listener;
     }
 
