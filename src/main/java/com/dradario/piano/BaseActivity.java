@@ -398,7 +398,7 @@ public abstract class BaseActivity extends
         return super.onKeyDown(keyCode, event);
     }
 
-    public abstract void initGame();
+    public abstract void showInterstitial();
 
     protected abstract StoreConfig createPlatform();
 

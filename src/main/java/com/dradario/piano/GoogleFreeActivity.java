@@ -41,8 +41,8 @@ public class GoogleFreeActivity extends FreeActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // With turbo installed nothing below runs, so adManager stays null and refreshUi returns
-        // false.
+        // With turbo installed nothing below runs, so adManager stays null and isAppPromoInstalled
+        // returns false.
         boolean turbo = TurboChecker.isTurboInstalled(this);
 
         if (turbo) {
@@ -197,7 +197,7 @@ public class GoogleFreeActivity extends FreeActivity {
             });
 
             // show banner, then schedule an interstitial
-            advt.showBanner(startLoading());
+            advt.showBanner(bannerRequest());
             final Runnable showInterstitial = new Runnable() {
                 @Override
                 public void run() {
@@ -213,8 +213,8 @@ public class GoogleFreeActivity extends FreeActivity {
 
 
     @Override
-    protected final void openChordsDatabase() {
-        // After this, refreshUi always returns false.
+    protected final void dropAppPromo() {
+        // After this, isAppPromoInstalled always returns false.
         if (adManager != null) {
             adManager = null;
         }
@@ -242,11 +242,11 @@ public class GoogleFreeActivity extends FreeActivity {
                             a_2.c(TAG, "The video has finished after completing. The user will be rewarded.");
                             if (unlockManager != null) {
                                 // Each finished video consumes an unlock; only a VIDEO unlock
-                                // leads on to getPromoManager.
+                                // leads on to openMenu.
                                 int type = unlockManager.consumeUnlock();
                                 switch (type) {
                                     case UnlockController.UnlockType.VIDEO:
-                                        getPromoManager();
+                                        openMenu();
                                         break;
                                 }
                             }
@@ -267,7 +267,7 @@ public class GoogleFreeActivity extends FreeActivity {
     }
 
     @Override
-    protected final boolean refreshUi() {
+    protected final boolean isAppPromoInstalled() {
         // True only while the promo manager exists and its promoted package is installed.
         return adManager != null &&
                 isPackageInstalled(adManager.getContent().getPackageName());

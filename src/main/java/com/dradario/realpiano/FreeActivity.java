@@ -15,12 +15,12 @@ import com.dradario.piano.unlock.UnlockController;
 public abstract class FreeActivity extends BaseActivity {
     public AdRotator advt;
 
-    protected final void getPromoManager() {
+    protected final void openMenu() {
         this.postRunnable(OpenMenuTask.of(this));
     }
 
     @Override
-    public final void initGame() {
+    public final void showInterstitial() {
         this.runOnUiThread(ShowInterstitialTask.of(this));
     }
 
@@ -66,10 +66,10 @@ public abstract class FreeActivity extends BaseActivity {
         }
     }
 
-    protected void openChordsDatabase() {
+    protected void dropAppPromo() {
     }
 
-    protected boolean refreshUi() {
+    protected boolean isAppPromoInstalled() {
         return false;
     }
 
@@ -81,10 +81,10 @@ public abstract class FreeActivity extends BaseActivity {
             default:
                 break;
             case 98:
-                this.openChordsDatabase();
+                this.dropAppPromo();
                 break;
             case 99:
-                return payload.putBoolean(this.refreshUi());
+                return payload.putBoolean(this.isAppPromoInstalled());
             case 100:
                 this.runOnUiThread(ShowBannerTask.of(this));
                 break;
@@ -102,7 +102,7 @@ public abstract class FreeActivity extends BaseActivity {
         return super.transform(command, payload);
     }
 
-    protected static BaseAd.AdRequestBuilder startLoading() {
+    protected static BaseAd.AdRequestBuilder bannerRequest() {
         // Colors are hex RGB without a leading #: black background, white text.
         return new BaseAd.AdRequestBuilder().with("color_bg", "000000").with("color_text", "ffffff").with("color_url", "cea471");
     }

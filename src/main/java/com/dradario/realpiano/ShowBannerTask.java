@@ -15,7 +15,7 @@ final class ShowBannerTask implements Runnable {
     public final void run() {
         if (this.activity.advt != null) {
             // A fresh request with the shared colors is built each time the banner shows.
-            this.activity.advt.showBanner(FreeActivity.startLoading());
+            this.activity.advt.showBanner(FreeActivity.bannerRequest());
         }
 
     }

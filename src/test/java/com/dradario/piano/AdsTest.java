@@ -257,7 +257,7 @@ public class AdsTest {
         AppHost.runUntil(() -> false, 7000);
         activity.transform(100, new Payload());
         activity.transform(101, new Payload());
-        activity.initGame();
+        activity.showInterstitial();
         activity.onUnlocked();
         AppHost.runUntil(() -> false, 4000);
         assertTrue(adRequests.isEmpty());

@@ -3,7 +3,8 @@ package com.dradario.piano.ads;
 import com.dradario.piano.BaseActivity;
 
 /**
- * Posted to the UI thread, where it calls initGame. It holds the activity strongly until it runs.
+ * Posted to the UI thread, where it calls showInterstitial. It holds the activity strongly until it
+ * runs.
  */
 final class AdCloseTask implements Runnable {
 
@@ -19,7 +20,7 @@ final class AdCloseTask implements Runnable {
 
     @Override
     public final void run() {
-        activity.initGame();
+        activity.showInterstitial();
     }
 
 }

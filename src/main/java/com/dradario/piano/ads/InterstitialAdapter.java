@@ -29,7 +29,7 @@ public final class InterstitialAdapter extends ActivityHandler {
 
     /**
      * If the activity is gone, this only logs. Otherwise it listens for the ad close and runs
-     * initGame on the UI thread.
+     * showInterstitial on the UI thread.
      */
     @Override
     protected final void performAction() {
