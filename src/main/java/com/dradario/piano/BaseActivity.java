@@ -144,7 +144,7 @@ public abstract class BaseActivity extends
      * Set in onStop and consumed in onStart, so only a return from the background counts. The
      * first onStart after creation sees false.
      */
-    protected boolean inForeground;
+    protected boolean wasStopped;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -285,8 +285,8 @@ public abstract class BaseActivity extends
             e.printStackTrace();
         }
         // Fires the foreground promo event only after a preceding onStop.
-        if (inForeground) {
-            inForeground = false;
+        if (wasStopped) {
+            wasStopped = false;
             handlePromoEvent(PromoTypes.PromoEvent.OnEnterForeground);
         }
         Tapjoy.onActivityStart(this);
@@ -316,7 +316,7 @@ public abstract class BaseActivity extends
         } catch (IllegalStateException e) {
             e.printStackTrace();
         }
-        inForeground = true;
+        wasStopped = true;
         Tapjoy.onActivityStop(this);
     }
 
@@ -424,7 +424,7 @@ public abstract class BaseActivity extends
 
             // Shows the close-app confirmation.
             case 106:
-                refreshUi();
+                confirmExit();
                 break;
 
             // Shows the text in a modal dialog whose OK button exits the app.
@@ -692,7 +692,7 @@ public abstract class BaseActivity extends
         }
     }
 
-    private synchronized void refreshUi() {
+    private synchronized void confirmExit() {
         if (!isFinishing()) {
             runOnUiThread(
                     () -> showConfirmDialog(getString(R.string.dialog_close_app_msg), getString(R.string.dialog_close_app_yes),
