@@ -1,7 +1,6 @@
 package com.dradario.piano;
 
 import android.app.AlertDialog;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -205,7 +204,7 @@ public abstract class BaseActivity extends
         // then.
         postRunnable(() -> unlockManager = new UnlockController(this, getEngine().getRenderHelper(), this));
 
-        PromoManager.getInstance((Context) this).setPromoListener(new PromoHandler.PromoListener() {
+        PromoManager.getInstance(this).setPromoListener(new PromoHandler.PromoListener() {
             @Override
             public void onAccepted(PromoTypes.PromoType promoType, String s) {
                 // Only the promo named "Coming_soon" is logged, compared without case.
@@ -799,7 +798,7 @@ public abstract class BaseActivity extends
         adapter.setOnItemClickListener((parent, itemView, position, itemId) -> {
             final MidiRecord.Listener listener = getEngine().getRecordListener();
             if (listener != null) {
-                listener.onRecordSelected((MidiRecord) records.get(position));
+                listener.onRecordSelected(records.get(position));
             }
         });
         adapter.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/Ubuntu-L.ttf"));
@@ -855,7 +854,7 @@ public abstract class BaseActivity extends
         modeAdapter.setOnItemClickListener((parent, itemView, position, itemId) -> {
             final MidiRecord.Listener listener = getEngine().getRecordListener();
             if (listener != null) {
-                listener.onRecordSelected((MidiRecord) modeAdapter.getRecords().get(position));
+                listener.onRecordSelected(modeAdapter.getRecords().get(position));
             }
         });
         modeAdapter.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/Ubuntu-L.ttf"));
@@ -950,7 +949,7 @@ public abstract class BaseActivity extends
     }
 
     private PromoManager getPromoManager() {
-        return PromoManager.getInstance((Context) (PianoAndroidApplication) getApplication());
+        return PromoManager.getInstance((PianoAndroidApplication) getApplication());
     }
 
     @Override

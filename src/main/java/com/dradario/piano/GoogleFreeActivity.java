@@ -1,7 +1,6 @@
 package com.dradario.piano;
 
 import android.app.AlertDialog;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
@@ -16,7 +15,6 @@ import com.dradario.android.advt.BaseAdvt;
 import com.dradario.android.advt.BannerAd;
 import com.dradario.android.advt.a.AdMobAdvt;
 import com.dradario.android.advt.apprelated.ApprelatedAdvt;
-import com.dradario.android.advt.fyber.BaseFyberAd;
 import com.dradario.android.advt.fyber.FyberVcsAd;
 import com.dradario.android.advt.fyber.RetryFyberAd;
 import com.dradario.android.advt.internal.AppPromoAd;
@@ -65,7 +63,7 @@ public class GoogleFreeActivity extends FreeActivity {
     protected void onStart() {
         super.onStart();
         // This runs on every start and passes the rotator that advt holds at that moment.
-        PromoManager promoManager =  PromoManager.getInstance((Context) this);
+        PromoManager promoManager = PromoManager.getInstance(this);
         promoManager.registerPromoHandler(PromoTypes.PromoType.Interstitial, new InterstitialAdapter(this, advt));
     }
 
@@ -103,11 +101,11 @@ public class GoogleFreeActivity extends FreeActivity {
         apprelatedAd.setPublisherId("YOUR_APPRELATED_PUBLISHER_ID");
 
         RetryFyberAd fallbackInterstitialAd = new RetryFyberAd(this, fyberSecurityToken);
-        ((BaseFyberAd) fallbackInterstitialAd).loadPlacement(fyberId);
+        fallbackInterstitialAd.loadPlacement(fyberId);
         fallbackInterstitialAd.markShown(true);
 
         FyberVcsAd fallbackVideoAd = new FyberVcsAd(this, fyberSecurityToken);
-        ((BaseFyberAd) fallbackVideoAd).loadPlacement(fyberId);
+        fallbackVideoAd.loadPlacement(fyberId);
         fallbackVideoAd.markShown(true);
         // On a no-fill load failure the mode list is refreshed; on any load failure a rewarded
         // video is retried 5 seconds later.

@@ -41,13 +41,13 @@ public final class FlurryAnalyticsAgent implements AnalyticsAgent {
 
     @Override
     public void trackEvent(final String event) {
-        FlurryAgent.logEvent(event, this.withSession((Map<String, String>) null));
+        FlurryAgent.logEvent(event, this.withSession(null));
     }
 
 
     @Override
     public void trackTimedEvent(final String event, boolean timed) {
-        FlurryAgent.logEvent(event, this.withSession((Map<String, String>) null), timed);
+        FlurryAgent.logEvent(event, this.withSession(null), timed);
     }
 
 
@@ -59,13 +59,13 @@ public final class FlurryAnalyticsAgent implements AnalyticsAgent {
 
     @Override
     public void endTimedEvent(final String event) {
-        FlurryAgent.endTimedEvent(event, this.withSession((Map<String, String>) null));
+        FlurryAgent.endTimedEvent(event, this.withSession(null));
     }
 
 
     @Override
     public void trackScreen(final String screen) {
-        FlurryAgent.logEvent(screen, this.withSession((Map<String, String>) null));
+        FlurryAgent.logEvent(screen, this.withSession(null));
     }
 
 
