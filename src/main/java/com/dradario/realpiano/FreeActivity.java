@@ -89,10 +89,10 @@ public abstract class FreeActivity extends BaseActivity {
                 this.runOnUiThread(ShowBannerTask.of(this));
                 break;
             case 101:
-                this.runOnUiThread(HideBannerTask.of(this));
+                this.runOnUiThread(ShowBannersTask.of(this));
                 break;
             case 102:
-                this.runOnUiThread(ResumeAdTask.of(this));
+                this.runOnUiThread(HideBannersTask.of(this));
                 break;
             case 142:
                 // The payload string becomes the pending video name.

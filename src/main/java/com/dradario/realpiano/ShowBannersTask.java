@@ -1,22 +1,21 @@
 package com.dradario.realpiano;
 
-final class ResumeAdTask implements Runnable {
+final class ShowBannersTask implements Runnable {
     private final FreeActivity activity;
 
-    private ResumeAdTask(final FreeActivity activity) {
+    private ShowBannersTask(final FreeActivity activity) {
         this.activity = activity;
     }
 
     public static Runnable of(final FreeActivity activity) {
-        return new ResumeAdTask(activity);
+        return new ShowBannersTask(activity);
     }
 
     @Override
     public final void run() {
-        // Skipped when there is no ad rotator.
+        // Does nothing when no ad rotator was set up.
         if (this.activity.advt != null) {
-            this.activity.advt.hideBanners();
+            this.activity.advt.showBanners();
         }
-
     }
 }

@@ -1,21 +1,22 @@
 package com.dradario.realpiano;
 
-final class HideBannerTask implements Runnable {
+final class HideBannersTask implements Runnable {
     private final FreeActivity activity;
 
-    private HideBannerTask(final FreeActivity activity) {
+    private HideBannersTask(final FreeActivity activity) {
         this.activity = activity;
     }
 
     public static Runnable of(final FreeActivity activity) {
-        return new HideBannerTask(activity);
+        return new HideBannersTask(activity);
     }
 
     @Override
     public final void run() {
-        // Does nothing when no ad rotator was set up.
+        // Skipped when there is no ad rotator.
         if (this.activity.advt != null) {
-            this.activity.advt.showBanners();
+            this.activity.advt.hideBanners();
         }
+
     }
 }
