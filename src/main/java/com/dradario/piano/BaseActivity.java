@@ -109,7 +109,7 @@ public abstract class BaseActivity extends
     }
 
     /**
-     * Shared by the close-app confirmation and showToast. Only the positive button acts, and it
+     * Shared by the close-app confirmation and showExitDialog. Only the positive button acts, and it
      * exits on the render thread.
      */
     final DialogInterface.OnClickListener dialogClickListener = (dialog, which) -> {
@@ -428,7 +428,7 @@ public abstract class BaseActivity extends
 
             // Shows the text in a modal dialog whose OK button exits the app.
             case 108:
-                showToast(payload.getString());
+                showExitDialog(payload.getString());
                 break;
 
             case 109:
@@ -672,7 +672,7 @@ public abstract class BaseActivity extends
     /**
      * Shows a modal dialog, not a toast; OK exits the app.
      */
-    public final synchronized void showToast(final String text) {
+    public final synchronized void showExitDialog(final String text) {
         if (!isFinishing()) {
             runOnUiThread(
                     () -> showSimpleDialog(text, getString(R.string.ok), dialogClickListener).show()

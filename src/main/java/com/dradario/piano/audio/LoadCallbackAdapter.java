@@ -59,14 +59,14 @@ public final class LoadCallbackAdapter extends LoadCallback {
                 case STORAGE_UNAVAILABLE: {
                     final BaseActivity activity = this.getActivity();
                     if (activity != null) {
-                        activity.showToast(activity.getString(R.string.alert_sdcard_unavailable));
+                        activity.showExitDialog(activity.getString(R.string.alert_sdcard_unavailable));
                     }
                     break;
                 }
                 case MAJOR_LOW_SPACE: {
                     final BaseActivity activity = this.getActivity();
                     if (activity != null) {
-                        activity.showToast(activity.getString(R.string.alert_low_space));
+                        activity.showExitDialog(activity.getString(R.string.alert_low_space));
                         FlurryAgent.logEvent("ERROR_low_space");
                     }
                     break;
