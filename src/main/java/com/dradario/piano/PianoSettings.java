@@ -208,8 +208,7 @@ public final class PianoSettings extends SessionSettings {
     }
 
     public final boolean isNeedPromo() {
-        boolean value = preferences.getBoolean("sets_need_promo", false);
-        return value;
+        return preferences.getBoolean("sets_need_promo", false);
     }
 
     public final void setNeedPromo(boolean needPromo) {

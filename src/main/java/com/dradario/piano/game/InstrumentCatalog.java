@@ -56,9 +56,8 @@ public final class InstrumentCatalog {
             instrument.startIndex = item.getInt("startIndex");
             instrument.styleName = item.getString("style");
 
-            String styleName = instrument.styleName;
             // A style name missing from styles.json leaves the style null.
-            instrument.setStyle(styles.get(styleName));
+            instrument.setStyle(styles.get(instrument.styleName));
             result.put(instrument.id, instrument);
         }
         return result;
