@@ -38,16 +38,16 @@ public final class ZipUtils {
                 throw new IOException("Zip entry is outside of the destination dir: " + fileName);
             }
             if(!ze.isDirectory()){
-                final File file2 = new File(filePath);
+                final File file = new File(filePath);
                 // Archives may list files without their directory entries, so parents are created
                 // first. filePath always contains a separator, so getParent() is non-null.
-                final File parent2 = new File(file2.getParent());
-                parent2.mkdirs();
+                final File parent = new File(file.getParent());
+                parent.mkdirs();
                 // An existing file at filePath is overwritten.
                 writeEntry(zis, filePath);
             } else{
-                final File fmd = new File(filePath);
-                fmd.mkdir();
+                final File directory = new File(filePath);
+                directory.mkdir();
             }
             zis.closeEntry();
             ze = zis.getNextEntry();
