@@ -27,7 +27,7 @@ public abstract class FreeActivity extends BaseActivity {
     @Override
     public final void onUnlocked() {
         // An unlock starts loading a rewarded video and shows it three seconds later.
-        this.runOnUiThread(DelayedAdTask.of(this));
+        this.runOnUiThread(LoadVideoTask.of(this));
     }
 
     protected abstract void attachLayout(final RelativeLayout layout);

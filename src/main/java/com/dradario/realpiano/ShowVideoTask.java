@@ -1,19 +1,19 @@
 package com.dradario.realpiano;
 
-final class FinishAdTask implements Runnable {
+final class ShowVideoTask implements Runnable {
     private final FreeActivity activity;
 
-    private FinishAdTask(final FreeActivity activity) {
+    private ShowVideoTask(final FreeActivity activity) {
         this.activity = activity;
     }
 
     public static Runnable of(final FreeActivity activity) {
-        return new FinishAdTask(activity);
+        return new ShowVideoTask(activity);
     }
 
     @Override
     public final void run() {
-        // advt is read again here, three seconds after DelayedAdTask checked it.
+        // advt is read again here, three seconds after LoadVideoTask checked it.
         this.activity.advt.showRewardedVideo(this.activity);
     }
 }
