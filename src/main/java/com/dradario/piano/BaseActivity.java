@@ -844,7 +844,7 @@ public abstract class BaseActivity extends
         // setup goes on.
         try {
             game.getRecordListener().onRecordChanged(null, false);
-            game.getPlayer().stop();
+            game.getRecorder().stop();
         } catch (NullPointerException e) {
             e.printStackTrace();
         }

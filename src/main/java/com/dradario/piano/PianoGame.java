@@ -338,7 +338,7 @@ public final class PianoGame extends Game {
     /**
      * The recorder of the audio manager; stop() ends a running recording without saving it.
      */
-    public Recorder getPlayer() {
+    public Recorder getRecorder() {
         return audioManager.getRecorder();
     }
 
