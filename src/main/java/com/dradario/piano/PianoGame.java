@@ -2,6 +2,7 @@ package com.dradario.piano;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Screen;
+import com.dradario.core.AssetScreen;
 import com.dradario.core.Game;
 import com.dradario.common.settings.Payload;
 import com.dradario.common.settings.PayloadMapper;
@@ -309,7 +310,7 @@ public final class PianoGame extends Game {
         if (screen != null && screen instanceof BaseScreen) {
             // A new screen is built from the factory on every refresh, and the current screen
             // transitions to it.
-            com.dradario.core.AssetScreen target = styleHolder.createScreen();
+            AssetScreen target = styleHolder.createScreen();
             BaseScreen screen = (BaseScreen) this.screen;
             screen.transitionTo(target);
         }
