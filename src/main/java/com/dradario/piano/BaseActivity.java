@@ -1,7 +1,6 @@
 package com.dradario.piano;
 
 import android.app.AlertDialog;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -42,7 +41,7 @@ import com.dradario.PianoAndroidApplication;
 import com.dradario.analytics.AnalyticsManager;
 import com.dradario.base_android.util.AppLauncher;
 import com.dradario.base_android.util.dialogs.DialogFactory;
-import com.dradario.download.BillingHelper;
+import com.dradario.download.SongPackDownloader;
 import com.dradario.christmas.piano.R;
 import com.dradario.common.settings.Payload;
 import com.dradario.common.settings.PayloadMapper;
@@ -110,7 +109,7 @@ public abstract class BaseActivity extends
     }
 
     /**
-     * Shared by the close-app confirmation and showToast. Only the positive button acts, and it
+     * Shared by the close-app confirmation and showExitDialog. Only the positive button acts, and it
      * exits on the render thread.
      */
     final DialogInterface.OnClickListener dialogClickListener = (dialog, which) -> {
@@ -131,7 +130,7 @@ public abstract class BaseActivity extends
     protected ModeAdapter modeAdapter;
     ModeCallbacks spinnerAdapter;
     View funView;
-    BillingHelper billingHelper;
+    SongPackDownloader songPackDownloader;
     ModeSelectionListener modeListener;
     private HeadphonesPlugReceiver headphonesReceiver;
     /**
@@ -144,7 +143,7 @@ public abstract class BaseActivity extends
      * Set in onStop and consumed in onStart, so only a return from the background counts. The
      * first onStart after creation sees false.
      */
-    protected boolean inForeground;
+    protected boolean wasStopped;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -205,7 +204,7 @@ public abstract class BaseActivity extends
         // then.
         postRunnable(() -> unlockManager = new UnlockController(this, getEngine().getRenderHelper(), this));
 
-        PromoManager.getInstance((Context) this).setPromoListener(new PromoHandler.PromoListener() {
+        PromoManager.getInstance(this).setPromoListener(new PromoHandler.PromoListener() {
             @Override
             public void onAccepted(PromoTypes.PromoType promoType, String s) {
                 // Only the promo named "Coming_soon" is logged, compared without case.
@@ -285,8 +284,8 @@ public abstract class BaseActivity extends
             e.printStackTrace();
         }
         // Fires the foreground promo event only after a preceding onStop.
-        if (inForeground) {
-            inForeground = false;
+        if (wasStopped) {
+            wasStopped = false;
             handlePromoEvent(PromoTypes.PromoEvent.OnEnterForeground);
         }
         Tapjoy.onActivityStart(this);
@@ -316,7 +315,7 @@ public abstract class BaseActivity extends
         } catch (IllegalStateException e) {
             e.printStackTrace();
         }
-        inForeground = true;
+        wasStopped = true;
         Tapjoy.onActivityStop(this);
     }
 
@@ -398,7 +397,7 @@ public abstract class BaseActivity extends
         return super.onKeyDown(keyCode, event);
     }
 
-    public abstract void initGame();
+    public abstract void showInterstitial();
 
     protected abstract StoreConfig createPlatform();
 
@@ -424,12 +423,12 @@ public abstract class BaseActivity extends
 
             // Shows the close-app confirmation.
             case 106:
-                refreshUi();
+                confirmExit();
                 break;
 
             // Shows the text in a modal dialog whose OK button exits the app.
             case 108:
-                showToast(payload.getString());
+                showExitDialog(payload.getString());
                 break;
 
             case 109:
@@ -673,7 +672,7 @@ public abstract class BaseActivity extends
     /**
      * Shows a modal dialog, not a toast; OK exits the app.
      */
-    public final synchronized void showToast(final String text) {
+    public final synchronized void showExitDialog(final String text) {
         if (!isFinishing()) {
             runOnUiThread(
                     () -> showSimpleDialog(text, getString(R.string.ok), dialogClickListener).show()
@@ -692,7 +691,7 @@ public abstract class BaseActivity extends
         }
     }
 
-    private synchronized void refreshUi() {
+    private synchronized void confirmExit() {
         if (!isFinishing()) {
             runOnUiThread(
                     () -> showConfirmDialog(getString(R.string.dialog_close_app_msg), getString(R.string.dialog_close_app_yes),
@@ -780,7 +779,7 @@ public abstract class BaseActivity extends
             });
             AnalyticsManager.trackEvent("Chords_tapped");
         });
-        view.setOnScrollListener(new BaseActivity$5(this, songs));
+        view.setOnScrollListener(new ChordListScrollListener(this, songs));
         chordList = view;
         final Point screenSize = ScreenUtils.getScreenSize();
         final PianoListView.NarrowLayoutParams params = new PianoListView.NarrowLayoutParams(screenSize);
@@ -799,7 +798,7 @@ public abstract class BaseActivity extends
         adapter.setOnItemClickListener((parent, itemView, position, itemId) -> {
             final MidiRecord.Listener listener = getEngine().getRecordListener();
             if (listener != null) {
-                listener.onRecordSelected((MidiRecord) records.get(position));
+                listener.onRecordSelected(records.get(position));
             }
         });
         adapter.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/Ubuntu-L.ttf"));
@@ -827,8 +826,8 @@ public abstract class BaseActivity extends
      * startLoading.
      */
     private void createFunView() {
-        billingHelper = new BillingHelper(this, getEngine().getRenderHelper());
-        billingHelper.setListener(new BaseActivity$6(this));
+        songPackDownloader = new SongPackDownloader(this, getEngine().getRenderHelper());
+        songPackDownloader.setListener(new ModeListReloader(this));
         funView = getLayoutInflater().inflate(R.layout.piano_fun_list_vew, null);
         funView.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,
                 RelativeLayout.LayoutParams.MATCH_PARENT));
@@ -845,7 +844,7 @@ public abstract class BaseActivity extends
         // setup goes on.
         try {
             game.getRecordListener().onRecordChanged(null, false);
-            game.getPlayer().stop();
+            game.getRecorder().stop();
         } catch (NullPointerException e) {
             e.printStackTrace();
         }
@@ -855,7 +854,7 @@ public abstract class BaseActivity extends
         modeAdapter.setOnItemClickListener((parent, itemView, position, itemId) -> {
             final MidiRecord.Listener listener = getEngine().getRecordListener();
             if (listener != null) {
-                listener.onRecordSelected((MidiRecord) modeAdapter.getRecords().get(position));
+                listener.onRecordSelected(modeAdapter.getRecords().get(position));
             }
         });
         modeAdapter.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/Ubuntu-L.ttf"));
@@ -903,7 +902,7 @@ public abstract class BaseActivity extends
         // after billing failed.
         if (firstLaunch || (session != null && !session.isInitialized())) {
             spinnerAdapter.show();
-            billingHelper.fetchSongPacks();
+            songPackDownloader.fetchSongPacks();
             firstLaunch = false;
             // hide the spinner even if billing never answers
             rootLayout.postDelayed(
@@ -950,7 +949,7 @@ public abstract class BaseActivity extends
     }
 
     private PromoManager getPromoManager() {
-        return PromoManager.getInstance((Context) (PianoAndroidApplication) getApplication());
+        return PromoManager.getInstance((PianoAndroidApplication) getApplication());
     }
 
     @Override
@@ -1081,8 +1080,8 @@ public abstract class BaseActivity extends
     protected void onDestroy() {
         super.onDestroy();
         // Null when the activity is destroyed before the fun view was created.
-        if (billingHelper != null) {
-            billingHelper.release();
+        if (songPackDownloader != null) {
+            songPackDownloader.release();
         }
     }
 

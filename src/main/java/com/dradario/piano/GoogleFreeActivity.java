@@ -1,7 +1,6 @@
 package com.dradario.piano;
 
 import android.app.AlertDialog;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
@@ -16,7 +15,6 @@ import com.dradario.android.advt.BaseAdvt;
 import com.dradario.android.advt.BannerAd;
 import com.dradario.android.advt.a.AdMobAdvt;
 import com.dradario.android.advt.apprelated.ApprelatedAdvt;
-import com.dradario.android.advt.fyber.BaseFyberAd;
 import com.dradario.android.advt.fyber.FyberVcsAd;
 import com.dradario.android.advt.fyber.RetryFyberAd;
 import com.dradario.android.advt.internal.AppPromoAd;
@@ -41,8 +39,8 @@ public class GoogleFreeActivity extends FreeActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // With turbo installed nothing below runs, so adManager stays null and refreshUi returns
-        // false.
+        // With turbo installed nothing below runs, so adManager stays null and isAppPromoInstalled
+        // returns false.
         boolean turbo = TurboChecker.isTurboInstalled(this);
 
         if (turbo) {
@@ -65,7 +63,7 @@ public class GoogleFreeActivity extends FreeActivity {
     protected void onStart() {
         super.onStart();
         // This runs on every start and passes the rotator that advt holds at that moment.
-        PromoManager promoManager =  PromoManager.getInstance((Context) this);
+        PromoManager promoManager = PromoManager.getInstance(this);
         promoManager.registerPromoHandler(PromoTypes.PromoType.Interstitial, new InterstitialAdapter(this, advt));
     }
 
@@ -103,11 +101,11 @@ public class GoogleFreeActivity extends FreeActivity {
         apprelatedAd.setPublisherId("YOUR_APPRELATED_PUBLISHER_ID");
 
         RetryFyberAd fallbackInterstitialAd = new RetryFyberAd(this, fyberSecurityToken);
-        ((BaseFyberAd) fallbackInterstitialAd).loadPlacement(fyberId);
+        fallbackInterstitialAd.loadPlacement(fyberId);
         fallbackInterstitialAd.markShown(true);
 
         FyberVcsAd fallbackVideoAd = new FyberVcsAd(this, fyberSecurityToken);
-        ((BaseFyberAd) fallbackVideoAd).loadPlacement(fyberId);
+        fallbackVideoAd.loadPlacement(fyberId);
         fallbackVideoAd.markShown(true);
         // On a no-fill load failure the mode list is refreshed; on any load failure a rewarded
         // video is retried 5 seconds later.
@@ -197,7 +195,7 @@ public class GoogleFreeActivity extends FreeActivity {
             });
 
             // show banner, then schedule an interstitial
-            advt.showBanner(startLoading());
+            advt.showBanner(bannerRequest());
             final Runnable showInterstitial = new Runnable() {
                 @Override
                 public void run() {
@@ -213,8 +211,8 @@ public class GoogleFreeActivity extends FreeActivity {
 
 
     @Override
-    protected final void openChordsDatabase() {
-        // After this, refreshUi always returns false.
+    protected final void dropAppPromo() {
+        // After this, isAppPromoInstalled always returns false.
         if (adManager != null) {
             adManager = null;
         }
@@ -242,11 +240,11 @@ public class GoogleFreeActivity extends FreeActivity {
                             a_2.c(TAG, "The video has finished after completing. The user will be rewarded.");
                             if (unlockManager != null) {
                                 // Each finished video consumes an unlock; only a VIDEO unlock
-                                // leads on to getPromoManager.
+                                // leads on to openMenu.
                                 int type = unlockManager.consumeUnlock();
                                 switch (type) {
                                     case UnlockController.UnlockType.VIDEO:
-                                        getPromoManager();
+                                        openMenu();
                                         break;
                                 }
                             }
@@ -267,7 +265,7 @@ public class GoogleFreeActivity extends FreeActivity {
     }
 
     @Override
-    protected final boolean refreshUi() {
+    protected final boolean isAppPromoInstalled() {
         // True only while the promo manager exists and its promoted package is installed.
         return adManager != null &&
                 isPackageInstalled(adManager.getContent().getPackageName());

@@ -15,19 +15,19 @@ import com.dradario.piano.unlock.UnlockController;
 public abstract class FreeActivity extends BaseActivity {
     public AdRotator advt;
 
-    protected final void getPromoManager() {
+    protected final void openMenu() {
         this.postRunnable(OpenMenuTask.of(this));
     }
 
     @Override
-    public final void initGame() {
+    public final void showInterstitial() {
         this.runOnUiThread(ShowInterstitialTask.of(this));
     }
 
     @Override
     public final void onUnlocked() {
         // An unlock starts loading a rewarded video and shows it three seconds later.
-        this.runOnUiThread(DelayedAdTask.of(this));
+        this.runOnUiThread(LoadVideoTask.of(this));
     }
 
     protected abstract void attachLayout(final RelativeLayout layout);
@@ -66,10 +66,10 @@ public abstract class FreeActivity extends BaseActivity {
         }
     }
 
-    protected void openChordsDatabase() {
+    protected void dropAppPromo() {
     }
 
-    protected boolean refreshUi() {
+    protected boolean isAppPromoInstalled() {
         return false;
     }
 
@@ -81,18 +81,18 @@ public abstract class FreeActivity extends BaseActivity {
             default:
                 break;
             case 98:
-                this.openChordsDatabase();
+                this.dropAppPromo();
                 break;
             case 99:
-                return payload.putBoolean(this.refreshUi());
+                return payload.putBoolean(this.isAppPromoInstalled());
             case 100:
                 this.runOnUiThread(ShowBannerTask.of(this));
                 break;
             case 101:
-                this.runOnUiThread(HideBannerTask.of(this));
+                this.runOnUiThread(ShowBannersTask.of(this));
                 break;
             case 102:
-                this.runOnUiThread(ResumeAdTask.of(this));
+                this.runOnUiThread(HideBannersTask.of(this));
                 break;
             case 142:
                 // The payload string becomes the pending video name.
@@ -102,7 +102,7 @@ public abstract class FreeActivity extends BaseActivity {
         return super.transform(command, payload);
     }
 
-    protected static BaseAd.AdRequestBuilder startLoading() {
+    protected static BaseAd.AdRequestBuilder bannerRequest() {
         // Colors are hex RGB without a leading #: black background, white text.
         return new BaseAd.AdRequestBuilder().with("color_bg", "000000").with("color_text", "ffffff").with("color_url", "cea471");
     }
