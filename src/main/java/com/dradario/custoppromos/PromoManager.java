@@ -15,7 +15,7 @@ import com.dradario.custoppromos.model.DialogPromo;
 import com.dradario.custoppromos.model.PromoData;
 import com.dradario.custoppromos.model.SchemePromo;
 import com.dradario.custoppromos.model.UrlPromo;
-import com.dradario.custoppromos.c.PrefsCounterProvider;
+import com.dradario.custoppromos.c.PrefsCache;
 import com.dradario.custoppromos.d.ConfigLoader;
 import com.dradario.custoppromos.d.ImageUtils;
 import com.dradario.custoppromos.d.PromoLoadListener;
@@ -50,7 +50,7 @@ public class PromoManager implements SchemePromo.SchemeFilter, PromoLoadListener
 	private Activity activity;
     private boolean inFront;
 	private WeakReference<Context> contextRef;
-	private PrefsCounterProvider counterStore;
+	private PrefsCache counterStore;
 	private Handler handler;
 	ArrayList<PromoHandler> handlers;
 	private Listener listener;
@@ -177,7 +177,7 @@ public class PromoManager implements SchemePromo.SchemeFilter, PromoLoadListener
 
     final CounterProvider getCounterStore() {
         if (counterStore == null) {
-            counterStore = new PrefsCounterProvider(requireContext());
+            counterStore = new PrefsCache(requireContext());
         }
         return counterStore;
     }

@@ -41,7 +41,7 @@ import com.dradario.PianoAndroidApplication;
 import com.dradario.analytics.AnalyticsManager;
 import com.dradario.base_android.util.AppLauncher;
 import com.dradario.base_android.util.dialogs.DialogFactory;
-import com.dradario.download.SongPackDownloader;
+import com.dradario.download.BillingHelper;
 import com.dradario.christmas.piano.R;
 import com.dradario.common.settings.Payload;
 import com.dradario.common.settings.PayloadMapper;
@@ -130,7 +130,7 @@ public abstract class BaseActivity extends
     protected ModeAdapter modeAdapter;
     ModeCallbacks spinnerAdapter;
     View funView;
-    SongPackDownloader songPackDownloader;
+    BillingHelper billingHelper;
     ModeSelectionListener modeListener;
     private HeadphonesPlugReceiver headphonesReceiver;
     /**
@@ -826,8 +826,8 @@ public abstract class BaseActivity extends
      * startLoading.
      */
     private void createFunView() {
-        songPackDownloader = new SongPackDownloader(this, getEngine().getRenderHelper());
-        songPackDownloader.setListener(new ModeListReloader(this));
+        billingHelper = new BillingHelper(this, getEngine().getRenderHelper());
+        billingHelper.setListener(new ModeListReloader(this));
         funView = getLayoutInflater().inflate(R.layout.piano_fun_list_vew, null);
         funView.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,
                 RelativeLayout.LayoutParams.MATCH_PARENT));
@@ -902,7 +902,7 @@ public abstract class BaseActivity extends
         // after billing failed.
         if (firstLaunch || (session != null && !session.isInitialized())) {
             spinnerAdapter.show();
-            songPackDownloader.fetchSongPacks();
+            billingHelper.fetchSongPacks();
             firstLaunch = false;
             // hide the spinner even if billing never answers
             rootLayout.postDelayed(
@@ -1080,8 +1080,8 @@ public abstract class BaseActivity extends
     protected void onDestroy() {
         super.onDestroy();
         // Null when the activity is destroyed before the fun view was created.
-        if (songPackDownloader != null) {
-            songPackDownloader.release();
+        if (billingHelper != null) {
+            billingHelper.release();
         }
     }
 

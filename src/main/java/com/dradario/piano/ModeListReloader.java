@@ -1,12 +1,12 @@
 package com.dradario.piano;
 
-import com.dradario.download.SongPackListener;
+import com.dradario.download.BillingListener;
 
 /**
  * Both outcomes reload the mode lists, which also hides the spinner; after a failure, startLoading
  * runs again.
  */
-final class ModeListReloader implements SongPackListener {
+final class ModeListReloader implements BillingListener {
     final BaseActivity activity;
 
     ModeListReloader(BaseActivity activity) {

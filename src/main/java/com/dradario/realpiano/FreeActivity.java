@@ -27,7 +27,7 @@ public abstract class FreeActivity extends BaseActivity {
     @Override
     public final void onUnlocked() {
         // An unlock starts loading a rewarded video and shows it three seconds later.
-        this.runOnUiThread(LoadVideoTask.of(this));
+        this.runOnUiThread(DelayedAdTask.of(this));
     }
 
     protected abstract void attachLayout(final RelativeLayout layout);
@@ -89,10 +89,10 @@ public abstract class FreeActivity extends BaseActivity {
                 this.runOnUiThread(ShowBannerTask.of(this));
                 break;
             case 101:
-                this.runOnUiThread(ShowBannersTask.of(this));
+                this.runOnUiThread(HideBannerTask.of(this));
                 break;
             case 102:
-                this.runOnUiThread(HideBannersTask.of(this));
+                this.runOnUiThread(ResumeAdTask.of(this));
                 break;
             case 142:
                 // The payload string becomes the pending video name.

@@ -11,7 +11,7 @@ import android.graphics.Bitmap;
 import android.os.Looper;
 import android.support.v7.app.AlertDialog;
 
-import com.dradario.custoppromos.c.PrefsCounterProvider;
+import com.dradario.custoppromos.c.PrefsCache;
 import com.dradario.custoppromos.cache.ImageCache;
 import com.dradario.custoppromos.cache.ImagePreloader;
 import com.dradario.custoppromos.f.ActivityHandler;
@@ -150,7 +150,7 @@ public class PromoConfigTest {
 
     @Test
     public void alertStopsAtItsClickLimit() throws Exception {
-        final PrefsCounterProvider counters = new PrefsCounterProvider(RuntimeEnvironment.getApplication());
+        final PrefsCache counters = new PrefsCache(RuntimeEnvironment.getApplication());
         final DialogPromo promo = new DialogPromo(new JSONObject("{\"promoType\": \"Simple_Alert\", \"promoName\": \"Rate\","
                 + " \"totalImpressionsLimit\": -1, \"totalClicksLimit\": 2, \"url\": \"market://details?id=x\","
                 + " \"handlers\": [{\"eventName\": \"onLaunch\", \"impressionIndex\": 1, \"comparator\": \"MoreThan\"}]}"), counters);
@@ -168,7 +168,7 @@ public class PromoConfigTest {
     public void serialRotationShowsTheVariantsInTurn() throws Exception {
         final DialogPromo promo = new DialogPromo(new JSONObject("{\"promoType\": \"Simple_Alert\", \"promoName\": \"Tips\","
                 + " \"totalImpressionsLimit\": -1, \"handlers\": [], \"rotatorCount\": 3, \"rotatorMode\": \"Serial\","
-                + " \"title\": [\"a\", \"b\", \"c\"]}"), new PrefsCounterProvider(RuntimeEnvironment.getApplication()));
+                + " \"title\": [\"a\", \"b\", \"c\"]}"), new PrefsCache(RuntimeEnvironment.getApplication()));
         String titles = "";
         for (int i = 0; i < 4; i++) {
             promo.rotate();
@@ -216,7 +216,7 @@ public class PromoConfigTest {
         filter.set(null, new WeakReference<SchemePromo.SchemeFilter>(null));
         final SchemePromo promo = SchemePromo.create(new JSONObject("{\"promoType\": \"Simple_Cross_Promo\", \"promoName\": \"Cross\","
                 + " \"totalImpressionsLimit\": -1, \"handlers\": [], \"urlScheme\": [\"com.example.puzzle\"]}"),
-                new PrefsCounterProvider(RuntimeEnvironment.getApplication()), scheme -> false);
+                new PrefsCache(RuntimeEnvironment.getApplication()), scheme -> false);
         filter.set(null, null);
         assertTrue(promo.hasSchemes());
     }

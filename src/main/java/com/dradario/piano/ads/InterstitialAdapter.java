@@ -39,7 +39,7 @@ public final class InterstitialAdapter extends ActivityHandler {
         } else {
             AdRotator rotator = rotatorRef.get();
             if (rotator != null) rotator.setListener(adListener);
-            activity.runOnUiThread(InitGameTask.create(activity));
+            activity.runOnUiThread(AdCloseTask.create(activity));
         }
     }
 

@@ -53,7 +53,7 @@ public final class MenuScreen extends BaseScreen<GameViewport> {
         stage.addActor(background);
 
         final InstrumentCatalog catalog = game.getPianoHelper();
-        final ItemPanel instruments = new ItemPanel(game, catalog.getAll(), atlas, new InstrumentSelectionListener());
+        final ItemPanel instruments = new ItemPanel(game, catalog.getAll(), atlas, new InstrumentPanel());
         instruments.setY(260);
         stage.addActor(instruments);
         instruments.scrollTo(catalog.getAll().indexOf(catalog.getSelected(), true));
@@ -132,7 +132,7 @@ public final class MenuScreen extends BaseScreen<GameViewport> {
      * reported with its name; a slot that is not unlocked asks for the rewarded video instead. The
      * "coming soon" placeholder (id -1, no keys, no sound) is shown but never picked.
      */
-    final class InstrumentSelectionListener implements CarouselItem.SelectionListener {
+    final class InstrumentPanel implements CarouselItem.SelectionListener {
         @Override
         public void onItemSelected(CarouselItem item) {
             final ItemPanel.ItemSlot slot = (ItemPanel.ItemSlot) item;
@@ -259,9 +259,9 @@ public final class MenuScreen extends BaseScreen<GameViewport> {
 
     static final class InstrumentEventParams extends HashMap<String, String> {
         final Instrument instrument;
-        final InstrumentSelectionListener listener;
+        final InstrumentPanel listener;
 
-        InstrumentEventParams(InstrumentSelectionListener listener, Instrument instrument) {
+        InstrumentEventParams(InstrumentPanel listener, Instrument instrument) {
             this.listener = listener;
             this.instrument = instrument;
             // Spaces become underscores, so "Grand Piano" is sent as "Grand_Piano"; a null name

@@ -6,16 +6,16 @@ import com.dradario.piano.BaseActivity;
  * Posted to the UI thread, where it calls showInterstitial. It holds the activity strongly until it
  * runs.
  */
-final class InitGameTask implements Runnable {
+final class AdCloseTask implements Runnable {
 
     private final BaseActivity activity;
 
-    private InitGameTask(BaseActivity activity) {
+    private AdCloseTask(BaseActivity activity) {
         this.activity = activity;
     }
 
     public static Runnable create(BaseActivity activity) {
-        return new InitGameTask(activity);
+        return new AdCloseTask(activity);
     }
 
     @Override

@@ -1,6 +1,6 @@
 package com.dradario.download;
 
-public interface SongPackListener {
+public interface BillingListener {
 
     void onDownloadsFinished();
 

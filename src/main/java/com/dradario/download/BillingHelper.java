@@ -32,12 +32,12 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public final class SongPackDownloader {
+public final class BillingHelper {
 
     private final BroadcastReceiver completeReceiver;
     private WeakReference<Context> contextRef;
     private volatile DownloadManager downloadManager;
-    SongPackListener listener;
+    BillingListener listener;
 
     PianoSettings songStore;
 
@@ -54,7 +54,7 @@ public final class SongPackDownloader {
         IO_ERROR
     }
 
-    public SongPackDownloader(Context context, PianoSettings songStore) {
+    public BillingHelper(Context context, PianoSettings songStore) {
         contextRef = new WeakReference<>(context);
         this.songStore = songStore;
 
@@ -259,7 +259,7 @@ public final class SongPackDownloader {
         }
     }
 
-    public final void setListener(SongPackListener listener) {
+    public final void setListener(BillingListener listener) {
         this.listener = listener;
     }
 

@@ -1,19 +1,19 @@
 package com.dradario.realpiano;
 
-final class ShowVideoTask implements Runnable {
+final class FinishAdTask implements Runnable {
     private final FreeActivity activity;
 
-    private ShowVideoTask(final FreeActivity activity) {
+    private FinishAdTask(final FreeActivity activity) {
         this.activity = activity;
     }
 
     public static Runnable of(final FreeActivity activity) {
-        return new ShowVideoTask(activity);
+        return new FinishAdTask(activity);
     }
 
     @Override
     public final void run() {
-        // advt is read again here, three seconds after LoadVideoTask checked it.
+        // advt is read again here, three seconds after DelayedAdTask checked it.
         this.activity.advt.showRewardedVideo(this.activity);
     }
 }

@@ -10,11 +10,11 @@ import com.dradario.custoppromos.CounterProvider;
  * Hands out counters backed by the private "PROMO_PREFS" file; each call builds a new counter, but
  * counters for the same key share one stored value.
  */
-public final class PrefsCounterProvider extends CounterProvider {
+public final class PrefsCache extends CounterProvider {
 
     private SharedPreferences preferences;
 
-    public PrefsCounterProvider(Context context) {
+    public PrefsCache(Context context) {
         this.preferences = context.getSharedPreferences("PROMO_PREFS", Context.MODE_PRIVATE);
     }
 

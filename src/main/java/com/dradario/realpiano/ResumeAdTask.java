@@ -1,21 +1,22 @@
 package com.dradario.realpiano;
 
-final class ShowBannersTask implements Runnable {
+final class ResumeAdTask implements Runnable {
     private final FreeActivity activity;
 
-    private ShowBannersTask(final FreeActivity activity) {
+    private ResumeAdTask(final FreeActivity activity) {
         this.activity = activity;
     }
 
     public static Runnable of(final FreeActivity activity) {
-        return new ShowBannersTask(activity);
+        return new ResumeAdTask(activity);
     }
 
     @Override
     public final void run() {
-        // Does nothing when no ad rotator was set up.
+        // Skipped when there is no ad rotator.
         if (this.activity.advt != null) {
-            this.activity.advt.showBanners();
+            this.activity.advt.hideBanners();
         }
+
     }
 }

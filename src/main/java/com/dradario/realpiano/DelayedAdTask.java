@@ -1,14 +1,14 @@
 package com.dradario.realpiano;
 
-final class LoadVideoTask implements Runnable {
+final class DelayedAdTask implements Runnable {
     private final FreeActivity activity;
 
-    private LoadVideoTask(final FreeActivity activity) {
+    private DelayedAdTask(final FreeActivity activity) {
         this.activity = activity;
     }
 
     public static Runnable of(final FreeActivity activity) {
-        return new LoadVideoTask(activity);
+        return new DelayedAdTask(activity);
     }
 
     @Override
@@ -16,7 +16,7 @@ final class LoadVideoTask implements Runnable {
         if (this.activity.advt != null) {
             this.activity.advt.showRewardedVideo();
             // Shows three seconds after the load starts; nothing is posted when advt is null.
-            this.activity.rootLayout.postDelayed(ShowVideoTask.of(this.activity), 3000L);
+            this.activity.rootLayout.postDelayed(FinishAdTask.of(this.activity), 3000L);
         }
 
     }

@@ -1,22 +1,21 @@
 package com.dradario.realpiano;
 
-final class HideBannersTask implements Runnable {
+final class HideBannerTask implements Runnable {
     private final FreeActivity activity;
 
-    private HideBannersTask(final FreeActivity activity) {
+    private HideBannerTask(final FreeActivity activity) {
         this.activity = activity;
     }
 
     public static Runnable of(final FreeActivity activity) {
-        return new HideBannersTask(activity);
+        return new HideBannerTask(activity);
     }
 
     @Override
     public final void run() {
-        // Skipped when there is no ad rotator.
+        // Does nothing when no ad rotator was set up.
         if (this.activity.advt != null) {
-            this.activity.advt.hideBanners();
+            this.activity.advt.showBanners();
         }
-
     }
 }
