@@ -40,7 +40,9 @@ public class GraphicsActivity extends Activity {
 		super.onCreate(savedInstanceState);
 
 		// immersive full-screen system UI flags
-		this.getWindow().getDecorView().setSystemUiVisibility(3846);
+		this.getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION
+				| View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_FULLSCREEN
+				| View.SYSTEM_UI_FLAG_IMMERSIVE);
 
 		int orientation;
 		// Only 1 selects portrait; any other value, including a missing extra (-1), selects

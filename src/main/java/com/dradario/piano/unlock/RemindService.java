@@ -25,8 +25,7 @@ public class RemindService extends Service {
             // This is null when the package has no launcher activity, and addFlags would then
             // throw.
             Intent launchIntent = this.getPackageManager().getLaunchIntentForPackage(this.getPackageName());
-            // FLAG_ACTIVITY_CLEAR_TOP | FLAG_ACTIVITY_SINGLE_TOP
-            launchIntent.addFlags(603979776);
+            launchIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
             launchIntent.putExtra("VIDEO_REMINDER", true);
             // Request code 0 with FLAG_UPDATE_CURRENT reuses one pending intent and replaces its
             // extras each time.
