@@ -202,7 +202,7 @@ public abstract class BaseActivity extends
 
         // unlockManager stays null until this runs; onSongUnlockRequested drops requests until
         // then.
-        postRunnable(() -> unlockManager = new UnlockController(this, getEngine().getRenderHelper(), this));
+        postRunnable(() -> unlockManager = new UnlockController(this, getEngine().getPianoSettings(), this));
 
         PromoManager.getInstance(this).setPromoListener(new PromoHandler.PromoListener() {
             @Override
@@ -231,7 +231,7 @@ public abstract class BaseActivity extends
      * new-day check reads them.
      */
     private void initSession() {
-        session = getEngine().getRenderHelper();
+        session = getEngine().getPianoSettings();
         session.incrementSession();
         session.updateSessionDay();
         AnalyticsManager.init(new FlurryAnalyticsAgent(getContext(), session),
@@ -459,7 +459,7 @@ public abstract class BaseActivity extends
                 final String song = payload.getString();
                 // The index is looked up on the calling thread. smoothScrollBy(0, 0) stops a
                 // running fling so setSelection is not overridden.
-                final int index = getEngine().getListener().getFirstIndex(song);
+                final int index = getEngine().getInstrumentRepository().getFirstIndex(song);
                 runOnUiThread(() -> {
                     if (chordList != null) {
                         chordList.smoothScrollBy(0, 0);
@@ -506,7 +506,7 @@ public abstract class BaseActivity extends
 
             case 127:
                 final MidiRecord sample = (MidiRecord) payload.getObject();
-                final RecordManager recordManager = getEngine().getInputHandler();
+                final RecordManager recordManager = getEngine().getRecordManager();
                 // The record is saved on the calling thread before the UI adapter shows it.
                 recordManager.addRecord(sample);
                 runOnUiThread(
@@ -745,7 +745,7 @@ public abstract class BaseActivity extends
     }
 
     private void deleteRecord(MidiRecord record) {
-        final RecordManager recordManager = getEngine().getInputHandler();
+        final RecordManager recordManager = getEngine().getRecordManager();
         // The listener is told after the delete, so the count already excludes the record.
         recordManager.removeRecord(record);
         final MidiRecord.Listener listener = getEngine().getRecordListener();
@@ -762,7 +762,7 @@ public abstract class BaseActivity extends
         final PianoListView view = new PianoListView(this, null);
         // Starts hidden; id 112 shows it.
         view.setVisibility(View.INVISIBLE);
-        final Song[] songs = getEngine().getListener().getSongs();
+        final Song[] songs = getEngine().getInstrumentRepository().getSongs();
         final ChordListAdapter adapter = new ChordListAdapter(this, songs);
         adapter.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/Ubuntu-L.ttf"));
         view.setAdapter(adapter);
@@ -792,7 +792,7 @@ public abstract class BaseActivity extends
 
     private void createRecordsList() {
         // Item clicks index into this list as loaded here.
-        final List<MidiRecord> records = getEngine().getInputHandler().getRecords();
+        final List<MidiRecord> records = getEngine().getRecordManager().getRecords();
         final RecordsAdapter adapter = new RecordsAdapter(this, getEngine(), records);
         adapter.setLayout(R.layout.listview_records_item);
         adapter.setOnItemClickListener((parent, itemView, position, itemId) -> {
@@ -826,13 +826,13 @@ public abstract class BaseActivity extends
      * startLoading.
      */
     private void createFunView() {
-        billingHelper = new BillingHelper(this, getEngine().getRenderHelper());
+        billingHelper = new BillingHelper(this, getEngine().getPianoSettings());
         billingHelper.setListener(new ModeListReloader(this));
         funView = getLayoutInflater().inflate(R.layout.piano_fun_list_vew, null);
         funView.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,
                 RelativeLayout.LayoutParams.MATCH_PARENT));
         final RecyclerView list = (RecyclerView) funView.findViewById(R.id.list_fun);
-        final RecordManager manager = getEngine().getInputHandler();
+        final RecordManager manager = getEngine().getRecordManager();
         final List<MidiRecord> funRecords = manager.loadRecordsOfKind(GameMode.FUN);
         final List<MidiRecord> learningRecords = manager.loadRecordsOfKind(GameMode.LEARNING);
         // applyGameMode uses the same listener to play the demo song.
@@ -877,7 +877,7 @@ public abstract class BaseActivity extends
      * the loading spinner.
      */
     void reloadModeLists() {
-        final RecordManager manager = getEngine().getInputHandler();
+        final RecordManager manager = getEngine().getRecordManager();
         final List<MidiRecord> funRecords = manager.loadRecordsOfKind(GameMode.FUN);
         final List<MidiRecord> learningRecords = manager.loadRecordsOfKind(GameMode.LEARNING);
         runOnUiThread(() -> {
@@ -963,7 +963,7 @@ public abstract class BaseActivity extends
     @Override
     public final void onReady() {
         postRunnable(() -> {
-            final long launches = engine.getRenderHelper().getSession();
+            final long launches = engine.getPianoSettings().getSession();
             handlePromoEvent(PromoTypes.PromoEvent.OnLaunch);
             getPromoManager().setLaunchCount((int) launches);
         });
@@ -990,7 +990,7 @@ public abstract class BaseActivity extends
 
         @Override
         public final boolean canPlaySong(GameMode mode, MidiRecord r) {
-            PianoSettings settings = getEngine().getRenderHelper();
+            PianoSettings settings = getEngine().getPianoSettings();
             boolean unlocked;
             switch (mode) {
                 case LEARNING:
@@ -1043,7 +1043,7 @@ public abstract class BaseActivity extends
         }
         ((TextView) funView.findViewById(R.id.piano_advanced_title)).setText(title);
         modeAdapter.setMode(mode);
-        final PianoSettings settings = getEngine().getRenderHelper();
+        final PianoSettings settings = getEngine().getPianoSettings();
         // The first visit per mode clears its flag before playing the demo, so the demo plays once
         // even if loading it fails. It plays directly and the list is not shown.
         if (settings.isFirstAdvancedStart(mode)) {

@@ -26,14 +26,14 @@ public final class PianoGame extends Game {
     public static boolean debugMode = true;
     public EventListener promoService;
     /**
-     * Holds styles for menu screens.
+     * Builds the menu screen that setLayoutStyle picks.
      */
-    private MenuScreenFactory styleHolder;
-    private PianoSettings renderHelper;
+    private MenuScreenFactory screenFactory;
+    private PianoSettings pianoSettings;
     private BaseSoundPlayer audioManager;
-    private RecordManager inputHandler;
-    private InstrumentRepository listener;
-    private InstrumentCatalog pianoHelper;
+    private RecordManager recordManager;
+    private InstrumentRepository instrumentRepository;
+    private InstrumentCatalog instrumentCatalog;
     private boolean resumed;
 
     /**
@@ -59,7 +59,7 @@ public final class PianoGame extends Game {
         this.promoService = promoService;
         // This is made in the constructor, unlike the helpers built in create, so setLayoutStyle
         // can store a target before create runs.
-        styleHolder = new MenuScreenFactory(this);
+        screenFactory = new MenuScreenFactory(this);
     }
 
     @Override
@@ -68,18 +68,18 @@ public final class PianoGame extends Game {
 
         // Defaults are set up before the promo flag and start count are changed, and flush
         // follows those changes.
-        renderHelper = new PianoSettings(session);
-        renderHelper.hasInstallDate();
-        renderHelper.setNeedPromo(true);
-        renderHelper.incrementLoginStartCount();
-        renderHelper.flush();
+        pianoSettings = new PianoSettings(session);
+        pianoSettings.hasInstallDate();
+        pianoSettings.setNeedPromo(true);
+        pianoSettings.incrementLoginStartCount();
+        pianoSettings.flush();
 
-        renderHelper.saveAdsTimer();
+        pianoSettings.saveAdsTimer();
 
         // This must follow the settings setup above because it reads the stored instrument.
-        pianoHelper = new InstrumentCatalog(renderHelper.getInstrument());
+        instrumentCatalog = new InstrumentCatalog(pianoSettings.getInstrument());
 
-        inputHandler = new RecordManager(this);
+        recordManager = new RecordManager(this);
 
         // The state is assigned directly rather than through setState, so no screen is told about
         // it here.
@@ -132,17 +132,17 @@ public final class PianoGame extends Game {
     }
 
     /**
-     * @return a processor for drawing piano instrument.
+     * @return the catalog of instruments and the selected one.
      */
-    public InstrumentCatalog getPianoHelper() {
-        return this.pianoHelper;
+    public InstrumentCatalog getInstrumentCatalog() {
+        return this.instrumentCatalog;
     }
 
     /**
-     * @return a render helper for operating on numerous render-part tasks.
+     * @return the piano settings.
      */
-    public PianoSettings getRenderHelper() {
-        return renderHelper;
+    public PianoSettings getPianoSettings() {
+        return pianoSettings;
     }
 
     /**
@@ -165,17 +165,17 @@ public final class PianoGame extends Game {
     }
 
     /**
-     * @return listener to get input events from GDX invocation.
+     * @return the repository of chords and their roots, or null until the preloader builds it.
      */
-    public InstrumentRepository getListener() {
-        return listener;
+    public InstrumentRepository getInstrumentRepository() {
+        return instrumentRepository;
     }
 
     /**
-     * @param listener used to fill listener
+     * @param instrumentRepository the repository of chords and their roots
      */
-    public void setListener(InstrumentRepository listener) {
-        this.listener = listener;
+    public void setInstrumentRepository(InstrumentRepository instrumentRepository) {
+        this.instrumentRepository = instrumentRepository;
     }
 
     /**
@@ -232,17 +232,17 @@ public final class PianoGame extends Game {
      * @see PianoSettings#markSafeExit(boolean)
      */
     final void resetLayout() {
-        renderHelper.markSafeExit(true);
-        renderHelper.resetMoreShowsCount(0);
-        renderHelper.resetMoreClickedApps(0);
-        renderHelper.flush();
+        pianoSettings.markSafeExit(true);
+        pianoSettings.resetMoreShowsCount(0);
+        pianoSettings.resetMoreClickedApps(0);
+        pianoSettings.flush();
     }
 
     /**
      * @return recorded song grid instance.
      */
-    public RecordManager getInputHandler() {
-        return inputHandler;
+    public RecordManager getRecordManager() {
+        return recordManager;
     }
 
     /**
@@ -285,7 +285,7 @@ public final class PianoGame extends Game {
         try {
             // The name is upper-cased before valueOf. An unknown name, or a null type, is caught
             // and printed, leaving the previous target in place.
-            styleHolder.currentScreen = MenuScreenFactory.MenuTarget.valueOf(type.toUpperCase());
+            screenFactory.currentScreen = MenuScreenFactory.MenuTarget.valueOf(type.toUpperCase());
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -310,7 +310,7 @@ public final class PianoGame extends Game {
         if (screen != null && screen instanceof BaseScreen) {
             // A new screen is built from the factory on every refresh, and the current screen
             // transitions to it.
-            AssetScreen target = styleHolder.createScreen();
+            AssetScreen target = screenFactory.createScreen();
             BaseScreen screen = (BaseScreen) this.screen;
             screen.transitionTo(target);
         }

@@ -136,7 +136,7 @@ public class PromoConfigTest {
             AppHost.newProcess();
             final ActivityController<GoogleFreeActivity> first = AppHost.start();
             final PianoGame game = first.get().getEngine();
-            AppHost.onRenderThread(() -> game.getRenderHelper().getPrefs().putLong("install_date_1", System.currentTimeMillis() - 2 * 86400000L));
+            AppHost.onRenderThread(() -> game.getPianoSettings().getPrefs().putLong("install_date_1", System.currentTimeMillis() - 2 * 86400000L));
             first.pause().stop().destroy();
             final ActivityController<GoogleFreeActivity> second = AppHost.start();
             AppHost.onRenderThread(() -> null);

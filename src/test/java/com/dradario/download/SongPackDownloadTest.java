@@ -73,7 +73,7 @@ public class SongPackDownloadTest {
             AppHost.newProcess();
             final ActivityController<GoogleFreeActivity> first = AppHost.start();
             final BaseActivity activity = first.get();
-            AppHost.await(() -> activity.getEngine().getListener() != null);
+            AppHost.await(() -> activity.getEngine().getInstrumentRepository() != null);
             // The first visit plays the demo; the second shows the list and loads the packs.
             activity.transform(140, new Payload());
             AppHost.runUntil(() -> false, 300);
@@ -86,13 +86,13 @@ public class SongPackDownloadTest {
 
             final RecyclerView songs = shown(activity, 1);
             assertEquals("Jingle Bells", ((TextView) songs.getChildAt(0).findViewById(R.id.nameTextView)).getText().toString());
-            final String learning = activity.getEngine().getRenderHelper().getInstrumentJson(GameMode.LEARNING);
+            final String learning = activity.getEngine().getPianoSettings().getInstrumentJson(GameMode.LEARNING);
             assertTrue(learning, learning.contains("Silent Night") && !learning.contains("_dev"));
 
             // A second start with the same list finds the pack unpacked and queues nothing.
             first.pause().stop().destroy();
             final BaseActivity again = AppHost.start().get();
-            AppHost.await(() -> again.getEngine().getListener() != null);
+            AppHost.await(() -> again.getEngine().getInstrumentRepository() != null);
             again.transform(140, new Payload());
             assertFalse(AppHost.runUntil(() -> shadowOf(manager).getRequestCount() > 1, 3000));
             assertEquals(2, lists.get());

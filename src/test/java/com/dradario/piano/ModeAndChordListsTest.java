@@ -32,7 +32,7 @@ public class ModeAndChordListsTest {
     private static BaseActivity start() throws Exception {
         final BaseActivity activity = AppHost.start().get();
         // The preloader builds the chord repository on the render thread.
-        AppHost.runUntil(() -> activity.getEngine().getListener() != null, 10000);
+        AppHost.runUntil(() -> activity.getEngine().getInstrumentRepository() != null, 10000);
         return activity;
     }
 
@@ -45,7 +45,7 @@ public class ModeAndChordListsTest {
         activity.transform(112, new Payload());
         ShadowLooper.idleMainLooper();
         assertEquals(View.VISIBLE, activity.chordList.getVisibility());
-        assertEquals(activity.getEngine().getListener().getSongs().length, activity.chordList.getAdapter().getCount());
+        assertEquals(activity.getEngine().getInstrumentRepository().getSongs().length, activity.chordList.getAdapter().getCount());
     }
 
     @Test
@@ -53,7 +53,7 @@ public class ModeAndChordListsTest {
         final BaseActivity activity = start();
         final File midi = File.createTempFile("song", ".mid");
         Files.copy(Paths.get("src/main/assets/sfx/fun_mode/1.mid"), midi.toPath(), StandardCopyOption.REPLACE_EXISTING);
-        final PianoSettings settings = activity.getEngine().getRenderHelper();
+        final PianoSettings settings = activity.getEngine().getPianoSettings();
         settings.setInstrumentJson(GameMode.FUN, "[{path:\"" + midi + "\",title:\"A free\"},"
                 + "{path:\"" + midi + "\",title:\"B locked\",ads_lock:locked}]");
         settings.resetFirstAdvancedStart(GameMode.FUN, false);

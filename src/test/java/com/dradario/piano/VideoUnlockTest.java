@@ -47,7 +47,7 @@ public class VideoUnlockTest {
         AppHost.newProcess();
         final ActivityController<GoogleFreeActivity> controller = AppHost.start();
         final BaseActivity activity = controller.get();
-        final PianoSettings settings = activity.getEngine().getRenderHelper();
+        final PianoSettings settings = activity.getEngine().getPianoSettings();
         // Fyber is ready once the first interstitial has been filled.
         AppHost.await(() -> activity.unlockManager != null && ShadowLog.getLogsForTag("Ads").stream()
                 .anyMatch(log -> log.msg.startsWith("Ads available for the ad format")));

@@ -36,7 +36,7 @@ public final class RecordManager {
 
     public RecordManager(PianoGame app) {
         this.app = app;
-        settings = app.getRenderHelper();
+        settings = app.getPianoSettings();
         mapper = app.store;
         // The default records are loaded before the saved list, because they seed that list on
         // first run.

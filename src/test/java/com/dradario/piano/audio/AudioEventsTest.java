@@ -64,7 +64,7 @@ public class AudioEventsTest {
         final BaseActivity activity = start();
         final PianoGame game = activity.getEngine();
         final AtomicReference<LoadCallback.LoadError> error = new AtomicReference<>();
-        final Instrument missing = new Instrument(game.getPianoHelper().getSelected());
+        final Instrument missing = new Instrument(game.getInstrumentCatalog().getSelected());
         missing.sound = "missing.sf2";
         AppHost.onRenderThread(() -> {
             game.getAudioManager().loadSoundFont(missing, new LoadCallback() {
@@ -102,7 +102,7 @@ public class AudioEventsTest {
         final PianoGame game = start().getEngine();
         final int effects = BASS.effects();
         AppHost.onRenderThread(() -> {
-            game.getAudioManager().loadSoundFont(game.getPianoHelper().getSelected(), new LoadCallback() {
+            game.getAudioManager().loadSoundFont(game.getInstrumentCatalog().getSelected(), new LoadCallback() {
             });
             return null;
         });

@@ -78,7 +78,7 @@ public class BundledAssetsTest {
         final ActivityController<GoogleFreeActivity> controller = AppHost.start();
         final PianoGame game = controller.get().getEngine();
         // The preloader shows its own image once its assets are loaded.
-        AppHost.await(() -> game.getScreen() instanceof PreloaderScreen && game.getListener() != null);
+        AppHost.await(() -> game.getScreen() instanceof PreloaderScreen && game.getInstrumentRepository() != null);
         final List<Function<PianoGame, AssetScreen<?, ?>>> screens = Arrays.asList(GameScreen::new, MenuScreen::new,
                 g -> new MoreScreen(g, false));
         for (Function<PianoGame, AssetScreen<?, ?>> create : screens) {

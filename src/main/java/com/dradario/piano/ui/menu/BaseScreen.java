@@ -30,7 +30,7 @@ public abstract class BaseScreen<T extends Viewport> extends AssetScreen<PianoGa
     public BaseScreen(PianoGame game, T viewport, boolean transitioning) {
         super(game, viewport);
         this.transitioning = transitioning;
-        this.settings = game.getRenderHelper();
+        this.settings = game.getPianoSettings();
     }
 
     protected final void addKeyboards() {

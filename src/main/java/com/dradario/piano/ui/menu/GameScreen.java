@@ -83,13 +83,13 @@ public final class GameScreen extends BaseScreen<GameViewport> implements MidiRe
     public GameScreen(PianoGame game) {
         super(game, new GameViewport(1136f, 640f), false);
         this.audio = game.getAudioManager();
-        this.instrument = game.getPianoHelper().getSelected();
+        this.instrument = game.getInstrumentCatalog().getSelected();
     }
 
     @Override
     protected void setup() {
         super.setup();
-        playback = new PlaybackController(audio, game.getInputHandler());
+        playback = new PlaybackController(audio, game.getRecordManager());
         game.setSongFilter(playback);
         audio.init();
         // The adapter shows the alert for a failed load only when it has a callback to tell.
@@ -263,7 +263,7 @@ public final class GameScreen extends BaseScreen<GameViewport> implements MidiRe
         shareButton.addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
-                final MidiRecord record = game.getInputHandler().getCurrentRecord();
+                final MidiRecord record = game.getRecordManager().getCurrentRecord();
                 if (record != null) {
                     send(136, new Payload().putString(record.getSource().d().getPath()));
                 }
@@ -273,7 +273,7 @@ public final class GameScreen extends BaseScreen<GameViewport> implements MidiRe
         deleteButton.addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
-                final MidiRecord record = game.getInputHandler().getCurrentRecord();
+                final MidiRecord record = game.getRecordManager().getCurrentRecord();
                 if (record != null) {
                     send(126, new Payload().putObject(record));
                 }
@@ -308,7 +308,7 @@ public final class GameScreen extends BaseScreen<GameViewport> implements MidiRe
         final Group roots = new Group();
         final StyledLabel.Style style = new StyledLabel.Style(font.getFont(), Color.WHITE);
         style.background = new TextureRegionDrawable(atlas.findRegion("bg_android"));
-        for (final String root : game.getListener().getRoots()) {
+        for (final String root : game.getInstrumentRepository().getRoots()) {
             final StyledLabel label = new StyledLabel(root, style);
             label.setAlignment(Align.center);
             label.setBounds(roots.getChildren().size * 68, 0, 64, 64);
@@ -390,10 +390,10 @@ public final class GameScreen extends BaseScreen<GameViewport> implements MidiRe
         final String folder = send(70, new Payload()).getString();
         final String prefix = send(124, new Payload()).getString();
         final MidiRecord probe = new MidiRecord();
-        int number = game.getInputHandler().getRecords().size() + 1;
+        int number = game.getRecordManager().getRecords().size() + 1;
         do {
             probe.setName(prefix + number++);
-        } while (game.getInputHandler().getRecords().contains(probe));
+        } while (game.getRecordManager().getRecords().contains(probe));
         audio.getRecorder().start(folder + File.separator + probe.getName().replace(' ', '_') + ".mid", probe.getName());
     }
 
@@ -466,7 +466,7 @@ public final class GameScreen extends BaseScreen<GameViewport> implements MidiRe
      */
     public void refreshMenu() {
         if (deleteButton != null) {
-            final boolean selected = recordsButton.isChecked() && game.getInputHandler().getCurrentRecord() != null;
+            final boolean selected = recordsButton.isChecked() && game.getRecordManager().getCurrentRecord() != null;
             deleteButton.setVisible(selected);
             shareButton.setVisible(selected);
         }
@@ -548,7 +548,7 @@ public final class GameScreen extends BaseScreen<GameViewport> implements MidiRe
             public void run() {
                 // The fun and learning lists report their songs here too; only one of the records
                 // list's own records becomes the current record.
-                for (MidiRecord own : game.getInputHandler().getRecords()) {
+                for (MidiRecord own : game.getRecordManager().getRecords()) {
                     if (own == record) {
                         playback.onRecordClicked(record);
                     }

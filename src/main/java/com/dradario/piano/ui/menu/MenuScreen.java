@@ -52,7 +52,7 @@ public final class MenuScreen extends BaseScreen<GameViewport> {
         background.addListener(new BackgroundTouchListener(this));
         stage.addActor(background);
 
-        final InstrumentCatalog catalog = game.getPianoHelper();
+        final InstrumentCatalog catalog = game.getInstrumentCatalog();
         final ItemPanel instruments = new ItemPanel(game, catalog.getAll(), atlas, new InstrumentPanel());
         instruments.setY(260);
         stage.addActor(instruments);
@@ -137,7 +137,7 @@ public final class MenuScreen extends BaseScreen<GameViewport> {
         public void onItemSelected(CarouselItem item) {
             final ItemPanel.ItemSlot slot = (ItemPanel.ItemSlot) item;
             final Instrument instrument = slot.getItem();
-            final InstrumentCatalog catalog = game.getPianoHelper();
+            final InstrumentCatalog catalog = game.getInstrumentCatalog();
             if (!slot.isRewarded()) {
                 game.store.transform(142, new Payload().putString(instrument.name));
             } else if (instrument != catalog.getSelected() && instrument.id != -1) {

@@ -51,12 +51,12 @@ public final class PreloaderScreen extends BaseScreen<GameViewport> {
         if (1 == step) {
             // Advanced first so this block runs only once.
             step = 2;
-            game.setListener(new InstrumentRepository(game));
+            game.setInstrumentRepository(new InstrumentRepository(game));
 
             game.store.transform(110, null);
             game.store.transform(120, null);
 
-            game.getAudioManager().loadSounds(game.getPianoHelper().getAll());
+            game.getAudioManager().loadSounds(game.getInstrumentCatalog().getAll());
         }
         // The checks run in sequence, so a stage change is handled in the same frame.
         if (2 == step) {
@@ -72,7 +72,7 @@ public final class PreloaderScreen extends BaseScreen<GameViewport> {
             loading = false;
             // Initialization runs only when settings are not yet initialized.
             if (!settings.isInitialized()) {
-                game.getPianoHelper().addComingSoon();
+                game.getInstrumentCatalog().addComingSoon();
             }
             step = 4;
             game.markResumed();

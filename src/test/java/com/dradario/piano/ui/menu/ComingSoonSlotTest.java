@@ -24,7 +24,7 @@ public class ComingSoonSlotTest {
         final ActivityController<GoogleFreeActivity> controller = AppHost.start();
         final PianoGame game = controller.get().getEngine();
         AppHost.await(() -> game.getScreen() instanceof GameScreen);
-        final Instrument before = game.getPianoHelper().getSelected();
+        final Instrument before = game.getInstrumentCatalog().getSelected();
         AppHost.onRenderThread(() -> {
             ((GameScreen) game.getScreen()).showScreen(new MenuScreen(game), false);
             return null;
@@ -32,11 +32,11 @@ public class ComingSoonSlotTest {
         AppHost.await(() -> game.getScreen() instanceof MenuScreen);
         final ItemPanel instruments = AppHost.find(game, ItemPanel.class).first();
         AppHost.onRenderThread(() -> {
-            instruments.scrollTo(game.getPianoHelper().getAll().size - 1);
+            instruments.scrollTo(game.getInstrumentCatalog().getAll().size - 1);
             return null;
         });
         AppHost.runUntil(() -> false, 1000);
-        assertEquals(before, game.getPianoHelper().getSelected());
+        assertEquals(before, game.getInstrumentCatalog().getSelected());
         AppHost.onRenderThread(() -> {
             ((MenuScreen) game.getScreen()).dismiss();
             return null;

@@ -96,7 +96,7 @@ public class GameScreenTest {
     @Test
     public void touchOnAKeyPlaysItsNote() throws Exception {
         final KeyGroup key = AppHost.onRenderThread(() -> screen().getKeyboard().getKeys().get(3));
-        final int note = game.getPianoHelper().getSelected().startIndex + key.getIndex();
+        final int note = game.getInstrumentCatalog().getSelected().startIndex + key.getIndex();
         touch(key, key.getWidth() / 2, 5, true);
         assertEquals(Integer.valueOf(127), notes().get(note));
         touch(key, key.getWidth() / 2, 5, false);
@@ -143,15 +143,15 @@ public class GameScreenTest {
 
     @Test
     public void recordButtonSavesTheTouchesAsAMidiFile() throws Exception {
-        final int saved = game.getInputHandler().getRecords().size();
+        final int saved = game.getRecordManager().getRecords().size();
         final KeyGroup key = AppHost.onRenderThread(() -> screen().getKeyboard().getKeys().get(2));
-        final int note = game.getPianoHelper().getSelected().startIndex + key.getIndex();
+        final int note = game.getInstrumentCatalog().getSelected().startIndex + key.getIndex();
         tap(named("btn_record"));
         touch(key, key.getWidth() / 2, 5, true);
         touch(key, key.getWidth() / 2, 5, false);
         tap(named("btn_record"));
-        AppHost.await(() -> game.getInputHandler().getRecords().size() == saved + 1);
-        final MidiRecord record = game.getInputHandler().getRecords().get(saved);
+        AppHost.await(() -> game.getRecordManager().getRecords().size() == saved + 1);
+        final MidiRecord record = game.getRecordManager().getRecords().get(saved);
         assertEquals("Recording " + (saved + 1), record.getName());
         final a_2 file = new a_2(new File(record.getSource().d().getPath()));
         assertEquals(note, SongChords.split(file).first().first().c());
@@ -159,7 +159,7 @@ public class GameScreenTest {
 
     @Test
     public void playButtonOfTheRecordsListPlaysTheRecord() throws Exception {
-        final MidiRecord record = game.getInputHandler().getRecords().get(0);
+        final MidiRecord record = game.getRecordManager().getRecords().get(0);
         final int firstNote = SongChords.split(record.getSource()).first().first().c();
         tap(named("btn_records"));
         AppHost.await(() -> findView(RecyclerView.class) != null && findView(RecyclerView.class).getChildCount() > 0);
@@ -278,9 +278,9 @@ public class GameScreenTest {
         list.measure(View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 300, 600);
-        final Song chord = game.getListener().getSongs()[2];
+        final Song chord = game.getInstrumentRepository().getSongs()[2];
         list.performItemClick(list.getChildAt(2), 2, 2);
-        final int start = game.getPianoHelper().getSelected().startIndex;
+        final int start = game.getInstrumentCatalog().getSelected().startIndex;
         AppHost.await(() -> {
             synchronized (BASSMIDI.class) {
                 // Each note sounds and lights its own key.
@@ -292,19 +292,19 @@ public class GameScreenTest {
             }
         });
         // The roots show with the list; a tap on one selects its first chord.
-        final String root = game.getListener().getRoots()[9];
+        final String root = game.getInstrumentRepository().getRoots()[9];
         for (StyledLabel label : AppHost.find(game, StyledLabel.class)) {
             if (label.getParent().isVisible() && label.getText().toString().equals(root)) tap(label);
         }
         AppHost.await(() -> {
             list.layout(0, 0, 300, 600);
-            return list.getSelectedItemPosition() == game.getListener().getFirstIndex(root);
+            return list.getSelectedItemPosition() == game.getInstrumentRepository().getFirstIndex(root);
         });
     }
 
     @Test
     public void deleteAsksFirstThenRemovesTheRecordingAndItsFile() throws Exception {
-        final MidiRecord record = game.getInputHandler().getCurrentRecord();
+        final MidiRecord record = game.getRecordManager().getCurrentRecord();
         final File file = record.getSource().d();
         assertTrue(file.exists());
         // A song picked in the fun list does not become the records list's current record.
@@ -316,7 +316,7 @@ public class GameScreenTest {
         fun.layout(0, 0, 800, 600);
         fun.getChildAt(1).performClick();
         AppHost.onRenderThread(() -> null);
-        assertSame(record, game.getInputHandler().getCurrentRecord());
+        assertSame(record, game.getRecordManager().getCurrentRecord());
         tap(named("btn_records"));
         AppHost.await(() -> findView(RecyclerView.class) != null);
         final RecyclerView.Adapter<?> rows = findView(RecyclerView.class).getAdapter();
@@ -327,14 +327,14 @@ public class GameScreenTest {
         assertEquals("Do you really want to delete this recording ?", shadowOf(dialog).getMessage().toString());
         assertTrue(file.exists());
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        AppHost.await(() -> !game.getInputHandler().getRecords().contains(record));
+        AppHost.await(() -> !game.getRecordManager().getRecords().contains(record));
         assertFalse(file.exists());
         assertEquals(count - 1, rows.getItemCount());
     }
 
     @Test
     public void shareOffersTheRecordingAndAScreenshotThroughTheChooser() throws Exception {
-        final File file = game.getInputHandler().getCurrentRecord().getSource().d();
+        final File file = game.getRecordManager().getCurrentRecord().getSource().d();
         tap(named("btn_records"));
         tap(named("btn_share"));
         Intent send = awaitChooser();
@@ -473,14 +473,14 @@ public class GameScreenTest {
     @Test
     public void aFingerKeepsThePitchAnotherRowHoldsAndADragPlaysTheRowItEnters() throws Exception {
         AppHost.onRenderThread(() -> {
-            game.getRenderHelper().setKbCount(2);
+            game.getPianoSettings().setKbCount(2);
             return null;
         });
         settingsAndBack();
         final Array<BoardBase> rows = AppHost.find(game, BoardBase.class);
         final KeyGroup low = rows.get(0).getKeys().get(3);
         final KeyGroup high = rows.get(1).getKeys().get(7);
-        final int start = game.getPianoHelper().getSelected().startIndex;
+        final int start = game.getInstrumentCatalog().getSelected().startIndex;
         touch(low, low.getWidth() / 2, 5, 0, 0);
         touch(rows.get(1).getKeys().get(3), low.getWidth() / 2, 5, 1, 0);
         // The first finger slides on: the second one still holds the pitch in the other row.
