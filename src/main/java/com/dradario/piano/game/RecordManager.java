@@ -131,11 +131,11 @@ public final class RecordManager {
         // delete old saved items
         {
             preferences = settings.getPrefs();
-            int savedNum = preferences.getInteger("midirec_saved_num", 0);
-            preferences.removeValue("midirec_saved_num");
+            int savedNum = preferences.getInteger(savedNumKey, 0);
+            preferences.removeValue(savedNumKey);
             for (int i = 0; i < savedNum; i++) {
-                preferences.removeValue("midirec_saved_name" + i);
-                preferences.removeValue("midirec_saved_files" + i);
+                preferences.removeValue(savedNameKey + i);
+                preferences.removeValue(savedFilesKey + i);
             }
         }
         settings.flush();
