@@ -60,7 +60,7 @@ public final class TouchHandler implements EventListener {
 	
 	private final Instrument config;
 	
-	private BoardBase[] keys;
+	private BoardBase[] rows;
 	
 	private boolean songMode;
 	
@@ -73,7 +73,7 @@ public final class TouchHandler implements EventListener {
 		}
 		
 		this.songPlayer = songPlayer;
-		this.keys = new BoardBase[0];
+		this.rows = new BoardBase[0];
 		this.audio = audio;
 		this.config = config;
 		
@@ -135,25 +135,25 @@ public final class TouchHandler implements EventListener {
 				final float rawX = event.getStageX();
 				final float rawY = event.getStageY();
 				
-				BoardBase targetKey = null;
+				BoardBase targetRow = null;
 				
-				for (BoardBase key : keys) {
+				for (BoardBase row : rows) {
 					
 					// Horizontal margin of the key row inside the 1136-wide stage
-					final float inset = (1136f - key.getContentWidth()) * 0.5f;
+					final float inset = (1136f - row.getContentWidth()) * 0.5f;
 					
 					// With a content width of 1000 the inset is 68, so stage x must fall strictly
 					// between 68 and 1068. Y uses the raw stage value against each row's bounds.
-					if (stagePoint.x > inset && stagePoint.x < 1136f - inset && rawY > key.getY() && rawY < key.getY() + key.getHeight()) {
+					if (stagePoint.x > inset && stagePoint.x < 1136f - inset && rawY > row.getY() && rawY < row.getY() + row.getHeight()) {
 						
-						targetKey = key;
+						targetRow = row;
 						break;
 						
 					}
 					
 				}
 				
-				if (targetKey == null) {
+				if (targetRow == null) {
 					
 					return false;
 					
@@ -161,15 +161,15 @@ public final class TouchHandler implements EventListener {
 				
 				// A drag keeps the listener of the row it started in, so the point is taken in the
 				// row that was hit.
-				event.toCoordinates(targetKey, localPoint);
+				event.toCoordinates(targetRow, localPoint);
 				final float x = localPoint.x;
 				final float y = localPoint.y;
 				
 				KeyGroup targetKeyGroup = null;
 				
-				if (targetKey != null) {
+				if (targetRow != null) {
 					
-					targetKeyGroup = targetKey.getKeyGroupAt(x, y);
+					targetKeyGroup = targetRow.getKeyGroupAt(x, y);
 					
 				}
 				
@@ -315,7 +315,7 @@ public final class TouchHandler implements EventListener {
 
 				// This is set only after the release above, which still needs the previous note.
 				currentPointer.note = targetKeyGroup;
-				currentPointer.row = targetKey;
+				currentPointer.row = targetRow;
 
 				// libGDX gives touch focus only to InputListeners by itself; without it this
 				// pointer's drags and touchUp would never arrive here.
@@ -438,18 +438,18 @@ public final class TouchHandler implements EventListener {
 
 	}
 
-	public void addKey(BoardBase key) {
+	public void addRow(BoardBase row) {
 
 		// The array is rebuilt on each add, so handle always iterates a complete array.
-		Array<BoardBase> keysArray = new Array<BoardBase>(keys);
+		Array<BoardBase> rowsArray = new Array<BoardBase>(rows);
 		
-		keysArray.add(key);
+		rowsArray.add(row);
 		
-		keys = keysArray.toArray(BoardBase.class);
+		rows = rowsArray.toArray(BoardBase.class);
 		
-		keysArray.clear();
+		rowsArray.clear();
 		
-		key.setListener(this);
+		row.setListener(this);
 		
 	}
 	
@@ -462,9 +462,9 @@ public final class TouchHandler implements EventListener {
 		
 		if (!sustainOn) {
 		
-			for (BoardBase key : keys) {
+			for (BoardBase row : rows) {
 			
-				Array<KeyGroup> groups = key.getGroups();
+				Array<KeyGroup> groups = row.getGroups();
 				
 				for (KeyGroup group : groups.toArray(KeyGroup.class)) {
 					

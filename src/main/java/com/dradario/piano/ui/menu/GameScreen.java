@@ -139,7 +139,7 @@ public final class GameScreen extends BaseScreen<GameViewport> implements MidiRe
             board.setPosition(0, i * rowHeight);
             board.setHeight(rowHeight - panel.getHeight());
             panel.setPosition((1136 - panel.getWidth()) * 0.5f, board.getTop());
-            touchHandler.addKey(board);
+            touchHandler.addRow(board);
             stage.addActor(board);
             stage.addActor(panel);
             keyboards[i] = board;
