@@ -231,8 +231,8 @@ public final class BillingHelper {
 
         idle = false;
         final NoteMeta pack = pendingSongs.get(0);
-        final Uri uri = Uri.parse(System.getProperty("songpacks.url", "http://piano-packs.example") + pack.getTitle());
-        final String destinationPath = pack.getSubtitle();
+        final Uri uri = Uri.parse(System.getProperty("songpacks.url", "http://piano-packs.example") + pack.getUrl());
+        final String destinationPath = pack.getHash();
         DownloadManager.Request request = new DownloadManager.Request(uri);
         request.setDestinationInExternalFilesDir(contextRef.get(), "Music/Songs/", destinationPath + ".zip");
         long downloadID = downloadManager.enqueue(request);
@@ -311,8 +311,8 @@ public final class BillingHelper {
 
                                 if (!dirNames.contains(hash, false)) {
                                     pendingSongs.add(new NoteMeta() {{
-                                        setSubtitle(hash);
-                                        setTitle(url);
+                                        setHash(hash);
+                                        setUrl(url);
                                     }});
                                 }
                             }

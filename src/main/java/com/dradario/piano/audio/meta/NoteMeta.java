@@ -1,19 +1,20 @@
 package com.dradario.piano.audio.meta;
 
 /**
- * Plain holder for a note's title and subtitle; both stay null until set.
+ * Plain holder for a song pack's url (its path on the song-pack server) and hash (its folder
+ * name); both stay null until set.
  */
 public class NoteMeta {
 
-    private String title;
+    private String url;
 
-    private String subtitle;
+    private String hash;
 
-    public final String getTitle() { return title; }
+    public final String getUrl() { return url; }
 
-    public final void setTitle(String title) { this.title = title; }
+    public final void setUrl(String url) { this.url = url; }
 
-    public final String getSubtitle() { return subtitle; }
+    public final String getHash() { return hash; }
 
-    public final void setSubtitle(String subtitle) { this.subtitle = subtitle; }
+    public final void setHash(String hash) { this.hash = hash; }
 }
