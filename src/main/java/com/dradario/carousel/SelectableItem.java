@@ -14,14 +14,14 @@ public final class SelectableItem extends CarouselItem {
     private boolean checked;
 
     /**
-     * Label text.
+     * Store link of the app: the store prefix plus its package name.
      */
-    private String label;
+    private String storeUrl;
 
     /**
-     * Hint text.
+     * The app's YouTube video URL; null or empty when it has none.
      */
-    private String hint;
+    private String youtubeUrl;
 
     /**
      * Whether or not the item is ready to be selected.
@@ -61,14 +61,14 @@ public final class SelectableItem extends CarouselItem {
         this.uncheckedImage.setVisible(false);
     }
 
-    public final String getLabel() {
-        return label;
+    public final String getStoreUrl() {
+        return storeUrl;
     }
 
     /* Utils */
 
-    public final void setLabel(final String label) {
-        this.label = label;
+    public final void setStoreUrl(final String storeUrl) {
+        this.storeUrl = storeUrl;
     }
 
     /**
@@ -94,11 +94,11 @@ public final class SelectableItem extends CarouselItem {
 
     /* Getters & setters */
 
-    public final String getHint() {
-        return hint;
+    public final String getYoutubeUrl() {
+        return youtubeUrl;
     }
 
-    public final void setHint(final String hint) {
-        this.hint = hint;
+    public final void setYoutubeUrl(final String youtubeUrl) {
+        this.youtubeUrl = youtubeUrl;
     }
 }

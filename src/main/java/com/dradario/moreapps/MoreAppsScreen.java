@@ -180,7 +180,7 @@ public class MoreAppsScreen<G extends Game, T extends WorldViewport> extends Ass
                 SelectableItem si = (SelectableItem) appPager.getActiveItem();
                 // With no current item the click does nothing.
                 if (si != null) {
-                    openStore(si.getLabel());
+                    openStore(si.getStoreUrl());
                 }
             }
         });
@@ -190,7 +190,7 @@ public class MoreAppsScreen<G extends Game, T extends WorldViewport> extends Ass
             public void clicked(InputEvent event, float x, float y) {
                 SelectableItem si = (SelectableItem) appPager.getActiveItem();
                 if (si != null) {
-                    String url = si.getHint();
+                    String url = si.getYoutubeUrl();
                     // Apps without a "youtube" key load with "", so the button does nothing for
                     // them.
                     if (!StringUtils.isEmpty(url)) {
@@ -201,7 +201,7 @@ public class MoreAppsScreen<G extends Game, T extends WorldViewport> extends Ass
         });
 
         youtubeButton.setPosition(portrait ? viewport.getWorldWidth() / 2f - youtubeButton.getWidth() / 2f: 458, portrait ? margin + 17f: 17);
-        // Stays hidden until an activated item has a non-empty hint.
+        // Stays hidden until an activated item has a non-empty YouTube URL.
         youtubeButton.setVisible(false);
 
 
@@ -270,7 +270,7 @@ public class MoreAppsScreen<G extends Game, T extends WorldViewport> extends Ass
                             // YouTube, and landscape puts them side by side 10 units either side
                             // of centre. Without one, the store button is centred 17 units up,
                             // plus the margin in portrait.
-                            boolean showYoutube = !StringUtils.isEmpty(((SelectableItem) item).getHint());
+                            boolean showYoutube = !StringUtils.isEmpty(((SelectableItem) item).getYoutubeUrl());
                             youtubeButton.setVisible(showYoutube);
                             float buttonsMargin = viewport.getHalfOffset();
                             if (showYoutube) {
@@ -293,7 +293,7 @@ public class MoreAppsScreen<G extends Game, T extends WorldViewport> extends Ass
                             break;
                         case Carousel.CarouselEvent.ITEM_TAPPED:
                             SelectableItem si = (SelectableItem) item;
-                            openStore(si.getLabel());
+                            openStore(si.getStoreUrl());
                             break;
                     }
                 }
@@ -314,11 +314,11 @@ public class MoreAppsScreen<G extends Game, T extends WorldViewport> extends Ass
             si.setTitle(ai.name);
 
             si.setSubtitle(game.getSettings().tablet ? ai.descriptionTablet : ai.descriptionPhone);
-            // The label is the store prefix set in the constructor plus the package name.
+            // The store URL is the store prefix set in the constructor plus the package name.
             // openStore receives it on tap or button click.
-            si.setLabel(ai.market + ai.packageName);
+            si.setStoreUrl(ai.market + ai.packageName);
             si.updateSelection(ai.installed);
-            si.setHint(ai.youtubeUrl);
+            si.setYoutubeUrl(ai.youtubeUrl);
 
             final SelectableItem item = si;
             si.addListener(new ActorGestureListener() {
@@ -422,8 +422,8 @@ public class MoreAppsScreen<G extends Game, T extends WorldViewport> extends Ass
     }
 
     /**
-     * Records the click in the session state, then dispatches the store event with the item label
-     * as its payload.
+     * Records the click in the session state, then dispatches the store event with the item's
+     * store URL as its payload.
      */
     protected final void openStore(String packageName) {
         screenState.setMoreAppClicked(true);
