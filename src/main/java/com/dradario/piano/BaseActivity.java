@@ -258,7 +258,7 @@ public abstract class BaseActivity extends
             final JSONObject data = result.notification.payload.additionalData;
             if (data != null) {
                 final String screen = data.getString("start_screen");
-                engine.setLayoutStyle(screen);
+                engine.setMenuTarget(screen);
             }
         } catch (JSONException e) {
             e.printStackTrace();

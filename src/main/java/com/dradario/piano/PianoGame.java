@@ -26,7 +26,7 @@ public final class PianoGame extends Game {
     public static boolean debugMode = true;
     public EventListener promoService;
     /**
-     * Builds the menu screen that setLayoutStyle picks.
+     * Builds the menu screen that setMenuTarget picks.
      */
     private MenuScreenFactory screenFactory;
     private PianoSettings pianoSettings;
@@ -44,7 +44,7 @@ public final class PianoGame extends Game {
      * Current game state.
      */
     private volatile int state;
-    private volatile MidiRecord.MidiListener songFilter;
+    private volatile MidiRecord.MidiListener playbackListener;
 
     /**
      * Instantiates new instance of game class.
@@ -57,7 +57,7 @@ public final class PianoGame extends Game {
     public PianoGame(StoreConfig platform, PayloadMapper callback, EventListener promoService) {
         super(callback, platform, 1136.0F, 640.0F);
         this.promoService = promoService;
-        // This is made in the constructor, unlike the helpers built in create, so setLayoutStyle
+        // This is made in the constructor, unlike the helpers built in create, so setMenuTarget
         // can store a target before create runs.
         screenFactory = new MenuScreenFactory(this);
     }
@@ -195,20 +195,20 @@ public final class PianoGame extends Game {
     }
 
     /**
-     * @return current part of song list if any.
+     * @return the listener of record taps and playback (the playback controller), if any.
      */
-    public synchronized MidiRecord.MidiListener getSongFilter() {
-        return songFilter;
+    public synchronized MidiRecord.MidiListener getPlaybackListener() {
+        return playbackListener;
     }
 
     /**
-     * Sets the filter for song lists.
+     * Sets the listener of record taps and playback.
      *
-     * @param songFilter a filter for song list.
+     * @param playbackListener the listener of record taps and playback.
      * @see com.dradario.piano.model.MidiRecord.MidiListener
      */
-    public synchronized void setSongFilter(MidiRecord.MidiListener songFilter) {
-        this.songFilter = songFilter;
+    public synchronized void setPlaybackListener(MidiRecord.MidiListener playbackListener) {
+        this.playbackListener = playbackListener;
     }
 
     /**
@@ -231,7 +231,7 @@ public final class PianoGame extends Game {
      * @see PianoSettings
      * @see PianoSettings#markSafeExit(boolean)
      */
-    final void resetLayout() {
+    final void markSafeExit() {
         pianoSettings.markSafeExit(true);
         pianoSettings.resetMoreShowsCount(0);
         pianoSettings.resetMoreClickedApps(0);
@@ -277,11 +277,11 @@ public final class PianoGame extends Game {
     }
 
     /**
-     * Force set new style for the game menu.
+     * Sets the menu target, the screen to move to once the game has resumed.
      *
-     * @param type a type for new menu style.
+     * @param type a MenuTarget name, in any case.
      */
-    final void setLayoutStyle(String type) {
+    final void setMenuTarget(String type) {
         try {
             // The name is upper-cased before valueOf. An unknown name, or a null type, is caught
             // and printed, leaving the previous target in place.
@@ -289,24 +289,24 @@ public final class PianoGame extends Game {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        // Before markResumed, the style is only stored; markResumed applies it later.
+        // Before markResumed, the target is only stored; markResumed applies it later.
         if (resumed) {
-            refreshPanel();
+            showMenuTarget();
         }
     }
 
     /**
-     * Marks the game as resumed and applies the current menu style.
+     * Marks the game as resumed and shows the current menu target.
      */
     public final void markResumed() {
         resumed = true;
-        refreshPanel();
+        showMenuTarget();
     }
 
     /**
-     * Applies the current menu style to the active screen.
+     * Moves the active screen on to a new screen for the current menu target.
      */
-    private void refreshPanel() {
+    private void showMenuTarget() {
         if (screen != null && screen instanceof BaseScreen) {
             // A new screen is built from the factory on every refresh, and the current screen
             // transitions to it.
@@ -363,7 +363,7 @@ public final class PianoGame extends Game {
      * Called before dispose on exit: marks the safe exit and frees the audio engine.
      */
     public void release() {
-        resetLayout();
+        markSafeExit();
         audioManager.dispose();
     }
 }

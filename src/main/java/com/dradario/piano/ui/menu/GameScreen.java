@@ -90,7 +90,7 @@ public final class GameScreen extends BaseScreen<GameViewport> implements MidiRe
     protected void setup() {
         super.setup();
         playback = new PlaybackController(audio, game.getRecordManager());
-        game.setSongFilter(playback);
+        game.setPlaybackListener(playback);
         audio.init();
         // The adapter shows the alert for a failed load only when it has a callback to tell.
         audio.loadSoundFont(instrument, new LoadCallback() {

@@ -182,7 +182,7 @@ public final class RecordsAdapter extends RecyclerView.Adapter {
 
         @Override
         public void onClick(View v) {
-            final MidiRecord.MidiListener listener = app.getSongFilter();
+            final MidiRecord.MidiListener listener = app.getPlaybackListener();
             if (listener != null) {
 
                 // Record and its hidden state are read now, so a later change of selection does
